@@ -54,6 +54,7 @@ import com.brivavan.model.BaseHomeDataEntity;
 import com.brivavan.model.ESpeakPostModel;
 import com.brivavan.model.FBLikesModel;
 import com.brivavan.model.NewsDetailModel;
+import com.brivavan.model.GalleryImageModel;
 import com.brivavan.model.NewsDetailNode;
 import com.brivavan.model.NewsItemModel;
 import com.brivavan.model.TwitterLikesModel;
@@ -595,7 +596,7 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                     txtAuthor.setText(newsDetailNode.getDisplayName());
                     FontUtils.setCustomFont(txtAuthor, activity, "notoserif-bold.ttf");
                     if (newsDetailNode.getGalleryDetails() != null && newsDetailNode.getGalleryDetails().size() > 0) {
-                        GalleryPhotosPagerAdapter pagerAdapter = new GalleryPhotosPagerAdapter(activity, (ArrayList<String>) newsDetailNode.getGalleryDetails(), this);
+                        GalleryPhotosPagerAdapter pagerAdapter = new GalleryPhotosPagerAdapter(activity, (ArrayList<GalleryImageModel>) newsDetailNode.getGalleryDetails(), this);
                         viewPagerImage.setAdapter(pagerAdapter);
                         totalImageCount = newsDetailNode.getGalleryDetails().size();
                         if (totalImageCount <= 1) {
