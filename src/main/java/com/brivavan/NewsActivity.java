@@ -116,7 +116,7 @@ public class NewsActivity extends BaseActivity implements OnShowcaseEventListene
                 // When the category fragment has a showcase, this button dismisses it instead of
                 // moving the panel.
                 if(fragment!=null && fragment.sv!=null){
-                    fragment.sv.skipAction();
+                    fragment.sv.hide(); fragment.onShowcaseViewSkip(fragment.sv);
                 }
                 else if (mLayout != null && mLayout.getPanelState() == PanelState.COLLAPSED) {
                     mLayout.setAnchorPoint(1.0f);
@@ -325,7 +325,7 @@ public class NewsActivity extends BaseActivity implements OnShowcaseEventListene
         // An open showcase consumes back before anything else; only with the panel collapsed does
         // back leave the activity.
         if(sv!=null && sv.isShowing()){
-            sv.skipAction();
+            sv.hide(); onShowcaseViewSkip(sv);
         }
         else if (mLayout != null && mLayout.getPanelState() == PanelState.COLLAPSED) {
             super.onBackPressed();
@@ -490,6 +490,9 @@ public class NewsActivity extends BaseActivity implements OnShowcaseEventListene
     }
 
     @Override
+    public void onShowcaseViewTouchBlocked(android.view.MotionEvent motionEvent) {
+    }
+
     public void onShowcaseViewSkip(ShowcaseView showcaseView) {
         if((byte)showcaseView.getTag()==SEARCH){
             showSuperActionBar();

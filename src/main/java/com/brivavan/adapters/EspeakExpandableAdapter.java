@@ -335,7 +335,7 @@ public class EspeakExpandableAdapter extends AnimatedExpandableListView.Animated
 
     @Override
     public int getGroupTypeCount() {
-        return super.getGroupTypeCount();
+        return 2; // NORMAL and STICKY
     }
 
 

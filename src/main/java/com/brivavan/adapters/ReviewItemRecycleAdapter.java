@@ -159,7 +159,7 @@ public class ReviewItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.
                         // together with the progress view.
                         ImageView custImg = (ImageView) view;
                         //Get Post ID value to match ID value from server to identify particular news
-                        int Id = newItemList.get(0).getID();
+                        String Id = newItemList.get(0).getID();
                         // Only unsaved articles are downloaded; tapping an already saved bookmark
                         // does nothing here.
                         if (!DatabaseHandler.getSingleTon(context).isNewsDetailTableHasValueForNewsID(Id)) {

@@ -345,6 +345,8 @@ public class AddExpenseDialogFragment extends DialogFragment {
         // Rebuilds the date from the wheels. Year = this year + (index - 40), so index 38 means
         // two years back. The time of day stays the current time.
         Calendar calendar = Calendar.getInstance();
+        // From the 1st, so that today's day cannot push a shorter month into the next one.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
                 + (year.getCurrentItem() - NoOfYear));

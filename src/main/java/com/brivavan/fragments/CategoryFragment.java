@@ -325,6 +325,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
      * Skipping ends the chain at once and goes straight to the panel expand.
      */
     @Override
+    public void onShowcaseViewTouchBlocked(android.view.MotionEvent motionEvent) {
+    }
+
     public void onShowcaseViewSkip(ShowcaseView showcaseView) {
         newsPanelExpandAction();
     }

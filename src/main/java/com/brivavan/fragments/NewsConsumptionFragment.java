@@ -1163,6 +1163,9 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onShowcaseViewTouchBlocked(android.view.MotionEvent motionEvent) {
+    }
+
     public void onShowcaseViewSkip(ShowcaseView showcaseView) {
     }
 
@@ -1183,7 +1186,6 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
             ((BaseActivity) activity).sv.setTag(uNiqueId);
             ((BaseActivity) activity).sv.setOnShowcaseEventListener(this);
             ((BaseActivity) activity).sv.setHideOnTouchOutside(true);
-            ((BaseActivity) activity).sv.hideSkipButton();
             ((BaseActivity) activity).sv.show();
             SharedPreference.saveData(activity, showcaseText, "yes");
             ((BaseActivity) activity).sv.setButtonText("OK");
