@@ -3,7 +3,8 @@
  * the app's requests on http://localhost:<port>/ (R.string.base_url) from the made-up data set in
  * stubs/server/resources/stubserver/ (read from the class path). It serves the menu
  * (R.string.menu_url = "api/menu"), the app config, news lists with paging and search, stories,
- * opinion authors and their posts, and solid-colour placeholder images; accounts live in memory
+ * opinion authors and their posts, like and tweet counts of a story's page (fb_like answers XML,
+ * twitter_like JSON), and solid-colour placeholder images; accounts live in memory
  * (UserStore). JSON keys are those of the app's model classes in com.brivavan.model.
  *
  * Start it with main (port argument, default 8765), or from tests with BackendServer.startOnce().
@@ -90,6 +91,14 @@ public class BackendServer {
         routes.put("/api/author", (q, ex) -> authorPosts(q));
         routes.put("/news/", (q, ex) -> storyPage(ex.getRequestURI().getPath().substring(6)));
         routes.put("/img/", (q, ex) -> image(ex.getRequestURI().getPath().substring(5), q));
+        routes.put("/fb_like", (q, ex) -> "<links_getStats_response><link_stat><url>" + q.get("url")
+                + "</url><like_count>" + shares(q.get("url"), "likes") + "</like_count></link_stat></links_getStats_response>");
+        routes.put("/twitter_like", (q, ex) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", q.get("url"));
+            o.addProperty("count", shares(q.get("url"), "tweets"));
+            return o;
+        });
 
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -355,6 +364,14 @@ public class BackendServer {
         JsonObject s = find(id);
         return s == null ? null : "<html><head><title>" + str(s, "title") + "</title></head><body><h1>"
                 + str(s, "title") + "</h1>" + str(s, "content") + "</body></html>";
+    }
+
+    /** The like or tweet count (R.string.fb_like_url, twitter_like_url) of the story at a web address; 0 for other pages. */
+    private int shares(String url, String key) {
+        for (JsonObject s : stories) {
+            if (webUrl(s).equals(url)) return s.has(key) ? s.get(key).getAsInt() : 0;
+        }
+        return 0;
     }
 
     // ---- opinion ----------------------------------------------------------------------------
