@@ -99,6 +99,7 @@ public class BackendServer {
             o.addProperty("count", shares(q.get("url"), "tweets"));
             return o;
         });
+        // The other parts of the app: one class each, with its data file beside news.json.
 
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -110,7 +111,7 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws Exception {
-        BackendServer s = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        BackendServer s = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : settingsPort());
         s.start();
         System.out.println("Stand-in content server on " + s.base + " (menu: " + s.base + "api/menu)");
         Thread.currentThread().join();
@@ -121,16 +122,35 @@ public class BackendServer {
      * of this class loaded by another class loader (Robolectric's sandbox) does not bind twice.
      */
     public static synchronized void startOnce() throws IOException {
-        String flag = "stubserver.started." + DEFAULT_PORT;
+        int port = settingsPort();
+        String flag = "stubserver.started." + port;
         if (shared == null && System.getProperty(flag) == null) {
             try {
-                shared = new BackendServer(DEFAULT_PORT);
+                shared = new BackendServer(port);
                 shared.start();
             } catch (java.net.BindException e) {
                 // Another process (a second test run, or the README's server) already serves the port.
             }
             System.setProperty(flag, "true");
         }
+    }
+
+    /** The port of the app's base_url setting (src/main/res/values/strings.xml), else DEFAULT_PORT. */
+    static int settingsPort() {
+        try {
+            String xml = new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern
+                    .compile("name=\"base_url\">http://localhost:(\\d+)/").matcher(xml);
+            return m.find() ? Integer.parseInt(m.group(1)) : DEFAULT_PORT;
+        } catch (IOException e) {
+            return DEFAULT_PORT;
+        }
+    }
+
+    /** Adds a route; each part of the app beyond news registers its own (see the *Routes classes). */
+    void route(String path, Route route) {
+        routes.put(path, route);
     }
 
     /** The server started by startOnce in this class loader, or null. */
@@ -216,7 +236,7 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    private static JsonElement load(String name) throws IOException {
+    static JsonElement load(String name) throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("/stubserver/" + name);
         if (in == null) throw new IOException("stubserver/" + name + " is not on the class path");
         try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
@@ -274,7 +294,7 @@ public class BackendServer {
      * The page's items under "items" with the paging keys the models share: pagelimit, pagecount
      * and total_page (number of pages), lenght (number of items), dates, and msg when asked.
      */
-    private static JsonObject paged(List<JsonObject> all, int page, int size, boolean withMsg) {
+    static JsonObject paged(List<JsonObject> all, int page, int size, boolean withMsg) {
         page = Math.max(page, 1);
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) items.add(all.get(i));
