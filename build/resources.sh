@@ -34,3 +34,7 @@ android_merged_assets=$base/src/main/assets
 android_resource_apk=$t/resources.ap_
 android_custom_package=com.brivavan
 EOT
+# Tests run against the stand-in on base_url's port: a copy of twitter4j.properties pointed there goes
+# first on the test class path.
+url=$(sed -n 's#.*name="base_url">\(http://localhost:[0-9]*/\)<.*#\1#p' src/main/res/values/strings.xml)
+sed "s#http://localhost:8765/#${url:-http://localhost:8765/}#" src/main/resources/twitter4j.properties > "$t/test-classes/twitter4j.properties"

@@ -144,7 +144,7 @@ public class AppIndexingActivity extends Activity {
 					NewsItemModel model = new NewsItemModel();
 					// The whole incoming link, not just the category, is appended as the query
 					// value.
-					model.setStoryUrl("http://feeds.example/global/getJsonData.php?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
+					model.setStoryUrl(getString(R.string.deep_link_feed_url) + "?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
 							+ data);
 					model.setID("");
 					newsItemModel.add(model);
@@ -174,7 +174,7 @@ public class AppIndexingActivity extends Activity {
 				
 				Intent carsBikesresultIntent = new Intent(
 						AppIndexingActivity.this, CarsAndBikesResultActivity.class);
-				carsBikesresultIntent.putExtra("carsBikesResult","http://feeds.example/global/getJsonData.php?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
+				carsBikesresultIntent.putExtra("carsBikesResult",getString(R.string.deep_link_feed_url) + "?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
 						+ data);
 				carsBikesresultIntent.putExtra("carsBikesResultId","");
 				carsBikesresultIntent.putExtra("fromnotification", "yes");
@@ -189,7 +189,7 @@ public class AppIndexingActivity extends Activity {
 					&& (mCategoty.trim().equalsIgnoreCase("reviews") || mCategoty.trim().equalsIgnoreCase("review"))) {
 				ArrayList<NewsItemModel> newsItemModel = new ArrayList<NewsItemModel>();
 				NewsItemModel model = new NewsItemModel();
-				model.setStoryUrl("http://feeds.example/global/getJsonData.php?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
+				model.setStoryUrl(getString(R.string.deep_link_feed_url) + "?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
 						+ data);
 				model.setID("");
 				newsItemModel.add(model);
@@ -214,12 +214,12 @@ public class AppIndexingActivity extends Activity {
 							|| mCategoty.trim().equalsIgnoreCase("bike-albums") || mCategoty.trim().equalsIgnoreCase("bike-album"))) {
 				PhotoItemModel model = new PhotoItemModel();
 				model.setGalleryId("");
-				model.setStoryUrl("http://feeds.example/global/getJsonData.php?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
+				model.setStoryUrl(getString(R.string.deep_link_feed_url) + "?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
 						+ data);
 				Intent intent = new Intent(AppIndexingActivity.this,
 						PhotoVideoConsActivity.class);
 				intent.putExtra("PHOTO_URL",
-						"http://feeds.example/global/getJsonData.php?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
+						getString(R.string.deep_link_feed_url) + "?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
 								+ data);
 				intent.putExtra("VIDEO_PHOTO_CONS", model);
 				intent.putExtra("fromnotification", "yes");

@@ -47,6 +47,26 @@ public class BaseActivity extends AppCompatActivity {
         setUpActionBar();
     }
 
+    /**
+     * The section screens open their category panel at the start and fill it from their panel
+     * slide listener, but SlidingUpPanelLayout 3.2 reports no slide for a state set before its
+     * first layout: so the open panel's first slide is reported here, once.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        View panel = findViewById(R.id.sliding_layout);
+        if (panel instanceof SlidingUpPanelLayout && ((SlidingUpPanelLayout) panel).getPanelState() != PanelState.COLLAPSED) {
+            try {
+                java.lang.reflect.Method slide = SlidingUpPanelLayout.class.getDeclaredMethod("dispatchOnPanelSlide", View.class);
+                slide.setAccessible(true);
+                slide.invoke(panel, ((SlidingUpPanelLayout) panel).getChildAt(1));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void setUpActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {

@@ -83,6 +83,7 @@ public class MyGarageActivity extends BaseActivity {
 
         Utils.getInstance().setAdMobiData(this);
         isDoubleTapToExit = true;
+        Utils.callMyGarageOnResume = true;
         addTabs();
         fragContainer = (RelativeLayout) findViewById(R.id.fragContainer);
 

@@ -509,7 +509,7 @@ public class PhotoConsumptionAutoExpo extends Activity implements View.OnClickLi
                     final HttpClient client = new DefaultHttpClient();
                     // The single-argument URLEncoder.encode uses the platform default charset.
                     final String requestUrl = String.format(
-                            "http://tinyurl.com/api-create.php?url=%s",
+                            activity.getString(R.string.short_url_api),
                             URLEncoder.encode(webURL));
                     Log.i("Api Hit ->", "->" + webURL);
                     final HttpGet getRequest = new HttpGet(requestUrl);

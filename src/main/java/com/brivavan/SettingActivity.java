@@ -128,6 +128,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				.findViewById(R.id.notificationhub);
 
 		this.toggle = (ToggleButton) this.findViewById(R.id.toggle);
+		this.toggle.setChecked(!"off".equalsIgnoreCase(SharedPreference.getData(this, "notificationstatus")));
 		this.aboutUs = (TextView) this.findViewById(R.id.aboutUs);
 		this.terms = (TextView) this.findViewById(R.id.terms);
 		this.privacy = (TextView) this.findViewById(R.id.privacy);

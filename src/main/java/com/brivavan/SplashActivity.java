@@ -621,7 +621,7 @@ public class SplashActivity extends FragmentActivity implements GoogleApiClient.
             MenuItemModel configMenuItemModel = globalAppData.getMenuItemModelByName("APP CONFIG FILE");
             Utils utils = new Utils();
             utils.fetchConfigData(configMenuItemModel.getApiUrl(), SplashActivity.this);
-            utils.sendPushRegistrationRequest("https://api.example/global/app/add_token.php?dt=",SplashActivity.this);
+            utils.sendPushRegistrationRequest(getString(R.string.push_token_url),SplashActivity.this);
             // Created once per activity instance and reused if this runs again.
             if(fcmRegistration == null){
                 fcmRegistration = new FirebaseRegistration();

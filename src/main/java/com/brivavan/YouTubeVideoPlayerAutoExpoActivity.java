@@ -403,7 +403,7 @@ public class YouTubeVideoPlayerAutoExpoActivity extends YouTubeFailureRecoveryAc
 				try {
 					DefaultHttpClient hc = new DefaultHttpClient();
 					Log.i("Api Hit ->", "->" + webURL);
-					String ApiURL = String.format("http://tinyurl.com/api-create.php?url=%s",
+					String ApiURL = String.format(activity.getString(R.string.short_url_api),
 							URLEncoder.encode(webURL));
 					HttpGet httpget = new HttpGet(ApiURL);
 					HttpResponse response = hc.execute(httpget);

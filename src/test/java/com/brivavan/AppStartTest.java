@@ -2,6 +2,7 @@ package com.brivavan;
 
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
+import static com.brivavan.AppTestSupport.setOnline;
 import static com.brivavan.AppTestSupport.visibleTexts;
 import static com.brivavan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,10 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -20,13 +18,12 @@ import com.brivavan.application.GlobalApplication;
 import com.brivavan.data.database.DatabaseHandler;
 import com.brivavan.stubserver.BackendServerRule;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -41,6 +38,14 @@ public class AppStartTest {
 
     @ClassRule
     public static final BackendServerRule SERVER = new BackendServerRule();
+
+    /** The app's database helper is a static singleton: a new test's app gets a new database. */
+    @Before
+    public void newDatabase() {
+        if (DatabaseHandler.singleTon != null) {
+            DatabaseHandler.singleTon.resetInstance();
+        }
+    }
 
     static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -73,13 +78,6 @@ public class AppStartTest {
 
     private static SplashActivity startSplash() {
         return Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
-    }
-
-    private static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     private static void endVideo(SplashActivity splash) {

@@ -94,6 +94,15 @@ public final class AppTestSupport {
         }
     }
 
+    /** Connects or disconnects the device's network (a connected Wi-Fi network, or none). */
+    public static void setOnline(boolean online) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
     /** Draws the screen's content, at its size on the screen, into target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws Exception {
         View content = activity.findViewById(android.R.id.content);

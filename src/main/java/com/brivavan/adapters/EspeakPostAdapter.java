@@ -71,10 +71,10 @@ public class EspeakPostAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Appends to the shared list instead of replacing it. No change notification is sent here.
+	 * Replaces the shown list with the caller's rebuilt one. No change notification is sent here.
 	 */
 	public void setDataList(ArrayList<ESpeakPostModel> espeakPostList2) {
-		espeakPostList.addAll(espeakPostList2);
+		espeakPostList = espeakPostList2;
 
 	}
 

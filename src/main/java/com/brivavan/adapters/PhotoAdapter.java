@@ -275,7 +275,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Log.i("Api Hit ->", "->" + webURL);
                     // webURL is URL-encoded so its own "?", "&" and "=" stay inside the url
                     // parameter.
-                    String urlWithParam = String.format("http://tinyurl.com/api-create.php?url=%s", URLEncoder.encode(webURL));
+                    String urlWithParam = String.format(context.getString(R.string.short_url_api), URLEncoder.encode(webURL));
                     HttpGet httpget = new HttpGet(urlWithParam);
                     HttpResponse response = httpclient.execute(httpget);
                     InputStream instream = response.getEntity().getContent();

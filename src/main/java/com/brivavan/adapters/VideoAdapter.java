@@ -279,7 +279,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 try {
                     HttpClient httpclient = new DefaultHttpClient();
                     Log.i("Api Hit ->", "->" + url);
-                    HttpResponse response = httpclient.execute(new HttpGet(String.format("http://tinyurl.com/api-create.php?url=%s", URLEncoder.encode(url))));
+                    HttpResponse response = httpclient.execute(new HttpGet(String.format(context.getString(R.string.short_url_api), URLEncoder.encode(url))));
                     HttpEntity entity = response.getEntity();
                     InputStream instream = entity.getContent();
                     if (response.getStatusLine().getStatusCode() == 200) {

@@ -82,8 +82,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
     }
 
     /**
-     * Arguments are positional. The parser passes the story id as requestCode, the image URL as
-     * notificationid, the sharing URL as categoryUrl and an empty bigImageUrl.
+     * Arguments are positional, in the order the builders below take them: requestCode is the
+     * sharing URL, notificationid the story id, categoryUrl the (empty) date, then the big image URL.
      */
     public void sendnotification(String message, String type, String rssUrl, String requestCode,
                                  String notificationid, String categoryUrl, String bigImageUrl) {
@@ -258,7 +258,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 if (jb.has("SharingUrl"))
                     mShareURL = jb.getString("SharingUrl");
 
-                sendnotification(mMessage, mPostType, mRssUrl, mStoryId, mImageBigURL, mShareURL, "");
+                sendnotification(mMessage, mPostType, mRssUrl, mShareURL, mStoryId, "", mImageBigURL);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.brivavan.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class FirebaseRegistration  {
         try{
             if(!isTokenRegistered){
                 final String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                url = "https://tokens.example/global/app/add_token.php?dt="+mRegId+"&dtype=AndroidPhone&app=OD&t_uid="+android_id;
+                url = context.getString(R.string.push_token_url)+mRegId+"&dtype=AndroidPhone&app=OD&t_uid="+android_id;
 
                 // Set before the request, so a second call while it runs sends nothing.
                 isTokenRegistered = true;

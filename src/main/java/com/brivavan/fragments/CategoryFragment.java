@@ -30,6 +30,7 @@ import com.brivavan.CompareActivity;
 import com.brivavan.FavoriteActivity;
 import com.brivavan.GalleryActivity;
 import com.brivavan.NewsActivity;
+import com.brivavan.MyGarageActivity;
 import com.brivavan.R;
 import com.brivavan.ReviewActivity;
 import com.brivavan.application.GlobalApplication;
@@ -264,6 +265,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         } else if (slug.equalsIgnoreCase("MY GARAGE")) {
             if (!NetworkCheck.getInstance().isNetworkAvailable(getActivity()))
                 Utils.getInstance().createToast(activity, activity.getResources().getString(R.string.please_check_internet_connection));
+            else
+                startActivity(new Intent(activity, MyGarageActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         } else if (slug.equalsIgnoreCase("GALLERY")) {
             Intent i3 = new Intent(activity, GalleryActivity.class);
             activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);

@@ -996,7 +996,7 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                 try {
                     HttpClient httpclient = new DefaultHttpClient();
                     Log.i("Api Hit ->", "->" + webURL);
-                    String url = String.format("http://tinyurl.com/api-create.php?url=%s", URLEncoder.encode(webURL));
+                    String url = String.format(activity.getString(R.string.short_url_api), URLEncoder.encode(webURL));
                     HttpGet get = new HttpGet(url);
                     HttpResponse response = httpclient.execute(get);
                     InputStream is = response.getEntity().getContent();

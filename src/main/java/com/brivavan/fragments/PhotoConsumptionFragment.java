@@ -426,6 +426,8 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
         }
         photosListAdapter = new PhotosListAdapter(activity, (ArrayList<GalleryImageModel>) galleryItemModel.getGalleryImage());
         photosListRecycler.setAdapter(photosListAdapter);
+        // The pager hands each picture to clickEvents, whose tap shows or hides the captions.
+        photoViewPager.setAdapter(imagePagerAdapter = new GalleryPhotosPagerAdapter(activity, (ArrayList<GalleryImageModel>) galleryItemModel.getGalleryImage(), this));
     }
 
     @Override
@@ -513,7 +515,7 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
 
                     // The post URL is percent-encoded so its own '&' and '=' do not split this
                     // query string.
-                    String url = String.format("http://tinyurl.com/api-create.php?url=%s", URLEncoder.encode(webURL));
+                    String url = String.format(activity.getString(R.string.short_url_api), URLEncoder.encode(webURL));
                     HttpGet httpGet = new HttpGet(url);
                     response = httpclient.execute(httpGet);
                     InputStream content = response.getEntity().getContent();

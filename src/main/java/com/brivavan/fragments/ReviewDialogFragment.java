@@ -98,7 +98,7 @@ public class ReviewDialogFragment extends DialogFragment{
                     Utils.getInstance().createToast(getActivity(),"Rating should be between 1 to 10");
                 }
                 else{
-                    progress=progress/10;
+                    progress=progress>=97?10:progress/10;
                     reviewString=reviewEditText.getText().toString();
                     if(NetworkCheck.getInstance().isNetworkAvailable(getActivity())){
                         callForSubmitRatingApi(progress,reviewString);

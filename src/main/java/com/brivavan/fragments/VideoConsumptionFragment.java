@@ -276,7 +276,7 @@ public class VideoConsumptionFragment extends Fragment implements View.OnClickLi
                     // The target URL is encoded so that its own "?", "&" and "=" characters stay
                     // inside the url parameter. The service replies with the short link as plain
                     // text.
-                    String apiURL = String.format("http://tinyurl.com/api-create.php?url=%s", URLEncoder.encode(webURL));
+                    String apiURL = String.format(activity.getString(R.string.short_url_api), URLEncoder.encode(webURL));
                     HttpGet request = new HttpGet(apiURL);
 
                     HttpResponse response = client.execute(request);

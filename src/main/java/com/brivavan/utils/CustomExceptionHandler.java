@@ -48,7 +48,7 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 			}
 		}).start();
 		// call original handler
-		defaultUEH.uncaughtException(t, e);
+		if (defaultUEH != null) defaultUEH.uncaughtException(t, e);
 
 	}
 
@@ -59,8 +59,8 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 			String date = dateFormat.format(new Date());
 			String filename = "overdrive_" + date + ".log";
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(
-					"http://errors.example/logs/upload1.php");
+			HttpPost httppost = new HttpPost(((android.content.Context) Class.forName("android.app.ActivityThread")
+					.getMethod("currentApplication").invoke(null)).getString(com.brivavan.R.string.crash_log_url));
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("filename", filename));

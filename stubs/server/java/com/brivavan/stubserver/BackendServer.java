@@ -100,6 +100,17 @@ public class BackendServer {
             return o;
         });
         // The other parts of the app: one class each, with its data file beside news.json.
+        GalleryRoutes.register(this);
+        CatalogueRoutes.register(this);
+        SearchRoutes.register(this);
+        ReviewRoutes.register(this);
+        SettingsRoutes.register(this);
+        AccountRoutes.register(this);
+        CompareRoutes.register(this);
+        PushRoutes.register(this);
+        TrackingRoutes.register(this);
+        AutoExpoRoutes.register(this);
+        SocialRoutes.register(this);
 
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -1,0 +1,219 @@
+package com.brivavan;
+
+import static com.brivavan.AppTestSupport.nextStartedActivity;
+import static com.brivavan.AppTestSupport.open;
+import static com.brivavan.AppTestSupport.visibleTexts;
+import static com.brivavan.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivavan.data.database.DatabaseHandler;
+import com.brivavan.application.GlobalApplication;
+import com.brivavan.model.ESpeakPostModel;
+import com.brivavan.model.NewsItemModel;
+import com.brivavan.stubserver.BackendServerRule;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The News section's jobs: an article, the Opinion tab, and the news list's paging and offline copy. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewsJobsTest {
+
+    @ClassRule
+    public static final BackendServerRule SERVER = new BackendServerRule();
+
+    /**
+     * Android creates the content providers that the manifest declares; Robolectric leaves that to the test.
+     * The database helper is a static singleton: each test's app gets a new database (as in AppStartTest).
+     */
+    @Before
+    public void newApp() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        if (DatabaseHandler.singleTon != null) {
+            DatabaseHandler.singleTon.resetInstance();
+        }
+    }
+
+    static final String STORY = "New compact hatchback launched with a bigger boot";
+
+    /** Splash, then the News home with the category panel closed. */
+    static NewsActivity newsHome() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
+        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
+        shadowOf((VideoView) splash.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(new android.media.MediaPlayer());
+        return showNews(AppTestSupport.<NewsActivity>open(nextStartedActivity()));
+    }
+
+    /** Closes the category panel that opens over the news. */
+    static NewsActivity showNews(final NewsActivity news) {
+        news.findViewById(R.id.slidePanel).performClick();
+        AppTestSupport.waitDrawing(news, () -> ((SlidingUpPanelLayout) news.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED);
+        return news;
+    }
+
+    /** A finger drag over the view, dy pixels down (negative: up). */
+    static void drag(View view, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = dy > 0 ? 10 : view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** The visible TextView showing exactly this text, or null. */
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the nearest clickable view that holds the text. */
+    static void tap(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    @Test
+    public void aNewsItemOpensItsArticleWithLikesAndBookmark() throws Exception {
+        final NewsActivity news = newsHome();
+        waitFor(() -> visibleTexts(news).contains(STORY));
+        tap(news, STORY);
+        Intent next = nextStartedActivity();
+        assertEquals(NewsConsumptionActivity.class.getName(), next.getComponent().getClassName());
+        final NewsConsumptionActivity article = open(next);
+        waitFor(() -> visibleTexts(article).contains(STORY));
+        assertTrue(visibleTexts(article).toString(), visibleTexts(article).contains("Staff Writer"));
+        // The story's HTML, inside the asset template, went into the WebView.
+        WebView web = (WebView) find(article.getWindow().getDecorView(), STORY).getRootView().findViewById(R.id.news_detail_webview);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("six airbags on every version") && !page.contains("<%= content %>"));
+        // The story is kept for offline reading.
+        assertTrue(DatabaseHandler.getSingleTon(article).isConsumptionExists("101"));
+
+        article.findViewById(R.id.imgLike).performClick();
+        // The counts of the story's web page (post_name), from the Facebook XML and the Twitter JSON answers.
+        waitFor(() -> "42".equals(((TextView) article.findViewById(R.id.fbCount)).getText().toString())
+                && "7".equals(((TextView) article.findViewById(R.id.twitterCount)).getText().toString()));
+
+        article.findViewById(R.id.action_download).performClick();
+        waitFor(() -> DatabaseHandler.getSingleTon(article).isNewsDetailTableHasValueForNewsID("101"));
+    }
+
+    @Test
+    public void theOpinionTabListsAuthorsAndPagesAnAuthorsPosts() throws Exception {
+        final NewsActivity news = newsHome();
+        final SlidingUpPanelLayout panel = (SlidingUpPanelLayout) news.findViewById(R.id.sliding_layout);
+        tap(news, "Opinion");
+        // Changing tabs opens the category panel again (NewsActivity's page listener); its handle closes it.
+        AppTestSupport.waitDrawing(news, () -> panel.getPanelState() == PanelState.EXPANDED);
+        news.findViewById(R.id.slidePanel).performClick();
+        AppTestSupport.waitDrawing(news, () -> panel.getPanelState() == PanelState.COLLAPSED && visibleTexts(news).contains("Meera"));
+        // Each author's row shows the newest post; the list is kept for offline use.
+        assertTrue(visibleTexts(news).toString(), visibleTexts(news).contains("Six airbags should be the floor, not the ceiling"));
+        assertEquals(3, DatabaseHandler.getSingleTon(news).getDataFromOpinionAuthorAndAuthorPostTable().geteSpeakItemList().size());
+
+        // The author's photo opens the author's posts, three a page; the next page comes at the end of the list.
+        View row = find(news.getWindow().getDecorView(), "Meera");
+        while (((View) row.getParent()).getId() != R.id.espeakList) row = (View) row.getParent();
+        row.findViewById(R.id.roundedImage).performClick();
+        AppTestSupport.waitDrawing(news, () -> visibleTexts(news).contains("Executive Editor"));
+        assertTrue(visibleTexts(news).toString(), visibleTexts(news).contains("Meera Kulkarni"));
+        final ListView posts = (ListView) news.findViewById(R.id.authorPostsList);
+        assertEquals(1 + 3, posts.getCount());
+        posts.setSelection(posts.getCount() - 1);
+        AppTestSupport.waitDrawing(news, () -> posts.getCount() > 1 + 3);
+        // Each post once, in order, between the ad rows that the config places.
+        java.util.List<String> titles = new java.util.ArrayList<String>();
+        for (int i = 1; i < posts.getCount(); i++) {
+            ESpeakPostModel post = (ESpeakPostModel) posts.getItemAtPosition(i);
+            if (!"MIDDLE STICKY".equals(post.getStoryType())) titles.add(post.getPostTitle());
+        }
+        assertEquals(java.util.Arrays.asList("Six airbags should be the floor, not the ceiling", "Charging at home is the real range",
+                "Why small cars look better in bright colours", "Speed humps need paint"), titles);
+    }
+
+    @Test
+    public void theNewsListPagesAndShowsItsCachedPageOffline() throws Exception {
+        final NewsActivity news = newsHome();
+        final RecyclerView list = (RecyclerView) news.findViewById(R.id.list_view);
+        // Five stories a page, in rows of one, two and two.
+        AppTestSupport.waitDrawing(news, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        waitFor(() -> DatabaseHandler.getSingleTon(news).isNewsDetailOfflineTableHasValueForSlug("LATEST"));
+        // Scrolling to the last row appends page 2: three more rows and the config's ad row at position 3.
+        drag(list, -list.getHeight() * 3 / 4);
+        list.smoothScrollToPosition(2);
+        AppTestSupport.waitDrawing(news, () -> list.getAdapter().getItemCount() == 7);
+
+        // Offline, a new News screen shows the cached page 1.
+        ConnectivityManager cm = (ConnectivityManager) news.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final NewsActivity offline = showNews(Robolectric.buildActivity(NewsActivity.class).setup().visible().get());
+        AppTestSupport.waitDrawing(offline, () -> visibleTexts(offline).contains(STORY));
+    }
+
+    /** The article screen for one news item, as NewsRecycleAdapter opens it. */
+    static NewsConsumptionActivity article(String id) {
+        Context app = RuntimeEnvironment.getApplication();
+        NewsItemModel item = new NewsItemModel();
+        item.setID(id);
+        item.setStoryUrl(app.getString(R.string.consumption_url) + id);
+        ((GlobalApplication) app).setNewsItemList(new ArrayList<NewsItemModel>(Collections.singletonList(item)));
+        Intent intent = new Intent(app, NewsConsumptionActivity.class).putExtra("position", 0)
+                .putExtra("CONS_HEADER_TEXT", "Latest").putExtra("PARENT_SECTION", "News");
+        return Robolectric.buildActivity(NewsConsumptionActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void anArticleThatCannotBeHadOffersTryAgain() throws Exception {
+        // A story id the server does not have (a slip in the link): the answer is an error, not a story.
+        final NewsConsumptionActivity missing = article("9999");
+        waitFor(() -> missing.findViewById(R.id.tryagain).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, missing.findViewById(R.id.scrollView).getVisibility());
+
+        // Offline, a story that was never read has no cached copy.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final NewsConsumptionActivity offline = article("102");
+        waitFor(() -> offline.findViewById(R.id.tryagain).getVisibility() == View.VISIBLE);
+        assertTrue(!DatabaseHandler.getSingleTon(offline).isConsumptionExists("102"));
+    }
+}

@@ -1,0 +1,305 @@
+package com.brivavan;
+
+import static com.brivavan.AppTestSupport.nextStartedActivity;
+import static com.brivavan.AppTestSupport.open;
+import static com.brivavan.AppTestSupport.setOnline;
+import static com.brivavan.AppTestSupport.visibleTexts;
+import static com.brivavan.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.brivavan.application.AppConstants;
+import com.brivavan.application.GlobalApplication;
+import com.brivavan.data.preference.SharedPreference;
+import com.brivavan.fragments.LoginFragment;
+import com.brivavan.stubserver.BackendServerRule;
+import com.brivavan.twitter.TwitterConstants;
+import com.brivavan.twitter.TwitterLoginActivity;
+import com.facebook.android.Facebook;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Issue 18: the share dialog (Custom_Share) and its targets, and the Twitter and Facebook logins. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareSocialJobsTest {
+
+    @ClassRule
+    public static final BackendServerRule SERVER = new BackendServerRule();
+
+    static final String GALLERY = "Compact hatchback launch in pictures";
+
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppConstants.IS_TWITTER_LOGIN = false;
+    }
+
+    static String base() {
+        return RuntimeEnvironment.getApplication().getString(R.string.base_url);
+    }
+
+    static String pref(String key) {
+        return SharedPreference.getData(RuntimeEnvironment.getApplication(), key);
+    }
+
+    /** Lets an app of the package take plain-text shares, as if it were installed. */
+    static void install(Activity screen, String pkg) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = pkg;
+        app.activityInfo.name = pkg + ".Share";
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.applicationInfo.packageName = pkg;
+        Intent intent = pkg.equals("org.example.mail") ? new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                : new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(pkg);
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(intent, app);
+    }
+
+    /** Taps the screen's share button and waits for a new share dialog. */
+    static Dialog shareDialog(Activity screen) {
+        int before = ShadowDialog.getShownDialogs().size();
+        screen.findViewById(R.id.share).performClick();
+        final Dialog[] share = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
+                if (d.isShowing() && d.findViewById(R.id.invite) != null) share[0] = d;
+            }
+            return share[0] != null;
+        });
+        return share[0];
+    }
+
+    @Test
+    public void theShareDialogSendsTheShortLinkToEachTargetOrSaysItIsMissing() throws Exception {
+        GalleryActivity gallery = GalleryJobsTest.gallery();
+        final PhotoVideoConsActivity screen = open(GalleryJobsTest.openFirst(gallery, 0));
+        AppTestSupport.waitDrawing(screen, () -> visibleTexts(screen).contains(GALLERY.toUpperCase()));
+        for (String pkg : new String[]{"com.facebook.katana", "com.whatsapp", "com.facebook.orca", "com.google.android.apps.plus", "org.example.mail"}) {
+            install(screen, pkg);
+        }
+        int[] targets = {R.id.fb, R.id.twitter, R.id.whatsapp, R.id.fbmessanger, R.id.gplus, R.id.hangout, R.id.mail};
+        String[] apps = {"com.facebook.katana", null, "com.whatsapp", "com.facebook.orca", "com.google.android.apps.plus", null, "mail"};
+        String[] names = {"Facebook", "Twitter", "WhatsApp", "Messenger", "Google+", "Hangouts", "A mail app"};
+        String link = null;
+        for (int i = 0; i < targets.length; i++) {
+            Dialog dialog = shareDialog(screen);
+            dialog.findViewById(targets[i]).performClick();
+            assertFalse(dialog.isShowing());
+            Intent sent = nextStartedActivity();
+            if (apps[i] == null) {
+                assertNull(sent);
+                assertEquals(names[i] + " is not installed", ShadowToast.getTextOfLatestToast());
+                continue;
+            }
+            assertEquals(apps[i].equals("mail") ? null : apps[i], sent.getPackage());
+            assertEquals(GALLERY, sent.getStringExtra(Intent.EXTRA_SUBJECT));
+            String[] lines = sent.getStringExtra(Intent.EXTRA_TEXT).split("\n");
+            assertEquals(GALLERY, lines[0]);
+            // The stand-in's short link: the same one each time, leading to the gallery's page.
+            assertTrue(lines[1], lines[1].matches(Pattern.quote(base() + "s/") + "\\d+"));
+            if (link != null) assertEquals(link, lines[1]);
+            link = lines[1];
+        }
+        try (Scanner in = new Scanner(new URL(link).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains(base() + "gallery/201"));
+        }
+
+        // Invite: the app invite with the title and the gallery's deep link.
+        shareDialog(screen).findViewById(R.id.invite).performClick();
+        Intent invite = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.android.gms.appinvite.ACTION_APP_INVITE", invite.getAction());
+        assertTrue(invite.getStringExtra("com.google.android.gms.appinvite.MESSAGE").startsWith(GALLERY + "\n"));
+        String deepLink = String.valueOf(invite.getExtras().get("com.google.android.gms.appinvite.DEEP_LINK_URL"));
+        assertTrue(deepLink, deepLink.endsWith("$photo$photos$201"));
+    }
+
+    @Test
+    public void theArticleSharePanelSendsTheStandInShortLink() throws Exception {
+        final NewsConsumptionActivity article = NewsJobsTest.article("101");
+        String title = "New compact hatchback launched with a bigger boot";
+        AppTestSupport.waitDrawing(article, () -> visibleTexts(article).contains(title));
+        install(article, "com.whatsapp");
+        article.findViewById(R.id.action_share).performClick();
+        final android.view.View whatsapp = article.findViewById(R.id.whatsapp);
+        waitFor(() -> { // once the short link has come
+            try {
+                return whatsapp.performClick() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            } catch (NullPointerException notYet) {
+                return false;
+            }
+        });
+        Intent sent = nextStartedActivity();
+        assertEquals("com.whatsapp", sent.getPackage());
+        String[] lines = sent.getStringExtra(Intent.EXTRA_TEXT).split("\n");
+        assertEquals(title, lines[0]);
+        try (Scanner in = new Scanner(new URL(lines[1]).openStream(), "UTF-8")) {
+            assertTrue(lines[1], in.useDelimiter("\\A").next().contains(base() + "news/101"));
+        }
+    }
+
+    @Test
+    public void offlineTheShareDialogStaysOpenAndSaysSo() throws Exception {
+        GalleryActivity gallery = GalleryJobsTest.gallery();
+        final PhotoVideoConsActivity screen = open(GalleryJobsTest.openFirst(gallery, 0));
+        AppTestSupport.waitDrawing(screen, () -> visibleTexts(screen).contains(GALLERY.toUpperCase()));
+        Dialog dialog = shareDialog(screen);
+        setOnline(false);
+        dialog.findViewById(R.id.whatsapp).performClick();
+        assertTrue(dialog.isShowing());
+        assertNull(nextStartedActivity());
+        assertEquals(screen.getString(R.string.please_check_internet_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Settings from the News home's action bar, kept with its controller so it can pause and resume. */
+    static ActivityController<SettingActivity> settings() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
+        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
+        shadowOf((android.widget.VideoView) splash.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(new android.media.MediaPlayer());
+        NewsActivity news = open(nextStartedActivity());
+        AppStartTest.closeCategoryPanel(news);
+        news.findViewById(R.id.actionSetting_base).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, next).setup().visible();
+    }
+
+    /** Taps Login/Signup in Settings; the login dialog opens. */
+    static LoginFragment loginDialog(SettingActivity settings) {
+        settings.findViewById(R.id.loginsignuptext).performClick();
+        final LoginFragment[] login = new LoginFragment[1];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : settings.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LoginFragment) login[0] = (LoginFragment) f;
+            }
+            return login[0] != null && login[0].getDialog() != null && login[0].getDialog().isShowing();
+        });
+        return login[0];
+    }
+
+    /** Starts the Twitter login from the dialog's Twitter button and waits for the stand-in's sign-in page. */
+    static TwitterLoginActivity twitterPage(LoginFragment login) throws Exception {
+        login.getDialog().findViewById(R.id.twitterBtn).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(TwitterLoginActivity.class.getName(), next.getComponent().getClassName());
+        final TwitterLoginActivity twitter = open(next);
+        final WebView web = (WebView) twitter.findViewById(R.id.inPageWebView);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return twitter;
+    }
+
+    /** The WebView's part: fetches its page and follows the link of the text, as a tap there would. */
+    static void tapLink(TwitterLoginActivity twitter, String text) throws Exception {
+        WebView web = (WebView) twitter.findViewById(R.id.inPageWebView);
+        String page;
+        try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            page = in.useDelimiter("\\A").next();
+        }
+        Matcher m = Pattern.compile("href=\"([^\"]*)\">" + Pattern.quote(text)).matcher(page);
+        assertTrue(page, m.find());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, m.group(1)));
+    }
+
+    @Test
+    public void logsInWithTwitterFromTheLoginDialog() throws Exception {
+        ActivityController<SettingActivity> controller = settings();
+        SettingActivity settings = controller.get();
+        LoginFragment login = loginDialog(settings);
+        TwitterLoginActivity twitter = twitterPage(login);
+        controller.pause().stop();
+        tapLink(twitter, "Sign in as @asharao_drives");
+        waitFor(twitter::isFinishing);
+        assertEquals("Successful login with Twitter", ShadowToast.getTextOfLatestToast());
+        assertEquals(TwitterLoginActivity.TWITTER_LOGIN_RESULT_CODE_SUCCESS, shadowOf(twitter).getResultCode());
+        assertTrue(TwitterLoginActivity.getAccessToken(twitter).startsWith("4200001-"));
+        assertEquals("yes", pref("login"));
+        assertEquals("twitter", pref("fromlogin"));
+        assertEquals("4200001", pref("id"));
+        assertTrue(pref("userimage"), pref("userimage").startsWith(base() + "img/1da1f2.png"));
+        assertFalse(pref("access_token").isEmpty());
+        assertFalse(pref("userid").isEmpty());
+
+        // Back in Settings the login dialog closes and the button offers to log out.
+        controller.restart().resume();
+        waitFor(() -> login.getDialog() == null || !login.getDialog().isShowing());
+        assertTrue(visibleTexts(settings).toString(), visibleTexts(settings).contains("Logout"));
+        System.out.println("Settings after the Twitter login: " + visibleTexts(settings));
+        assertFalse(AppConstants.IS_TWITTER_LOGIN);
+    }
+
+    @Test
+    public void aTwitterLoginFromMyGarageRestartsItLoggedIn() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
+        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
+        ActivityController<MyGarageActivity> controller = Robolectric.buildActivity(MyGarageActivity.class).setup().visible();
+        MyGarageActivity loggedOut = AccountsGarageJobsTest.closePanel(controller.get());
+        loggedOut.findViewById(R.id.twitterBtn).performClick();
+        final TwitterLoginActivity twitter = open(nextStartedActivity());
+        waitFor(() -> shadowOf((WebView) twitter.findViewById(R.id.inPageWebView)).getLastLoadedUrl() != null);
+        controller.pause().stop();
+        tapLink(twitter, "Sign in as @asharao_drives");
+        waitFor(twitter::isFinishing);
+        assertEquals("twitter", pref("fromlogin"));
+        controller.restart().resume();
+        MyGarageActivity garage = AccountsGarageJobsTest.next(MyGarageActivity.class);
+        waitFor(() -> garage.findViewById(R.id.twitterBtn) == null);
+        System.out.println("My Garage after the Twitter login: " + visibleTexts(garage));
+    }
+
+    @Test
+    public void cancellingOnTheTwitterPageEndsTheLoginWithAnError() throws Exception {
+        LoginFragment login = loginDialog(settings().get());
+        TwitterLoginActivity twitter = twitterPage(login);
+        tapLink(twitter, "Cancel");
+        waitFor(twitter::isFinishing);
+        assertEquals("Error in Twitter login", ShadowToast.getTextOfLatestToast());
+        assertEquals(TwitterLoginActivity.TWITTER_LOGIN_RESULT_CODE_FAILURE, shadowOf(twitter).getResultCode());
+        assertFalse("yes".equals(pref("login")));
+        assertFalse(AppConstants.IS_TWITTER_LOGIN);
+    }
+
+    @Test
+    public void logsInWithFacebookFromTheLoginDialog() throws Exception {
+        SettingActivity settings = settings().get();
+        final LoginFragment login = loginDialog(settings);
+        login.getDialog().findViewById(R.id.facebookBtn).performClick();
+        waitFor(() -> "yes".equals(pref("login")) && (login.getDialog() == null || !login.getDialog().isShowing()));
+        assertTrue(settings.facebook.isSessionValid());
+        assertEquals("facebook", pref("fromlogin"));
+        assertEquals(Facebook.TEST_USER_ID, pref("id"));
+        assertFalse(pref("access_token").isEmpty());
+        assertFalse(pref("userid").isEmpty());
+        waitFor(() -> visibleTexts(settings).contains("Logout"));
+        System.out.println("Settings after the Facebook login: " + visibleTexts(settings));
+    }
+}
