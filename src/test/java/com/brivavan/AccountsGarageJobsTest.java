@@ -1,9 +1,14 @@
 package com.brivavan;
 
-import static com.brivavan.AppTestSupport.nextStartedActivity;
+import static com.brivavan.AppTestSupport.closeCategoryPanel;
+import static com.brivavan.AppTestSupport.dialog;
+import static com.brivavan.AppTestSupport.next;
 import static com.brivavan.AppTestSupport.open;
+import static com.brivavan.AppTestSupport.pref;
+import static com.brivavan.AppTestSupport.type;
 import static com.brivavan.AppTestSupport.visibleTexts;
 import static com.brivavan.AppTestSupport.waitFor;
+import static com.brivavan.AppTestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +24,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.brivavan.application.GlobalApplication;
 import com.brivavan.data.preference.SharedPreference;
 import com.brivavan.fragments.AddExpenseDialogFragment;
@@ -34,8 +35,6 @@ import com.brivavan.model.CompareItemDetailModel;
 import com.brivavan.network.NetworkTask;
 import com.brivavan.stubserver.BackendServerRule;
 import com.squareup.picasso.PicassoProvider;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -49,7 +48,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,50 +63,18 @@ public class AccountsGarageJobsTest {
     @Before
     public void loadMenu() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
-        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
+        AppTestSupport.splashWithMenu();
     }
 
     /** My Garage as the category panel's MY GARAGE tile starts it. */
     static MyGarageActivity garage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGarageActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        return closePanel(open(intent));
-    }
-
-    /** The category panel covers My Garage at the start; the action bar's drag icon closes it. */
-    static MyGarageActivity closePanel(final MyGarageActivity garage) {
-        garage.getSupportActionBar().getCustomView().findViewById(R.id.img_dragView).performClick();
-        AppTestSupport.waitDrawing(garage, () -> ((SlidingUpPanelLayout) garage.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED);
-        return garage;
-    }
-
-    /** The next started screen of the given class (others the job starts on the way are skipped). */
-    static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            for (Intent i = nextStartedActivity(); i != null; i = nextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        Activity a = open(next[0]);
-        return type.cast(a instanceof MyGarageActivity ? closePanel((MyGarageActivity) a) : a);
-    }
-
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+        return closeCategoryPanel(AppTestSupport.<MyGarageActivity>open(intent));
     }
 
     static void fill(View root, int[] ids, String... texts) {
         for (int i = 0; i < ids.length; i++) type(root, ids[i], texts[i]);
-    }
-
-    static String pref(String key) {
-        return SharedPreference.getData(RuntimeEnvironment.getApplication(), key);
     }
 
     static String str(int id) {
@@ -124,19 +90,6 @@ public class AccountsGarageJobsTest {
                 return false;
             }
         });
-    }
-
-    static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The shown dialog fragment of a screen, of the given class. */
-    static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
-        waitFor(() -> true);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     /** Logs in on the login page of a logged-out My Garage; the garage restarts. */

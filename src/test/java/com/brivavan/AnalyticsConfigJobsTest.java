@@ -7,13 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.brivavan.application.GlobalApplication;
 import com.brivavan.data.database.DatabaseHandler;
@@ -32,7 +30,6 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -66,17 +63,14 @@ public class AnalyticsConfigJobsTest {
 
     /** Starts the app from the launcher and waits until the splash has fetched the APP CONFIG FILE. */
     private SplashActivity startWithConfig() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        SplashActivity splash = AppTestSupport.startSplash();
         waitFor(() -> !SharedPreference.getData(app, SharedPreference.DFP_BANNER).isEmpty());
         return splash;
     }
 
     /** The News home that the splash opens once its video ends. */
     private NewsActivity newsHome() throws Exception {
-        SplashActivity splash = startWithConfig();
-        VideoView video = (VideoView) splash.findViewById(R.id.videoView);
-        shadowOf(video).getOnCompletionListener().onCompletion(new android.media.MediaPlayer());
+        AppTestSupport.endVideo(startWithConfig());
         Intent next = nextStartedActivity();
         assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
         return open(next);
@@ -131,7 +125,7 @@ public class AnalyticsConfigJobsTest {
     @Test
     public void newsHomeShowsTheBannerPlaceholderTheConfigPlaces() throws Exception {
         final NewsActivity news = newsHome();
-        AppStartTest.closeCategoryPanel(news);
+        AppTestSupport.closeCategoryPanel(news);
         final RelativeLayout banner = (RelativeLayout) news.findViewById(R.id.base_detail_admobi_root);
         waitFor(() -> banner.getChildCount() == 1);
         assertEquals(View.VISIBLE, banner.getVisibility());

@@ -1,8 +1,14 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.assertPhotoGalleryJobs;
+import static com.brivavan.AppTestSupport.assertSharedLinkTo;
+import static com.brivavan.AppTestSupport.base;
+import static com.brivavan.AppTestSupport.closeCategoryPanel;
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
+import static com.brivavan.AppTestSupport.rows;
 import static com.brivavan.AppTestSupport.setOnline;
+import static com.brivavan.AppTestSupport.shareByMail;
 import static com.brivavan.AppTestSupport.visibleTexts;
 import static com.brivavan.AppTestSupport.waitDrawing;
 import static com.brivavan.AppTestSupport.waitFor;
@@ -17,14 +23,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager.widget.ViewPager;
 
 import com.brivavan.data.database.DatabaseHandler;
 import com.brivavan.model.VideoItemModel;
 import com.brivavan.stubserver.BackendServerRule;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -60,32 +63,20 @@ public class AutoExpoJobsTest {
     @Before
     public void newApp() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        if (DatabaseHandler.singleTon != null) {
-            DatabaseHandler.singleTon.resetInstance();
-        }
+        AppTestSupport.newDatabase();
     }
 
     /** The Gallery, its action bar's Auto Expo button, and the feed with its category panel closed. */
     static AutoExpoActivity autoExpo() throws Exception {
-        GalleryActivity gallery = GalleryJobsTest.gallery();
+        GalleryActivity gallery = AppTestSupport.gallery();
         gallery.getSupportActionBar().getCustomView().findViewById(R.id.actionExpo_base).performClick();
         Intent next = nextStartedActivity();
         assertEquals(AutoExpoActivity.class.getName(), next.getComponent().getClassName());
-        return closePanel(AppTestSupport.<AutoExpoActivity>open(next));
-    }
-
-    static AutoExpoActivity closePanel(final AutoExpoActivity expo) {
-        expo.findViewById(R.id.slidePanel).performClick();
-        waitDrawing(expo, () -> ((SlidingUpPanelLayout) expo.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED);
-        return expo;
+        return closeCategoryPanel(AppTestSupport.<AutoExpoActivity>open(next));
     }
 
     static RecyclerView list(AutoExpoActivity expo) {
         return (RecyclerView) expo.findViewById(R.id.list_view);
-    }
-
-    static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** The card at a position of the feed, scrolled into view. */
@@ -168,26 +159,12 @@ public class AutoExpoJobsTest {
         waitDrawing(expo, () -> rows(list(expo)) == 4);
         Intent next = tapCard(expo, 1);
         assertEquals(PhotoConsumptionAutoExpo.class.getName(), next.getComponent().getClassName());
-        assertEquals(GalleryJobsTest.base() + "api/photo?id=201", next.getStringExtra("PHOTO_URL"));
+        assertEquals(base() + "api/photo?id=201", next.getStringExtra("PHOTO_URL"));
         final PhotoConsumptionAutoExpo screen = open(next);
         waitDrawing(screen, () -> visibleTexts(screen).contains(FEED.get(1)));
         System.out.println("AUTO EXPO GALLERY: " + visibleTexts(screen));
         System.out.println("Screenshot: " + AppTestSupport.screenshot(screen, "autoexpo_gallery").getAbsolutePath());
-        final DatabaseHandler db = DatabaseHandler.getSingleTon(screen);
-        waitFor(() -> db.isPhotoConsumptionExists("201"));
-
-        // A tap on a picture hides the title and caption; the next shows them again.
-        final TextView title = (TextView) screen.findViewById(R.id.title);
-        View picture = ((ViewPager) screen.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.imageView);
-        picture.performClick();
-        waitDrawing(screen, () -> title.getVisibility() == View.INVISIBLE);
-        picture.performClick();
-        waitDrawing(screen, () -> title.getVisibility() == View.VISIBLE);
-
-        screen.findViewById(R.id.bookmark).performClick();
-        waitFor(() -> db.isPhotoDetailTableHasValueForGalleryID("201"));
-        screen.findViewById(R.id.share).performClick();
-        GalleryJobsTest.assertSharedLinkTo(FEED.get(1), GalleryJobsTest.base() + "gallery/201", GalleryJobsTest.shareByMail(screen));
+        assertPhotoGalleryJobs(screen, FEED.get(1));
     }
 
     @Test
@@ -196,7 +173,7 @@ public class AutoExpoJobsTest {
         waitDrawing(expo, () -> rows(list(expo)) == 4);
         Intent next = tapCard(expo, 0);
         assertEquals(YouTubeVideoPlayerAutoExpoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(GalleryJobsTest.base() + "api/video?id=301", next.getStringExtra("VIDEO_URL"));
+        assertEquals(base() + "api/video?id=301", next.getStringExtra("VIDEO_URL"));
         final YouTubeVideoPlayerAutoExpoActivity screen = open(next);
         final YouTubePlayerView player = (YouTubePlayerView) screen.findViewById(R.id.player);
         waitDrawing(screen, () -> "hatch0301".equals(player.getVideoId()));
@@ -207,8 +184,7 @@ public class AutoExpoJobsTest {
         screen.findViewById(R.id.bookmark).performClick();
         final DatabaseHandler db = DatabaseHandler.getSingleTon(screen);
         waitFor(() -> db.isVideoDetailTableHasValueForVideoID("hatch0301"));
-        screen.findViewById(R.id.share).performClick();
-        GalleryJobsTest.assertSharedLinkTo(FEED.get(0), "https://www.youtube.com/watch?v=hatch0301", GalleryJobsTest.shareByMail(screen));
+        assertSharedLinkTo(FEED.get(0), "https://www.youtube.com/watch?v=hatch0301", shareByMail(screen));
     }
 
     /** The player's launch intent from a notification, and one with a video the server does not have. */
@@ -217,7 +193,7 @@ public class AutoExpoJobsTest {
         VideoItemModel video = new VideoItemModel();
         video.setVideoId("302");
         Intent push = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), YouTubeVideoPlayerAutoExpoActivity.class)
-                .putExtra("VIDEO_URL", GalleryJobsTest.base() + "api/video?id=302").putExtra("VIDEO_PHOTO_CONS", video)
+                .putExtra("VIDEO_URL", base() + "api/video?id=302").putExtra("VIDEO_PHOTO_CONS", video)
                 .putExtra("fromnotification", "yes").putExtra("type", "video");
         final YouTubeVideoPlayerAutoExpoActivity screen = open(push);
         waitDrawing(screen, () -> visibleTexts(screen).contains("Adventure tourer off-road test"));
@@ -226,7 +202,7 @@ public class AutoExpoJobsTest {
         assertEquals(GalleryActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, back.getFlags());
 
-        Intent wrong = new Intent(push).putExtra("VIDEO_URL", GalleryJobsTest.base() + "api/video?id=399");
+        Intent wrong = new Intent(push).putExtra("VIDEO_URL", base() + "api/video?id=399");
         wrong.removeExtra("fromnotification");
         final YouTubeVideoPlayerAutoExpoActivity missing = open(wrong);
         waitDrawing(missing, () -> missing.findViewById(R.id.tryagain).getVisibility() == View.VISIBLE);
@@ -243,7 +219,7 @@ public class AutoExpoJobsTest {
         assertNull(tapCard(expo, 7));
 
         setOnline(false);
-        final AutoExpoActivity offline = closePanel(Robolectric.buildActivity(AutoExpoActivity.class).setup().visible().get());
+        final AutoExpoActivity offline = closeCategoryPanel(Robolectric.buildActivity(AutoExpoActivity.class).setup().visible().get());
         assertEquals(View.VISIBLE, offline.findViewById(R.id.tryagain).getVisibility());
         offline.findViewById(R.id.retryButton).performClick();
         assertEquals(offline.getString(R.string.please_check_internet_connection), ShadowToast.getTextOfLatestToast());

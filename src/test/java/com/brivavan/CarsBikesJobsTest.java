@@ -1,10 +1,19 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.closeCategoryPanel;
+import static com.brivavan.AppTestSupport.dialog;
+import static com.brivavan.AppTestSupport.dismissHints;
+import static com.brivavan.AppTestSupport.find;
+import static com.brivavan.AppTestSupport.newsHome;
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
+import static com.brivavan.AppTestSupport.pref;
+import static com.brivavan.AppTestSupport.tap;
+import static com.brivavan.AppTestSupport.type;
 import static com.brivavan.AppTestSupport.visibleTexts;
 import static com.brivavan.AppTestSupport.waitDrawing;
 import static com.brivavan.AppTestSupport.waitFor;
+import static com.brivavan.AppTestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +26,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.brivavan.adapters.SelectFuelAdapter;
 import com.brivavan.application.GlobalApplication;
@@ -32,8 +40,6 @@ import com.brivavan.model.SubMenuModel;
 import com.brivavan.network.NetworkTask;
 import com.brivavan.stubserver.BackendServerRule;
 import com.edmodo.rangebar.RangeBar;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
@@ -59,38 +65,22 @@ public class CarsBikesJobsTest {
     @Before
     public void createProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        if (DatabaseHandler.singleTon != null) {
-            DatabaseHandler.singleTon.resetInstance();     // a new test's app gets a new database
-        }
+        AppTestSupport.newDatabase();
     }
 
     /** Splash, the News home, then the Cars & Bikes tile of the category panel that covers it at the start. */
     static CarsAndBikesActivity carsAndBikes() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
-        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
-        shadowOf((VideoView) splash.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(new android.media.MediaPlayer());
-        final NewsActivity news = open(nextStartedActivity());
+        final NewsActivity news = newsHome();
         dismissHints(news, "Cars & Bikes");
-        NewsJobsTest.tap(news, "Cars & Bikes");
+        tap(news, "Cars & Bikes");
         Intent next = null;
         for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(CarsAndBikesActivity.class.getName())); i++) {
             waitFor(() -> true);
             next = nextStartedActivity();
         }
-        final CarsAndBikesActivity cars = open(next);
-        cars.findViewById(R.id.slidePanel).performClick();
-        waitDrawing(cars, () -> ((SlidingUpPanelLayout) cars.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED);
+        final CarsAndBikesActivity cars = closeCategoryPanel(AppTestSupport.<CarsAndBikesActivity>open(next));
         dismissHints(cars, "Hyundai Creta E");
         return cars;
-    }
-
-    /** The first-run hints come up over a screen; each OK moves on to the next, until the text shows. */
-    static void dismissHints(Activity screen, String text) {
-        waitDrawing(screen, () -> {
-            TextView ok = NewsJobsTest.find(screen.getWindow().getDecorView(), "OK");
-            if (ok != null) ok.performClick();
-            return ok == null && NewsJobsTest.find(screen.getWindow().getDecorView(), text) != null;
-        });
     }
 
     /** Taps a filter tile of the CARS tab, lets the filter screen load, picks, and hands its result back. */
@@ -110,7 +100,7 @@ public class CarsBikesJobsTest {
     static void tapCell(FilterActivity f, String text) {
         GridView grid = (GridView) f.findViewById(R.id.gridView);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (NewsJobsTest.find(grid.getChildAt(i), text) != null) grid.performItemClick(grid.getChildAt(i), i, i);
+            if (find(grid.getChildAt(i), text) != null) grid.performItemClick(grid.getChildAt(i), i, i);
         }
     }
 
@@ -187,7 +177,7 @@ public class CarsBikesJobsTest {
         ListView list = (ListView) r.findViewById(R.id.filterViewPagerList);
         assertEquals(Arrays.asList("Hyundai Creta", "Mahindra Thar", "Maruti Suzuki Brezza", "Tata Nexon EV"), names(list));
         assertTrue(visibleTexts(r).containsAll(Arrays.asList("All", "H", "M", "T")));
-        NewsJobsTest.tap(r, "M");
+        tap(r, "M");
         waitFor(() -> names(list).equals(Arrays.asList("Mahindra Thar", "Maruti Suzuki Brezza")));
         // a variant of a result row opens its vehicle page
         waitDrawing(r, () -> list.getChildCount() > 1);
@@ -241,8 +231,7 @@ public class CarsBikesJobsTest {
 
     /** The vehicle page as CarsBikesAdapter starts it, after the menu has loaded. */
     static CarsAndBikesResultActivity vehicle(String type, String id) throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
-        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
+        final SplashActivity splash = AppTestSupport.splashWithMenu();
         GlobalApplication app = (GlobalApplication) splash.getApplication();
         SubMenuModel section = app.getSubMenuModelByName(app.getMenuItemModelByName("CARS & BIKES").getSubMenu(), type);
         Intent intent = new Intent(splash, CarsAndBikesResultActivity.class);
@@ -255,9 +244,9 @@ public class CarsBikesJobsTest {
     }
 
     static void pickCity(CarsAndBikesResultActivity v, String city) {
-        View items = AccountsGarageJobsTest.dialog(v, SelectCityDialogFragment.class).getView().findViewById(R.id.cityItems);
-        NewsJobsTest.find(items, city).performClick();
-        ((View) NewsJobsTest.find(items, city).getParent()).performClick();
+        View items = dialog(v, SelectCityDialogFragment.class).getView().findViewById(R.id.cityItems);
+        find(items, city).performClick();
+        ((View) find(items, city).getParent()).performClick();
         waitFor(() -> true);
     }
 
@@ -274,7 +263,7 @@ public class CarsBikesJobsTest {
 
         v.findViewById(R.id.btnOnRoadPrice).performClick();
         pickCity(v, "Chennai");
-        View onRoad = AccountsGarageJobsTest.dialog(v, OnRoadDialogFragment.class).getView();
+        View onRoad = dialog(v, OnRoadDialogFragment.class).getView();
         assertEquals("On-Road price for Classic 350 Chrome for Chennai is Rs. 2,60,200", ((TextView) onRoad.findViewById(R.id.roadPrice)).getText().toString());
 
         View page = v.indexMapForView.get(1);
@@ -300,18 +289,18 @@ public class CarsBikesJobsTest {
     public void writingAReviewNeedsALoginAndARating() throws Exception {
         final CarsAndBikesResultActivity v = vehicle("CARS", "3011");
         v.findViewById(R.id.btnWriteReview).performClick();
-        LoginFragment login = AccountsGarageJobsTest.dialog(v, LoginFragment.class);
-        AccountsGarageJobsTest.type(login.getView(), R.id.usernameEditText, "demo");
-        AccountsGarageJobsTest.type(login.getView(), R.id.passwordEditText, "Demo1234");
+        LoginFragment login = dialog(v, LoginFragment.class);
+        type(login.getView(), R.id.usernameEditText, "demo");
+        type(login.getView(), R.id.passwordEditText, "Demo1234");
         login.getView().findViewById(R.id.loginBtn).performClick();
-        waitFor(() -> "yes".equals(AccountsGarageJobsTest.pref("login")));
+        waitFor(() -> "yes".equals(pref("login")));
 
         v.findViewById(R.id.btnWriteReview).performClick();
-        ReviewDialogFragment review = AccountsGarageJobsTest.dialog(v, ReviewDialogFragment.class);
+        ReviewDialogFragment review = dialog(v, ReviewDialogFragment.class);
         review.getView().findViewById(R.id.submitBtn).performClick();       // no rating moved yet
-        AccountsGarageJobsTest.waitToast("Rating should be between 1 to 10");
+        waitToast("Rating should be between 1 to 10");
         ((SeekBar) review.getView().findViewById(R.id.seekbar)).setProgress(97);
-        AccountsGarageJobsTest.type(review.getView(), R.id.reviewEditText, "Quiet and quick");
+        type(review.getView(), R.id.reviewEditText, "Quiet and quick");
         review.getView().findViewById(R.id.submitBtn).performClick();
         waitFor(() -> !review.isAdded());
         // the stand-in keeps the rating: (8.0 + 10) / 2
@@ -320,11 +309,11 @@ public class CarsBikesJobsTest {
 
         SharedPreference.saveData(v, "access_token", "expired");
         v.findViewById(R.id.btnWriteReview).performClick();
-        ReviewDialogFragment again = AccountsGarageJobsTest.dialog(v, ReviewDialogFragment.class);
+        ReviewDialogFragment again = dialog(v, ReviewDialogFragment.class);
         ((SeekBar) again.getView().findViewById(R.id.seekbar)).setProgress(55);
         again.getView().findViewById(R.id.submitBtn).performClick();
-        AccountsGarageJobsTest.waitToast("Please login again");
+        waitToast("Please login again");
         assertTrue(!again.isAdded());
-        assertTrue(AccountsGarageJobsTest.dialog(v, LoginFragment.class).isAdded());
+        assertTrue(dialog(v, LoginFragment.class).isAdded());
     }
 }

@@ -1,12 +1,14 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.closeCategoryPanel;
+import static com.brivavan.AppTestSupport.find;
+import static com.brivavan.AppTestSupport.newsHome;
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
 import static com.brivavan.AppTestSupport.visibleTexts;
 import static com.brivavan.AppTestSupport.waitDrawing;
 import static com.brivavan.AppTestSupport.waitFor;
-import static com.brivavan.NewsJobsTest.find;
-import static com.brivavan.NewsJobsTest.tap;
+import static com.brivavan.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +20,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,8 +28,6 @@ import com.brivavan.adapters.ComparePagerAdapter;
 import com.brivavan.application.GlobalApplication;
 import com.brivavan.data.database.DatabaseHandler;
 import com.brivavan.stubserver.BackendServerRule;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -68,14 +67,6 @@ public class CompareJobsTest {
         return (GlobalApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Splash loads the menu and opens the News home, where the category panel is open. */
-    private static NewsActivity newsHome() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
-        waitFor(() -> app().getMenuModel() != null);
-        shadowOf((VideoView) splash.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(new android.media.MediaPlayer());
-        return open(nextStartedActivity());
-    }
-
     /** The Compare screen as CategoryFragment starts it, kept under its controller (the pickers return to it). */
     private static ActivityController<CompareActivity> compareScreen() throws Exception {
         newsHome();
@@ -87,9 +78,7 @@ public class CompareJobsTest {
 
     /** The category panel covers the screen at the start; its handle closes it over the loaded pairs. */
     private static void closePanel(final CompareActivity compare) {
-        compare.findViewById(R.id.slidePanel).performClick();
-        waitDrawing(compare, () -> ((SlidingUpPanelLayout) compare.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED
-                && visibleTexts(compare).contains(CRETA_E));
+        waitDrawing(closeCategoryPanel(compare), () -> visibleTexts(compare).contains(CRETA_E));
     }
 
     /** The view with this id in the header of tab N's list (the header is the list's first row). */

@@ -1,29 +1,28 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.assertPhotoGalleryJobs;
+import static com.brivavan.AppTestSupport.assertSharedLinkTo;
+import static com.brivavan.AppTestSupport.base;
+import static com.brivavan.AppTestSupport.gallery;
+import static com.brivavan.AppTestSupport.launcher;
+import static com.brivavan.AppTestSupport.list;
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
+import static com.brivavan.AppTestSupport.openFirst;
+import static com.brivavan.AppTestSupport.rows;
+import static com.brivavan.AppTestSupport.setOnline;
+import static com.brivavan.AppTestSupport.shareByMail;
+import static com.brivavan.AppTestSupport.tap;
 import static com.brivavan.AppTestSupport.visibleTexts;
 import static com.brivavan.AppTestSupport.waitDrawing;
 import static com.brivavan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.VideoView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -32,8 +31,6 @@ import com.brivavan.adapters.GalleryPagerAdapter;
 import com.brivavan.application.GlobalApplication;
 import com.brivavan.data.database.DatabaseHandler;
 import com.brivavan.stubserver.BackendServerRule;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.squareup.picasso.PicassoProvider;
 
@@ -43,11 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -67,83 +61,6 @@ public class GalleryJobsTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** Splash with the menu loaded, to the end of its video, then the News home. */
-    static NewsActivity newsHome() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
-        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
-        shadowOf((VideoView) splash.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(new android.media.MediaPlayer());
-        return open(nextStartedActivity());
-    }
-
-    /** The News home, then the Gallery tile of its category panel. */
-    static GalleryActivity gallery() throws Exception {
-        final NewsActivity news = newsHome();
-        if (!visibleTexts(news).contains("Gallery")) {
-            news.findViewById(R.id.slidePanel).performClick(); // the panel gets its tiles when it first moves
-        }
-        waitDrawing(news, () -> visibleTexts(news).contains("Gallery"));
-        NewsJobsTest.tap(news, "Gallery");
-        Intent next = nextStartedActivity();
-        assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
-        final GalleryActivity gallery = open(next);
-        gallery.findViewById(R.id.slidePanel).performClick();
-        waitDrawing(gallery, () -> ((SlidingUpPanelLayout) gallery.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED);
-        return gallery;
-    }
-
-    /** The list of a gallery tab (0 Photos, 1 Popular Photos, 2 Videos). */
-    static RecyclerView list(GalleryActivity gallery, int tab) {
-        ViewPager pager = (ViewPager) gallery.findViewById(R.id.pager);
-        Fragment page = ((GalleryPagerAdapter) pager.getAdapter()).getItem(tab);
-        return (RecyclerView) page.getView().findViewById(tab == 2 ? R.id.videoList : R.id.photoList);
-    }
-
-    static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** Taps the picture of a list's first row, which opens the item. */
-    static Intent openFirst(GalleryActivity gallery, int tab) {
-        final RecyclerView list = list(gallery, tab);
-        waitDrawing(gallery, () -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.imgAdapterNormal).performClick();
-        return nextStartedActivity();
-    }
-
-    /** Lets a mail app take the share, taps Mail in the share dialog and returns the text it was handed. */
-    static String shareByMail(Activity screen) {
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "org.example.mail";
-        mail.activityInfo.name = "org.example.mail.Compose";
-        mail.activityInfo.applicationInfo = new ApplicationInfo();
-        mail.activityInfo.applicationInfo.packageName = "org.example.mail";
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
-        final Dialog[] share = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.mail) != null) share[0] = d;
-            return share[0] != null;
-        });
-        share[0].findViewById(R.id.mail).performClick();
-        Intent sent = nextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
-        return sent.getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    /** The shared text is the title and a short link (from the stand-in's shortener) that leads to the page. */
-    static void assertSharedLinkTo(String title, String page, String shared) throws Exception {
-        String[] lines = shared.split("\n");
-        assertEquals(title, lines[0]);
-        assertTrue(shared, lines[1].matches(java.util.regex.Pattern.quote(base() + "s/") + "\\d+"));
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(lines[1]).openStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("url=" + page + "\""));
-        }
-    }
-
-    static String base() {
-        return RuntimeEnvironment.getApplication().getString(R.string.base_url);
-    }
-
     @Test
     public void theTabsListPhotosAndVideosWithPagingRefreshAndACopyPerType() throws Exception {
         final GalleryActivity gallery = gallery();
@@ -160,11 +77,11 @@ public class GalleryJobsTest {
         photos.scrollToPosition(5);
         waitDrawing(gallery, () -> visibleTexts(gallery).contains("Electric scooter colours"));
         // Most viewed first in Popular Photos; the videos with their date and author.
-        NewsJobsTest.tap(gallery, "Popular Photos");
+        tap(gallery, "Popular Photos");
         final RecyclerView popular = list(gallery, 1);
         waitDrawing(gallery, () -> popular.getChildCount() > 0);
         assertEquals("Adventure tourer on the trail", ((TextView) popular.getChildAt(0).findViewById(R.id.txtAdapterHeadline)).getText().toString());
-        NewsJobsTest.tap(gallery, "Videos");
+        tap(gallery, "Videos");
         waitDrawing(gallery, () -> visibleTexts(gallery).contains("May 12, 2024 / By Arun Desai"));
         assertTrue(visibleTexts(gallery).contains("Compact hatchback video review"));
         // Each type's first page is kept for offline use.
@@ -194,29 +111,13 @@ public class GalleryJobsTest {
         System.out.println("PHOTO GALLERY: " + texts);
         System.out.println("Screenshot: " + AppTestSupport.screenshot(screen, "photo_gallery").getAbsolutePath());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Front three-quarter", "1/", "The 320-litre boot", "2/", "3")));
-        // The gallery is kept for offline reading.
-        final DatabaseHandler db = DatabaseHandler.getSingleTon(screen);
-        waitFor(() -> db.isPhotoConsumptionExists("201"));
-
-        // A tap on a picture hides the title and captions; the next shows them again.
-        final TextView title = (TextView) screen.findViewById(R.id.title);
-        View picture = ((ViewPager) screen.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.imageView);
-        picture.performClick();
-        waitDrawing(screen, () -> title.getVisibility() == View.INVISIBLE);
-        picture.performClick();
-        waitDrawing(screen, () -> title.getVisibility() == View.VISIBLE);
-
-        screen.findViewById(R.id.bookmark).performClick();
-        waitFor(() -> db.isPhotoDetailTableHasValueForGalleryID("201"));
-
-        screen.findViewById(R.id.share).performClick();
-        assertSharedLinkTo("Compact hatchback launch in pictures", base() + "gallery/201", shareByMail(screen));
+        assertPhotoGalleryJobs(screen, "Compact hatchback launch in pictures");
     }
 
     @Test
     public void aVideoIsCuedInThePlayerAndIsBookmarkedAndShared() throws Exception {
         final GalleryActivity gallery = gallery();
-        NewsJobsTest.tap(gallery, "Videos");
+        tap(gallery, "Videos");
         Intent next = openFirst(gallery, 2);
         assertEquals(YouTubeVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
         final PhotoVideoConsActivity screen = open(next);
@@ -232,7 +133,6 @@ public class GalleryJobsTest {
         waitFor(() -> db.isVideoDetailTableHasValueForVideoID("hatch0301"));
 
         // The watch URL, shortened.
-        screen.findViewById(R.id.share).performClick();
         assertSharedLinkTo("Compact hatchback video review", "https://www.youtube.com/watch?v=hatch0301", shareByMail(screen));
     }
 
@@ -243,8 +143,7 @@ public class GalleryJobsTest {
         waitFor(() -> db.isPhotoDetailOfflineTableHasValueForSlug("PHOTOS") && db.isVideoDetailOfflineTableHasValueForSlug("VIDEOS"));
         db.deleteDataFromVideoDetailOfflineTable("VIDEOS");
 
-        ConnectivityManager manager = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        setOnline(false);
         final GalleryActivity offline = open(new Intent(online, GalleryActivity.class));
         final RecyclerView photos = list(offline, 0);
         waitDrawing(offline, () -> rows(photos) == 3);
@@ -256,15 +155,14 @@ public class GalleryJobsTest {
         // Trying again while still offline only says so; once online it loads the videos.
         videosPage.findViewById(R.id.retryButton).performClick();
         assertEquals(offline.getString(R.string.please_check_internet_connection), ShadowToast.getTextOfLatestToast());
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        setOnline(true);
         videosPage.findViewById(R.id.retryButton).performClick();
         waitDrawing(offline, () -> videosPage.findViewById(R.id.tryagain).getVisibility() == View.GONE && rows(list(offline, 2)) > 0);
     }
 
     @Test
     public void backFromAGalleryOpenedByANotificationGoesToTheGallery() throws Exception {
-        Intent push = AppStartTest.launcher().putExtra("fromnotification", "yes").putExtra("type", "photo")
+        Intent push = launcher().putExtra("fromnotification", "yes").putExtra("type", "photo")
                 .putExtra("storyid", "202").putExtra("rssurl", base() + "api/photo?id=202");
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
         waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);

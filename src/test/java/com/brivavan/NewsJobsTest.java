@@ -1,31 +1,31 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.STORY;
+import static com.brivavan.AppTestSupport.article;
+import static com.brivavan.AppTestSupport.closeCategoryPanel;
+import static com.brivavan.AppTestSupport.find;
+import static com.brivavan.AppTestSupport.newsHome;
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
+import static com.brivavan.AppTestSupport.setOnline;
+import static com.brivavan.AppTestSupport.tap;
 import static com.brivavan.AppTestSupport.visibleTexts;
 import static com.brivavan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavan.data.database.DatabaseHandler;
-import com.brivavan.application.GlobalApplication;
 import com.brivavan.model.ESpeakPostModel;
-import com.brivavan.model.NewsItemModel;
 import com.brivavan.stubserver.BackendServerRule;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -38,11 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** The News section's jobs: an article, the Opinion tab, and the news list's paging and offline copy. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,33 +48,11 @@ public class NewsJobsTest {
     @ClassRule
     public static final BackendServerRule SERVER = new BackendServerRule();
 
-    /**
-     * Android creates the content providers that the manifest declares; Robolectric leaves that to the test.
-     * The database helper is a static singleton: each test's app gets a new database (as in AppStartTest).
-     */
+    /** Android creates the content providers that the manifest declares; Robolectric leaves that to the test. */
     @Before
     public void newApp() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        if (DatabaseHandler.singleTon != null) {
-            DatabaseHandler.singleTon.resetInstance();
-        }
-    }
-
-    static final String STORY = "New compact hatchback launched with a bigger boot";
-
-    /** Splash, then the News home with the category panel closed. */
-    static NewsActivity newsHome() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
-        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
-        shadowOf((VideoView) splash.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(new android.media.MediaPlayer());
-        return showNews(AppTestSupport.<NewsActivity>open(nextStartedActivity()));
-    }
-
-    /** Closes the category panel that opens over the news. */
-    static NewsActivity showNews(final NewsActivity news) {
-        news.findViewById(R.id.slidePanel).performClick();
-        AppTestSupport.waitDrawing(news, () -> ((SlidingUpPanelLayout) news.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED);
-        return news;
+        AppTestSupport.newDatabase();
     }
 
     /** A finger drag over the view, dy pixels down (negative: up). */
@@ -92,29 +66,9 @@ public class NewsJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    /** The visible TextView showing exactly this text, or null. */
-    static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the nearest clickable view that holds the text. */
-    static void tap(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-    }
-
     @Test
     public void aNewsItemOpensItsArticleWithLikesAndBookmark() throws Exception {
-        final NewsActivity news = newsHome();
+        final NewsActivity news = closeCategoryPanel(newsHome());
         waitFor(() -> visibleTexts(news).contains(STORY));
         tap(news, STORY);
         Intent next = nextStartedActivity();
@@ -140,7 +94,7 @@ public class NewsJobsTest {
 
     @Test
     public void theOpinionTabListsAuthorsAndPagesAnAuthorsPosts() throws Exception {
-        final NewsActivity news = newsHome();
+        final NewsActivity news = closeCategoryPanel(newsHome());
         final SlidingUpPanelLayout panel = (SlidingUpPanelLayout) news.findViewById(R.id.sliding_layout);
         tap(news, "Opinion");
         // Changing tabs opens the category panel again (NewsActivity's page listener); its handle closes it.
@@ -173,7 +127,7 @@ public class NewsJobsTest {
 
     @Test
     public void theNewsListPagesAndShowsItsCachedPageOffline() throws Exception {
-        final NewsActivity news = newsHome();
+        final NewsActivity news = closeCategoryPanel(newsHome());
         final RecyclerView list = (RecyclerView) news.findViewById(R.id.list_view);
         // Five stories a page, in rows of one, two and two.
         AppTestSupport.waitDrawing(news, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
@@ -184,22 +138,9 @@ public class NewsJobsTest {
         AppTestSupport.waitDrawing(news, () -> list.getAdapter().getItemCount() == 7);
 
         // Offline, a new News screen shows the cached page 1.
-        ConnectivityManager cm = (ConnectivityManager) news.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        final NewsActivity offline = showNews(Robolectric.buildActivity(NewsActivity.class).setup().visible().get());
+        setOnline(false);
+        final NewsActivity offline = closeCategoryPanel(Robolectric.buildActivity(NewsActivity.class).setup().visible().get());
         AppTestSupport.waitDrawing(offline, () -> visibleTexts(offline).contains(STORY));
-    }
-
-    /** The article screen for one news item, as NewsRecycleAdapter opens it. */
-    static NewsConsumptionActivity article(String id) {
-        Context app = RuntimeEnvironment.getApplication();
-        NewsItemModel item = new NewsItemModel();
-        item.setID(id);
-        item.setStoryUrl(app.getString(R.string.consumption_url) + id);
-        ((GlobalApplication) app).setNewsItemList(new ArrayList<NewsItemModel>(Collections.singletonList(item)));
-        Intent intent = new Intent(app, NewsConsumptionActivity.class).putExtra("position", 0)
-                .putExtra("CONS_HEADER_TEXT", "Latest").putExtra("PARENT_SECTION", "News");
-        return Robolectric.buildActivity(NewsConsumptionActivity.class, intent).setup().visible().get();
     }
 
     @Test
@@ -210,8 +151,7 @@ public class NewsJobsTest {
         assertEquals(View.GONE, missing.findViewById(R.id.scrollView).getVisibility());
 
         // Offline, a story that was never read has no cached copy.
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         final NewsConsumptionActivity offline = article("102");
         waitFor(() -> offline.findViewById(R.id.tryagain).getVisibility() == View.VISIBLE);
         assertTrue(!DatabaseHandler.getSingleTon(offline).isConsumptionExists("102"));

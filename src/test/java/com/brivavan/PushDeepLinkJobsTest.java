@@ -1,5 +1,8 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.STORY;
+import static com.brivavan.AppTestSupport.closeCategoryPanel;
+import static com.brivavan.AppTestSupport.launcher;
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
 import static com.brivavan.AppTestSupport.visibleTexts;
@@ -54,8 +57,6 @@ public class PushDeepLinkJobsTest {
     @ClassRule
     public static final BackendServerRule SERVER = new BackendServerRule();
 
-    private static final String STORY = "New compact hatchback launched with a bigger boot";
-
     private Application app;
     private String base;
 
@@ -79,9 +80,7 @@ public class PushDeepLinkJobsTest {
 
     @Before
     public void setUp() {
-        if (DatabaseHandler.singleTon != null) {
-            DatabaseHandler.singleTon.resetInstance();
-        }
+        AppTestSupport.newDatabase();
         app = RuntimeEnvironment.getApplication();
         base = app.getString(R.string.base_url);
     }
@@ -179,7 +178,7 @@ public class PushDeepLinkJobsTest {
         Intent favorites = routeFromSplash(nextStartedActivity());
         assertEquals(FavoriteActivity.class.getName(), favorites.getComponent().getClassName());
         final FavoriteActivity saved = open(favorites);
-        SearchFavoritesJobsTest.closePanel(saved);
+        closeCategoryPanel(saved);
         waitFor(() -> visibleTexts(saved).contains(STORY));
         System.out.println("Favorites after Save show: " + visibleTexts(saved));
 
@@ -259,7 +258,7 @@ public class PushDeepLinkJobsTest {
             // Splash's request (Utils.sendPushRegistrationRequest) sends the token while the app is not marked registered.
             app.getSharedPreferences("appdata", Context.MODE_PRIVATE).edit().putBoolean(AppConstants.APP_REGISTRATION_CALLED, false).commit();
             String second = storeFirebaseToken();
-            Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup();
+            Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
             assertEquals("OD", registered(second).getString("app"));
             waitFor(() -> app.getSharedPreferences("appdata", Context.MODE_PRIVATE).getBoolean(AppConstants.APP_REGISTRATION_CALLED, false));
         } finally {

@@ -1,7 +1,14 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.base;
+import static com.brivavan.AppTestSupport.closeCategoryPanel;
+import static com.brivavan.AppTestSupport.dismissHints;
+import static com.brivavan.AppTestSupport.find;
+import static com.brivavan.AppTestSupport.newsHome;
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
+import static com.brivavan.AppTestSupport.setOnline;
+import static com.brivavan.AppTestSupport.tap;
 import static com.brivavan.AppTestSupport.visibleTexts;
 import static com.brivavan.AppTestSupport.waitDrawing;
 import static com.brivavan.AppTestSupport.waitFor;
@@ -16,18 +23,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavan.adapters.ReviewPagerAdapter;
-import com.brivavan.application.GlobalApplication;
 import com.brivavan.data.database.DatabaseHandler;
 import com.brivavan.stubserver.BackendServerRule;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -65,32 +68,17 @@ public class ReviewJobsTest {
     }
 
     static ReviewActivity reviewsFromTheCategoryPanel(boolean onlineAtTheTile) throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
-        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
-        shadowOf((VideoView) splash.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(new android.media.MediaPlayer());
-        final NewsActivity news = open(nextStartedActivity());
-        // The first-run hints come up over the News home; each OK moves on to the next.
-        waitDrawing(news, () -> {
-            android.widget.TextView ok = NewsJobsTest.find(news.getWindow().getDecorView(), "OK");
-            if (ok != null) ok.performClick();
-            return ok == null && NewsJobsTest.find(news.getWindow().getDecorView(), "Reviews") != null;
-        });
-        AppTestSupport.setOnline(onlineAtTheTile);
-        NewsJobsTest.tap(news, "Reviews");
+        final NewsActivity news = newsHome();
+        dismissHints(news, "Reviews");
+        setOnline(onlineAtTheTile);
+        tap(news, "Reviews");
         final List<Intent> started = new ArrayList<>();
         waitFor(() -> {
             Intent i = nextStartedActivity();
             if (i != null && i.getComponent().getClassName().equals(ReviewActivity.class.getName())) started.add(i);
             return !started.isEmpty();
         });
-        return closePanel(open(started.get(0)));
-    }
-
-    /** The screen opens under the category panel; its handle closes it. */
-    static ReviewActivity closePanel(final ReviewActivity reviews) {
-        reviews.findViewById(R.id.slidePanel).performClick();
-        waitDrawing(reviews, () -> ((SlidingUpPanelLayout) reviews.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED);
-        return reviews;
+        return closeCategoryPanel(AppTestSupport.<ReviewActivity>open(started.get(0)));
     }
 
     /** The reviews list of a tab (0 CARS, 1 BIKES). */
@@ -143,15 +131,15 @@ public class ReviewJobsTest {
         scrollTo(reviews, list(reviews, 0), 6);
         assertTrue(visibleTexts(reviews).containsAll(Arrays.asList("COMPARO", "Comparo: two compact SUVs head to head")));
 
-        NewsJobsTest.tap(reviews, "BIKES");
+        tap(reviews, "BIKES");
         waitDrawing(reviews, () -> visibleTexts(reviews).contains("Commuter bike road test: 60 km a litre"));
         assertEquals(Arrays.asList(0, 0, 3, 1, 2), rowTypes(list(reviews, 1)));
         final DatabaseHandler db = DatabaseHandler.getSingleTon(reviews);
         waitFor(() -> db.isReviewExists("CARS") && db.isReviewExists("BIKES"));
 
         // Offline, the same tile opens both tabs from the copies kept per type.
-        AppTestSupport.setOnline(false);
-        final ReviewActivity offline = closePanel(open(new Intent(reviews, ReviewActivity.class)));
+        setOnline(false);
+        final ReviewActivity offline = closeCategoryPanel(AppTestSupport.<ReviewActivity>open(new Intent(reviews, ReviewActivity.class)));
         waitFor(() -> list(offline, 0).getAdapter() != null && list(offline, 1).getAdapter() != null);
         assertEquals(8, list(offline, 0).getAdapter().getCount());
         assertTrue(visibleTexts(offline).contains(ROAD_TEST));
@@ -163,9 +151,9 @@ public class ReviewJobsTest {
         final ReviewActivity reviews = reviewsFromTheCategoryPanel();
         waitFor(() -> list(reviews, 0).getAdapter() != null);
         scrollTo(reviews, list(reviews, 0), 3);
-        NewsJobsTest.tap(reviews, "See all");
+        tap(reviews, "See all");
         Intent next = started(ReviewItemActivity.class.getName());
-        assertEquals(SERVER_BASE() + "api/reviews/list?type=cars&p=1&kind=road_test", next.getStringExtra("API_URL"));
+        assertEquals(base() + "api/reviews/list?type=cars&p=1&kind=road_test", next.getStringExtra("API_URL"));
         final ReviewItemActivity all = open(next);
         final RecyclerView rows = (RecyclerView) all.findViewById(R.id.list_view);
         waitDrawing(all, () -> rows.getAdapter() != null && visibleTexts(all).contains("ROAD TEST"));
@@ -218,14 +206,14 @@ public class ReviewJobsTest {
         waitFor(() -> list(reviews, 0).getAdapter() != null);
         scrollTo(reviews, list(reviews, 0), 4);
         final String title = "First drive: facelifted compact SUV";
-        View row = NewsJobsTest.find(reviews.getWindow().getDecorView(), title);
+        View row = find(reviews.getWindow().getDecorView(), title);
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
         // The second review of a first-drive pair is kept for offline reading.
         row.findViewById(R.id.bookmark2).performClick();
         final DatabaseHandler db = DatabaseHandler.getSingleTon(reviews);
         waitFor(() -> db.isNewsDetailTableHasValueForNewsID("510"));
 
-        NewsJobsTest.tap(reviews, title);
+        tap(reviews, title);
         Intent next = started(NewsConsumptionActivity.class.getName());
         assertEquals("REVIEWS", next.getStringExtra("CONS_HEADER_TEXT"));
         final NewsConsumptionActivity article = open(next);
@@ -233,7 +221,7 @@ public class ReviewJobsTest {
         assertEquals(1, ((ViewPager) article.findViewById(R.id.articledetail_pager)).getCurrentItem());
         waitFor(() -> visibleTexts(article).contains(title));
         assertTrue(visibleTexts(article).toString(), visibleTexts(article).containsAll(Arrays.asList("REVIEWS", "Road Test Team")));
-        android.webkit.WebView web = (android.webkit.WebView) NewsJobsTest.find(article.getWindow().getDecorView(), title)
+        android.webkit.WebView web = (android.webkit.WebView) find(article.getWindow().getDecorView(), title)
                 .getRootView().findViewById(R.id.news_detail_webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("New lights, a bigger screen and the same good ride."));
         System.out.println("Review article shows: " + visibleTexts(article));
@@ -251,21 +239,21 @@ public class ReviewJobsTest {
         cars.findViewById(R.id.retryButton).performClick();
         assertEquals(View.VISIBLE, cars.findViewById(R.id.tryagain).getVisibility());
 
-        AppTestSupport.setOnline(true);
+        setOnline(true);
         cars.findViewById(R.id.retryButton).performClick();
         waitDrawing(reviews, () -> visibleTexts(reviews).contains(ROAD_TEST));
         assertEquals(View.GONE, cars.findViewById(R.id.tryagain).getVisibility());
 
-        AppTestSupport.setOnline(false);
+        setOnline(false);
         scrollTo(reviews, list(reviews, 0), 3);
-        NewsJobsTest.tap(reviews, "See all");
+        tap(reviews, "See all");
         assertNull(started(ReviewItemActivity.class.getName()));
         assertEquals(reviews.getString(R.string.alert_need_internet_connection), ShadowToast.getTextOfLatestToast());
 
         // A kind that has no reviews (misspelt) gets the server's message in place of a list.
-        AppTestSupport.setOnline(true);
+        setOnline(true);
         final ReviewItemActivity none = open(new Intent(reviews, ReviewItemActivity.class)
-                .putExtra("API_URL", SERVER_BASE() + "api/reviews/list?type=bikes&p=1&kind=road_tests").putExtra("name", "ROAD TESTS"));
+                .putExtra("API_URL", base() + "api/reviews/list?type=bikes&p=1&kind=road_tests").putExtra("name", "ROAD TESTS"));
         waitFor(() -> none.findViewById(R.id.emptyListLayout).getVisibility() == View.VISIBLE);
         assertEquals("No result found", ((android.widget.TextView) none.findViewById(R.id.emptyText)).getText().toString());
     }
@@ -274,9 +262,5 @@ public class ReviewJobsTest {
         List<Integer> ads = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) if (rows.getAdapter().getItemViewType(i) == 2) ads.add(i);
         return ads;
-    }
-
-    static String SERVER_BASE() {
-        return RuntimeEnvironment.getApplication().getString(R.string.base_url);
     }
 }

@@ -1,7 +1,11 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.STORY;
+import static com.brivavan.AppTestSupport.closeCategoryPanel;
+import static com.brivavan.AppTestSupport.newsHome;
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
+import static com.brivavan.AppTestSupport.tap;
 import static com.brivavan.AppTestSupport.visibleTexts;
 import static com.brivavan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,8 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivavan.data.database.DatabaseHandler;
 import com.brivavan.stubserver.BackendServerRule;
 import com.brivavan.utils.DownloadHelper;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -33,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,22 +53,16 @@ public class SearchFavoritesJobsTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        DatabaseHandler.getSingleTon(RuntimeEnvironment.getApplication()).resetInstance();
+        AppTestSupport.newDatabase();
     }
 
     /** The News home's action bar search button opens the search screen. */
     static SearchActivity searchScreen() throws Exception {
-        NewsActivity news = NewsJobsTest.newsHome();
+        NewsActivity news = closeCategoryPanel(newsHome());
         news.getSupportActionBar().getCustomView().findViewById(R.id.actionSearch_news).performClick();
         Intent next = nextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         return open(next);
-    }
-
-    /** Section screens open with the category panel over them; its handle closes it. */
-    static void closePanel(final BaseActivity screen) {
-        screen.findViewById(R.id.slidePanel).performClick();
-        AppTestSupport.waitDrawing(screen, () -> ((SlidingUpPanelLayout) screen.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED);
     }
 
     @Test
@@ -81,12 +76,12 @@ public class SearchFavoritesJobsTest {
         System.out.println("Search shows: " + texts);
         AppTestSupport.screenshot(search, "search");
 
-        NewsJobsTest.tap(search, "Hatchback");
+        tap(search, "Hatchback");
         Intent next = nextStartedActivity();
         assertEquals("hatchback", next.getStringExtra("QUERY_STRING"));
         final SearchResultActivity results = open(next);
-        closePanel(results);
-        waitFor(() -> visibleTexts(results).contains(NewsJobsTest.STORY));
+        closeCategoryPanel(results);
+        waitFor(() -> visibleTexts(results).contains(STORY));
         System.out.println("Search results show: " + visibleTexts(results));
         AppTestSupport.screenshot(results, "search_results");
     }
@@ -99,7 +94,7 @@ public class SearchFavoritesJobsTest {
         Intent next = nextStartedActivity();
         assertEquals(query, next.getStringExtra("QUERY_STRING"));
         SearchResultActivity results = open(next);
-        closePanel(results);
+        closeCategoryPanel(results);
         return results;
     }
 
@@ -109,10 +104,10 @@ public class SearchFavoritesJobsTest {
         assertTrue(visibleTexts(results).containsAll(Arrays.asList("Stories", "Photos", "Videos", "Vehicles")));
         // The first row of the stories and photos found.
         waitFor(() -> visibleTexts(results).containsAll(Arrays.asList("Electric scooter gets a longer range battery", "Electric SUV at the charger")));
-        assertTrue(!visibleTexts(results).contains(NewsJobsTest.STORY));
-        NewsJobsTest.tap(results, "Videos");
+        assertTrue(!visibleTexts(results).contains(STORY));
+        tap(results, "Videos");
         waitFor(() -> visibleTexts(results).contains("Electric SUV charging test"));
-        NewsJobsTest.tap(results, "Vehicles");
+        tap(results, "Vehicles");
         // Cars and bikes: the model and its first variant with its price.
         waitFor(() -> visibleTexts(results).containsAll(Arrays.asList("Tata Nexon EV", "Creative 45 (Price: Rs. 13,99,000)")));
         // Both types: the electric car and the electric scooter.
@@ -128,12 +123,12 @@ public class SearchFavoritesJobsTest {
         SearchActivity screen = searchScreen();
         final SearchResultActivity none = search(screen, "zeppelin");
         waitFor(() -> visibleTexts(none).contains("No result found"));
-        NewsJobsTest.tap(none, "Vehicles");
+        tap(none, "Vehicles");
         waitFor(() -> java.util.Collections.frequency(visibleTexts(none), "No result found") == 4);
 
         // The code sends an empty query as it is: every story, without the search heading.
         final SearchResultActivity all = search(screen, "");
-        waitFor(() -> visibleTexts(all).contains(NewsJobsTest.STORY));
+        waitFor(() -> visibleTexts(all).contains(STORY));
         assertTrue(visibleTexts(all).toString(), !visibleTexts(all).toString().contains("search result"));
     }
 
@@ -145,7 +140,7 @@ public class SearchFavoritesJobsTest {
         ImageView icon = new ImageView(screen);
         View progress = new View(screen);
         String base = screen.getString(R.string.base_url);
-        DownloadHelper.getInstance().downloadNewsData(icon, false, screen, "101", "post", "0", NewsJobsTest.STORY, "", "Car News",
+        DownloadHelper.getInstance().downloadNewsData(icon, false, screen, "101", "post", "0", STORY, "", "Car News",
                 "2024-05-12 09:30:00", "2024-05-12 09:30:00", base + "img/c0392b.png", base + "img/c0392b.png", base + "api/story?id=101", "Staff Writer", progress);
         waitFor(() -> db.isNewsDetailTableHasValueForNewsID("101"));
         DownloadHelper.getInstance().downloadNewsData(icon, false, screen, "102", "post", "0", SCOOTER, "", "Bike News",
@@ -160,13 +155,13 @@ public class SearchFavoritesJobsTest {
 
     /** The Favorite tile of the category panel opens the favourites, panel closed. */
     static FavoriteActivity favorites() throws Exception {
-        NewsActivity news = NewsJobsTest.newsHome();
+        NewsActivity news = closeCategoryPanel(newsHome());
         saveFavorites(news);
-        NewsJobsTest.tap(news, "Favorite");
+        tap(news, "Favorite");
         Intent next = nextStartedActivity();
         assertEquals(FavoriteActivity.class.getName(), next.getComponent().getClassName());
         FavoriteActivity favorites = open(next);
-        closePanel(favorites);
+        closeCategoryPanel(favorites);
         return favorites;
     }
 
@@ -178,7 +173,7 @@ public class SearchFavoritesJobsTest {
         RecyclerView stories = (RecyclerView) favorites.adapter.getItem(0).getView().findViewById(R.id.list_view);
         assertEquals(2, stories.getAdapter().getItemCount());
         assertEquals(SCOOTER, ((TextView) stories.getChildAt(0).findViewById(R.id.txtTitleChild)).getText().toString());
-        NewsJobsTest.tap(favorites, "VIDEOS");
+        tap(favorites, "VIDEOS");
         waitFor(() -> visibleTexts(favorites).contains("Electric SUV charging test"));
         AppTestSupport.waitDrawing(favorites, () -> favorites.pager.getScrollX() == 2 * (favorites.pager.getWidth() + favorites.pager.getPageMargin()));
         System.out.println("Favorites show: " + visibleTexts(favorites));
@@ -186,7 +181,7 @@ public class SearchFavoritesJobsTest {
 
         // Offline, a saved story opens from its saved copy.
         AppTestSupport.setOnline(false);
-        NewsJobsTest.tap(favorites, SCOOTER);
+        tap(favorites, SCOOTER);
         Intent next = nextStartedActivity();
         assertTrue(next.getBooleanExtra("IS_FROM_FAV", false));
         final NewsConsumptionActivity article = open(next);

@@ -3,6 +3,7 @@ package com.brivavan;
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
 import static com.brivavan.AppTestSupport.setOnline;
+import static com.brivavan.AppTestSupport.settings;
 import static com.brivavan.AppTestSupport.visibleTexts;
 import static com.brivavan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
-import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,19 +56,6 @@ public class SettingsHubJobsTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** Splash, the News home, then the action bar's settings button. */
-    static SettingActivity settings() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
-        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
-        shadowOf((VideoView) splash.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(new android.media.MediaPlayer());
-        NewsActivity news = open(nextStartedActivity());
-        AppStartTest.closeCategoryPanel(news);
-        news.findViewById(R.id.actionSetting_base).performClick();
-        Intent next = nextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
-        return open(next);
-    }
-
     static String page(AboutUsActivity about) {
         WebView web = (WebView) about.findViewById(R.id.WebView1);
         waitFor(() -> shadowOf(web).getLastLoadData() != null);
@@ -77,7 +64,7 @@ public class SettingsHubJobsTest {
 
     @Test
     public void aboutTermsAndPrivacyShowTheirTexts() throws Exception {
-        SettingActivity settings = settings();
+        SettingActivity settings = settings().get();
         settings.findViewById(R.id.aboutUs).performClick();
         AboutUsActivity about = open(nextStartedActivity());
         assertTrue(page(about), page(about).contains("We write about cars and bikes"));
@@ -96,7 +83,7 @@ public class SettingsHubJobsTest {
 
     @Test
     public void infoPagesNeedTheNetwork() throws Exception {
-        SettingActivity settings = settings();
+        SettingActivity settings = settings().get();
         setOnline(false);
         settings.findViewById(R.id.aboutUs).performClick();
         assertNull(nextStartedActivity());
@@ -105,7 +92,7 @@ public class SettingsHubJobsTest {
 
     @Test
     public void loginThroughTheDialogRefreshesTheButtonThenLogsOut() throws Exception {
-        final SettingActivity settings = settings();
+        final SettingActivity settings = settings().get();
         final TextView login = (TextView) settings.findViewById(R.id.loginsignuptext);
         assertEquals("Login/Signup", login.getText().toString());
         login.performClick();
@@ -128,7 +115,7 @@ public class SettingsHubJobsTest {
     /** CHECK TOKEN when Settings opens logged in: a token the server no longer knows logs the user out. */
     @Test
     public void anExpiredTokenLogsOutWhenSettingsOpens() throws Exception {
-        SettingActivity settings = settings();
+        SettingActivity settings = settings().get();
         SharedPreference.saveData(settings, "login", "yes");
         SharedPreference.saveData(settings, "userid", "1");
         SharedPreference.saveData(settings, "access_token", "stale-token");
@@ -139,7 +126,7 @@ public class SettingsHubJobsTest {
 
     @Test
     public void notificationSwitchIsSavedAndShownAgain() throws Exception {
-        SettingActivity settings = settings();
+        SettingActivity settings = settings().get();
         ToggleButton toggle = (ToggleButton) settings.findViewById(R.id.toggle);
         assertTrue(toggle.isChecked());
         toggle.performClick();
@@ -155,7 +142,7 @@ public class SettingsHubJobsTest {
 
     @Test
     public void feedbackMailsAndRateOpensTheMarketOrTheWeb() throws Exception {
-        SettingActivity settings = settings();
+        SettingActivity settings = settings().get();
         settings.findViewById(R.id.feedback).performClick();
         Intent chooser = nextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -179,7 +166,7 @@ public class SettingsHubJobsTest {
 
     @Test
     public void replayTutorialClearsTheHintsAndRestartsNews() throws Exception {
-        SettingActivity settings = settings();
+        SettingActivity settings = settings().get();
         String key = settings.getString(R.string.showcase_news);
         SharedPreference.saveData(settings, key, "shown");
         settings.findViewById(R.id.help).performClick();
@@ -191,7 +178,7 @@ public class SettingsHubJobsTest {
 
     /** Settings' notification hub entry; Settings closes behind it. */
     static NotificationHubActivity hub() throws Exception {
-        SettingActivity settings = settings();
+        SettingActivity settings = settings().get();
         settings.findViewById(R.id.notificationhub).performClick();
         assertTrue(settings.isFinishing());
         return open(nextStartedActivity());
@@ -273,7 +260,7 @@ public class SettingsHubJobsTest {
 
     @Test
     public void hubShowsItsCachedFirstPageOffline() throws Exception {
-        SettingActivity settings = settings();
+        SettingActivity settings = settings().get();
         setOnline(false);
         settings.findViewById(R.id.notificationhub).performClick();
         NotificationHubActivity hub = open(nextStartedActivity());

@@ -1,8 +1,17 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.article;
+import static com.brivavan.AppTestSupport.base;
+import static com.brivavan.AppTestSupport.closeCategoryPanel;
+import static com.brivavan.AppTestSupport.gallery;
+import static com.brivavan.AppTestSupport.install;
+import static com.brivavan.AppTestSupport.next;
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
+import static com.brivavan.AppTestSupport.openFirst;
+import static com.brivavan.AppTestSupport.pref;
 import static com.brivavan.AppTestSupport.setOnline;
+import static com.brivavan.AppTestSupport.settings;
 import static com.brivavan.AppTestSupport.visibleTexts;
 import static com.brivavan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,16 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brivavan.application.AppConstants;
-import com.brivavan.application.GlobalApplication;
-import com.brivavan.data.preference.SharedPreference;
 import com.brivavan.fragments.LoginFragment;
 import com.brivavan.stubserver.BackendServerRule;
 import com.brivavan.twitter.TwitterConstants;
@@ -64,27 +67,6 @@ public class ShareSocialJobsTest {
         AppConstants.IS_TWITTER_LOGIN = false;
     }
 
-    static String base() {
-        return RuntimeEnvironment.getApplication().getString(R.string.base_url);
-    }
-
-    static String pref(String key) {
-        return SharedPreference.getData(RuntimeEnvironment.getApplication(), key);
-    }
-
-    /** Lets an app of the package take plain-text shares, as if it were installed. */
-    static void install(Activity screen, String pkg) {
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = pkg;
-        app.activityInfo.name = pkg + ".Share";
-        app.activityInfo.applicationInfo = new ApplicationInfo();
-        app.activityInfo.applicationInfo.packageName = pkg;
-        Intent intent = pkg.equals("org.example.mail") ? new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-                : new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(pkg);
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(intent, app);
-    }
-
     /** Taps the screen's share button and waits for a new share dialog. */
     static Dialog shareDialog(Activity screen) {
         int before = ShadowDialog.getShownDialogs().size();
@@ -101,8 +83,8 @@ public class ShareSocialJobsTest {
 
     @Test
     public void theShareDialogSendsTheShortLinkToEachTargetOrSaysItIsMissing() throws Exception {
-        GalleryActivity gallery = GalleryJobsTest.gallery();
-        final PhotoVideoConsActivity screen = open(GalleryJobsTest.openFirst(gallery, 0));
+        GalleryActivity gallery = gallery();
+        final PhotoVideoConsActivity screen = open(openFirst(gallery, 0));
         AppTestSupport.waitDrawing(screen, () -> visibleTexts(screen).contains(GALLERY.toUpperCase()));
         for (String pkg : new String[]{"com.facebook.katana", "com.whatsapp", "com.facebook.orca", "com.google.android.apps.plus", "org.example.mail"}) {
             install(screen, pkg);
@@ -145,7 +127,7 @@ public class ShareSocialJobsTest {
 
     @Test
     public void theArticleSharePanelSendsTheStandInShortLink() throws Exception {
-        final NewsConsumptionActivity article = NewsJobsTest.article("101");
+        final NewsConsumptionActivity article = article("101");
         String title = "New compact hatchback launched with a bigger boot";
         AppTestSupport.waitDrawing(article, () -> visibleTexts(article).contains(title));
         install(article, "com.whatsapp");
@@ -169,8 +151,8 @@ public class ShareSocialJobsTest {
 
     @Test
     public void offlineTheShareDialogStaysOpenAndSaysSo() throws Exception {
-        GalleryActivity gallery = GalleryJobsTest.gallery();
-        final PhotoVideoConsActivity screen = open(GalleryJobsTest.openFirst(gallery, 0));
+        GalleryActivity gallery = gallery();
+        final PhotoVideoConsActivity screen = open(openFirst(gallery, 0));
         AppTestSupport.waitDrawing(screen, () -> visibleTexts(screen).contains(GALLERY.toUpperCase()));
         Dialog dialog = shareDialog(screen);
         setOnline(false);
@@ -178,19 +160,6 @@ public class ShareSocialJobsTest {
         assertTrue(dialog.isShowing());
         assertNull(nextStartedActivity());
         assertEquals(screen.getString(R.string.please_check_internet_connection), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Settings from the News home's action bar, kept with its controller so it can pause and resume. */
-    static ActivityController<SettingActivity> settings() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
-        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
-        shadowOf((android.widget.VideoView) splash.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(new android.media.MediaPlayer());
-        NewsActivity news = open(nextStartedActivity());
-        AppStartTest.closeCategoryPanel(news);
-        news.findViewById(R.id.actionSetting_base).performClick();
-        Intent next = nextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SettingActivity.class, next).setup().visible();
     }
 
     /** Taps Login/Signup in Settings; the login dialog opens. */
@@ -259,10 +228,9 @@ public class ShareSocialJobsTest {
 
     @Test
     public void aTwitterLoginFromMyGarageRestartsItLoggedIn() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppStartTest.launcher()).setup().get();
-        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
+        AppTestSupport.splashWithMenu();
         ActivityController<MyGarageActivity> controller = Robolectric.buildActivity(MyGarageActivity.class).setup().visible();
-        MyGarageActivity loggedOut = AccountsGarageJobsTest.closePanel(controller.get());
+        MyGarageActivity loggedOut = closeCategoryPanel(controller.get());
         loggedOut.findViewById(R.id.twitterBtn).performClick();
         final TwitterLoginActivity twitter = open(nextStartedActivity());
         waitFor(() -> shadowOf((WebView) twitter.findViewById(R.id.inPageWebView)).getLastLoadedUrl() != null);
@@ -271,7 +239,7 @@ public class ShareSocialJobsTest {
         waitFor(twitter::isFinishing);
         assertEquals("twitter", pref("fromlogin"));
         controller.restart().resume();
-        MyGarageActivity garage = AccountsGarageJobsTest.next(MyGarageActivity.class);
+        MyGarageActivity garage = next(MyGarageActivity.class);
         waitFor(() -> garage.findViewById(R.id.twitterBtn) == null);
         System.out.println("My Garage after the Twitter login: " + visibleTexts(garage));
     }
