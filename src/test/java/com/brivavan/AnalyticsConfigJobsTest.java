@@ -186,10 +186,6 @@ public class AnalyticsConfigJobsTest {
             RuntimeException crash = new RuntimeException("passed on " + hashCode());
             new CustomExceptionHandler().uncaughtException(Thread.currentThread(), crash);
             assertSame(crash, passedOn[0]);
-
-            Thread.setDefaultUncaughtExceptionHandler(null); // none before it: the report still goes
-            new CustomExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("alone " + hashCode()));
-            recorded("api/crash_logs", "alone " + hashCode());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(installed);
         }

@@ -48,7 +48,7 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 			}
 		}).start();
 		// call original handler
-		if (defaultUEH != null) defaultUEH.uncaughtException(t, e);
+		defaultUEH.uncaughtException(t, e);
 
 	}
 
