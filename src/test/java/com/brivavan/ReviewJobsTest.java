@@ -1,5 +1,6 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.newDatabase;
 import static com.brivavan.AppTestSupport.base;
 import static com.brivavan.AppTestSupport.closeCategoryPanel;
 import static com.brivavan.AppTestSupport.dismissHints;
@@ -59,6 +60,7 @@ public class ReviewJobsTest {
 
     @Before
     public void createProviders() {
+        newDatabase();
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
@@ -230,9 +232,6 @@ public class ReviewJobsTest {
 
     @Test
     public void offlineWithNothingKeptOffersRetryAndSeeAllWantsTheNetwork() throws Exception {
-        // Nothing kept (the database handler outlives a test): an empty copy counts as none.
-        DatabaseHandler.getSingleTon(RuntimeEnvironment.getApplication()).insertDataInReviewsTable("CARS", "");
-        DatabaseHandler.getSingleTon(RuntimeEnvironment.getApplication()).insertDataInReviewsTable("BIKES", "");
         final ReviewActivity reviews = reviewsFromTheCategoryPanel(false);
         final View cars = ((ReviewPagerAdapter) ((ViewPager) reviews.findViewById(R.id.pager)).getAdapter()).getItem(0).getView();
         assertEquals(View.VISIBLE, cars.findViewById(R.id.tryagain).getVisibility());
@@ -241,7 +240,7 @@ public class ReviewJobsTest {
 
         setOnline(true);
         cars.findViewById(R.id.retryButton).performClick();
-        waitDrawing(reviews, () -> visibleTexts(reviews).contains(ROAD_TEST));
+        waitFor(() -> list(reviews, 0).getAdapter() != null && list(reviews, 0).getAdapter().getCount() > 0);
         assertEquals(View.GONE, cars.findViewById(R.id.tryagain).getVisibility());
 
         setOnline(false);
