@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivavan.application.GlobalApplication;
+import com.brivavan.fragments.AskFragment;
 import com.brivavan.data.preference.SharedPreference;
 import com.brivavan.fragments.AddExpenseDialogFragment;
 import com.brivavan.fragments.EditExpenseDialogFragment;
@@ -35,6 +36,10 @@ import com.brivavan.model.CompareItemDetailModel;
 import com.brivavan.network.NetworkTask;
 import com.brivavan.stubserver.BackendServerRule;
 import com.squareup.picasso.PicassoProvider;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -127,6 +132,19 @@ public class AccountsGarageJobsTest {
         assertTrue(count(garage, R.id.imagecount) >= 1);
         assertEquals(View.VISIBLE, garage.findViewById(R.id.fuelLL).getVisibility());
         assertEquals(View.GONE, garage.findViewById(R.id.miscLL).getVisibility());
+    }
+
+    @Test
+    public void theAskTabShowsItsPage() throws Exception {
+        final MyGarageActivity garage = garage();
+        AppTestSupport.tap(garage, "Ask");
+        final ViewPager pager = garage.findViewById(R.id.pager);
+        AppTestSupport.waitDrawing(garage, () -> pager.getCurrentItem() == 1);
+        Fragment ask = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        assertTrue(ask instanceof AskFragment);
+        assertTrue(ask.getView().isShown());
+        assertTrue(AppTestSupport.find(ask.getView(), "Ask our experts: coming soon.") != null);
+        System.out.println("Screenshot: " + AppTestSupport.screenshot(garage, "my_garage_ask").getAbsolutePath());
     }
 
     @Test

@@ -7,9 +7,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -24,6 +30,9 @@ import com.brivavan.utils.Utils;
 import com.comscore.analytics.comScore;
 import com.google.android.gms.analytics.Tracker;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -156,6 +167,82 @@ public class AnalyticsConfigJobsTest {
         assertTrue(report.getString("stacktrace").contains("IllegalStateException"));
     }
 
+    @Test
+    public void newsTabChangesBringTheRateShareAndUpdatePromptsAndTheirButtonsAct() throws Exception {
+        final NewsActivity news = AppTestSupport.closeCategoryPanel(newsHome());
+        saveConfig("{'rateApp':{'status':1,'title':'Rate us','PV':1,'rateurl':'market://details?id=com.brivavan'},"
+                + "'shareApp':{'status':1,'title':'Share us','PV':2,'shareurl':'" + base + "app'},"
+                + "'updateVersion':{'title':'Update','message':'New version','PV':3,'stopRemindAfterCancel':1,"
+                + "'currentVersion':2.0,'updateurl':'market://details?id=com.brivavan.v2'}}");
+        AlertDialog rate = promptAfterTab(news, 1);
+        assertEquals("Rate us", shadowOf(rate).getTitle().toString());
+        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Rate Now
+        assertEquals("market://details?id=com.brivavan", nextStartedActivity().getDataString());
+
+        AlertDialog share = promptAfterTab(news, 2);
+        assertEquals("Share us", shadowOf(share).getTitle().toString());
+        share.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Share Now
+        Intent send = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(base + "app", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        AlertDialog update = promptAfterTab(news, 3);
+        assertEquals("Update", shadowOf(update).getTitle().toString());
+        assertEquals("New version", shadowOf(update).getMessage().toString());
+        update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // Later
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", SharedPreference.getData(app, "updatealertcancelcount"));
+        assertEquals("yes", SharedPreference.getData(app, "ratecliked"));
+        assertEquals("yes", SharedPreference.getData(app, "sharecliked"));
+    }
+
+    @Test
+    public void newsListShowsTheMiddleStickyAdRowTheConfigPlaces() throws Exception {
+        SplashActivity splash = startWithConfig();
+        saveConfig("{'dfp_middle_sticky':{'News':[{'adcode_section':'LATEST','position':'2','adcode':'/ad/news/sticky',"
+                + "'ad_repeat_multiplyer':'5','active_flag':'1'}]}}");
+        AppTestSupport.endVideo(splash);
+        final NewsActivity news = AppTestSupport.closeCategoryPanel((NewsActivity) open(nextStartedActivity()));
+        final RecyclerView list = (RecyclerView) news.findViewById(R.id.list_view);
+        // Page 1's three rows, with the ad row at the config's position 2.
+        AppTestSupport.waitDrawing(news, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        list.scrollToPosition(1); // the screen shows one row at a time
+        AppTestSupport.waitDrawing(news, () -> list.findViewHolderForAdapterPosition(1) != null);
+        RelativeLayout row = (RelativeLayout) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.base_detail_admobi_root_sticky);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("/ad/news/sticky", row.getChildAt(0).getTag());
+        assertEquals("Ad", ((TextView) row.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void articleShowsTheConsumptionTopAndBottomAdPlaceholders() throws Exception {
+        startWithConfig();
+        final NewsConsumptionActivity article = AppTestSupport.article("101");
+        final List<Object> codes = new java.util.ArrayList<Object>();
+        waitFor(() -> {
+            codes.clear();
+            adCodes(article.getWindow().getDecorView(), codes);
+            return codes.size() == 2;
+        });
+        assertTrue(codes.toString(), codes.contains("/0000/standin/consumption/top"));
+        assertTrue(codes.toString(), codes.contains("/0000/standin/consumption/bottom"));
+    }
+
+    @Test
+    public void interstitialShowsOnTheNewsHomeAtItsPageViewCount() throws Exception {
+        final NewsActivity news = AppTestSupport.closeCategoryPanel(newsHome());
+        saveConfig("{'dfp_interstitial':{'PV':2,'active_flag':'1','adcode':'/ad/inter','ad_repeat_multiplyer':'5'}}");
+        int before = ShadowDialog.getShownDialogs().size();
+        turnTab(news, 1);
+        assertEquals(before, ShadowDialog.getShownDialogs().size());
+        turnTab(news, 2);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertEquals(before + 1, ShadowDialog.getShownDialogs().size());
+        TextView shown = (TextView) ad.getWindow().getDecorView().findViewWithTag("/ad/inter");
+        assertEquals("Ad (tap to close)", shown.getText().toString());
+        shown.performClick();
+        assertTrue(!ad.isShowing());
+    }
+
     // ---- the rules they rest on
 
     @Test
@@ -204,6 +291,28 @@ public class AnalyticsConfigJobsTest {
         SharedPreference.saveData(app, "updatealertcancelcount", "2");
         startWithConfig();
         assertEquals("2", SharedPreference.getData(app, "updatealertcancelcount"));
+    }
+
+    /** Selects a tab of the News home and runs its delayed page view. */
+    private static void turnTab(NewsActivity news, int tab) {
+        ((ViewPager) news.findViewById(R.id.pager)).setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
+    private static AlertDialog promptAfterTab(NewsActivity news, int tab) {
+        turnTab(news, tab);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no prompt after tab " + tab, dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    /** The ad codes of the placeholders in the consumption ad slots under a view. */
+    private static void adCodes(View view, List<Object> codes) {
+        if (view.getId() == R.id.cons_admobi_root && ((ViewGroup) view).getChildCount() > 0) {
+            codes.add(((ViewGroup) view).getChildAt(0).getTag());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) adCodes(((ViewGroup) view).getChildAt(i), codes);
+        }
     }
 
     /** Saves a config as Utils.fetchConfigData does: the server's JSON under "app_config". */

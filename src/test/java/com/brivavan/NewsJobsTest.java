@@ -20,11 +20,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brivavan.data.database.DatabaseHandler;
+import com.brivavan.fragments.NewsConsumptionFragment;
 import com.brivavan.model.ESpeakPostModel;
 import com.brivavan.stubserver.BackendServerRule;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -155,5 +158,97 @@ public class NewsJobsTest {
         final NewsConsumptionActivity offline = article("102");
         waitFor(() -> offline.findViewById(R.id.tryagain).getVisibility() == View.VISIBLE);
         assertTrue(!DatabaseHandler.getSingleTon(offline).isConsumptionExists("102"));
+    }
+
+    @Test
+    public void theCommentsButtonOpensTheStorysCommentsPage() throws Exception {
+        final NewsConsumptionActivity article = article("101");
+        // The button shows a moment after the story; it hands the story's address, title, id and tags on.
+        waitFor(() -> article.findViewById(R.id.commentsBtn).getVisibility() == View.VISIBLE);
+        article.findViewById(R.id.commentsBtn).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(VukkleComments.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("Storyid"));
+        assertEquals("hatchback,launch", next.getStringExtra("Tag"));
+        VukkleComments comments = open(next);
+        assertTrue(visibleTexts(comments).contains(STORY));
+        String url = shadowOf((WebView) comments.findViewById(R.id.vukkle_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppTestSupport.base() + "comments?url=" + java.net.URLEncoder.encode(AppTestSupport.base() + "news/101", "UTF-8")));
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            String page = in.useDelimiter("\\A").next();
+            assertTrue(page, page.contains("<h1>" + STORY + "</h1>") && page.contains("2 comments") && page.contains("The bigger boot was overdue."));
+        }
+    }
+
+    @Test
+    public void theInviteButtonStartsAnAppInvitation() throws Exception {
+        final NewsConsumptionActivity article = article("101");
+        waitFor(() -> visibleTexts(article).contains(STORY));
+        // Share opens the share panel and fetches the short link; the invite button is in that panel.
+        article.findViewById(R.id.action_share).performClick();
+        final NewsConsumptionFragment page = (NewsConsumptionFragment) article.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> page.getEntity() != null);
+        article.findViewById(R.id.invite).performClick();
+        Intent invite = nextStartedActivity();
+        while (invite != null && !"com.google.android.gms.appinvite.ACTION_APP_INVITE".equals(invite.getAction())) invite = nextStartedActivity();
+        assertTrue("no invitation started", invite != null);
+        assertEquals(STORY + "\nDownload the Roadline app to know more", invite.getStringExtra("com.google.android.gms.appinvite.MESSAGE"));
+        assertEquals(View.GONE, article.findViewById(R.id.shareRL).getVisibility());
+    }
+
+    @Test
+    public void theTextSizeControlResizesTheStory() throws Exception {
+        final NewsConsumptionActivity article = article("101");
+        waitFor(() -> visibleTexts(article).contains(STORY));
+        article.findViewById(R.id.action_text_size).performClick();
+        assertEquals(View.VISIBLE, article.findViewById(R.id.resizeLayout).getVisibility());
+        // Dragging the slider past three quarters snaps it to the largest size and closes the control.
+        SeekBar bar = (SeekBar) article.findViewById(R.id.SeekBar);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        listener.onProgressChanged(bar, 90, true);
+        listener.onStopTrackingTouch(bar);
+        WebView web = (WebView) article.findViewById(R.id.news_detail_webview);
+        assertEquals(112, web.getSettings().getTextZoom());
+        assertEquals(100, bar.getProgress());
+        assertEquals(View.GONE, article.findViewById(R.id.resizeLayout).getVisibility());
+        article.findViewById(R.id.action_text_size).performClick();
+        listener.onStartTrackingTouch(bar);
+        listener.onProgressChanged(bar, 10, true);
+        listener.onStopTrackingTouch(bar);
+        assertEquals(88, web.getSettings().getTextZoom());
+        assertEquals(20f, ((TextView) article.findViewById(R.id.txtTitle)).getTextSize() / article.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+    }
+
+    @Test
+    public void swipingTheArticlePagerShowsTheNextStory() throws Exception {
+        final NewsActivity news = closeCategoryPanel(newsHome());
+        waitFor(() -> visibleTexts(news).contains(STORY));
+        tap(news, STORY);
+        final NewsConsumptionActivity article = open(nextStartedActivity());
+        final String second = ((com.brivavan.application.GlobalApplication) article.getApplication()).getNewsItemList().get(1).getPostTitle();
+        final ViewPager pager = (ViewPager) article.findViewById(R.id.articledetail_pager);
+        waitFor(() -> visibleTexts(article).contains(STORY));
+        swipeLeft(pager);
+        AppTestSupport.waitDrawing(article, () -> pager.getCurrentItem() == 1 && pager.getScrollX() == pager.getWidth());
+        AppTestSupport.waitDrawing(article, () -> {
+            TextView title = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View c = pager.getChildAt(i);
+                if (c.getLeft() == pager.getScrollX()) title = (TextView) c.findViewById(R.id.txtTitle);
+            }
+            return title != null && second.equals(title.getText().toString());
+        });
+    }
+
+    /** A finger swipe from right to left across the view. */
+    static void swipeLeft(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f, x = view.getWidth() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - (view.getWidth() - 20) * i / 10f, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y, 0));
     }
 }

@@ -247,7 +247,6 @@ public class ReviewFragment extends Fragment {
 			@Override
 			public void run() {
 				try {
-					progressView.setVisibility(View.VISIBLE);
 					String responseStr = NetworkTask.getInstance().getResponseFromUrl(apiUrl);
 					reviewModel = (ReviewModel) new GSONParser().getModel(responseStr,ReviewModel.class);
 
@@ -266,6 +265,8 @@ public class ReviewFragment extends Fragment {
 				}
 			}
 		};
+		// Shown here, on the main thread: a view touched from the worker throws and the fetch is lost.
+		progressView.setVisibility(View.VISIBLE);
 		menuThread.start();
 	}
 
@@ -318,7 +319,6 @@ public class ReviewFragment extends Fragment {
 			@Override
 			public void run() {
 				try {
-					progressView.setVisibility(View.VISIBLE);
 					String responseStr = db.getReviewsData(type);
 					reviewModel = (ReviewModel) new GSONParser().getModel(responseStr,
 							ReviewModel.class);
@@ -329,6 +329,8 @@ public class ReviewFragment extends Fragment {
 				}
 			}
 		};
+		// Shown here, on the main thread: a view touched from the worker throws and the fetch is lost.
+		progressView.setVisibility(View.VISIBLE);
 		menuThread.start();
 	}
 

@@ -111,6 +111,7 @@ public class BackendServer {
         TrackingRoutes.register(this);
         AutoExpoRoutes.register(this);
         SocialRoutes.register(this);
+        NewsExtraRoutes.register(this);
 
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
