@@ -162,15 +162,6 @@ public class YouTubeVideoPlayerAutoExpoActivity extends YouTubeFailureRecoveryAc
 		FontUtils.setCustomFont(errorText, this, "Bitter-Regular.ttf");
 
 		setListener();
-
-		// The bookmark icon comes from the local database, keyed by the id of the VideoItemModel
-		// passed in "VIDEO_PHOTO_CONS". That extra must be present, since it is read before any
-		// network data arrives.
-		if (DatabaseHandler.getSingleTon(activity).isVideoDetailTableHasValueForVideoID(videoItemModel.getVideoId())) {
-            imgSaveArticle.setImageResource(R.drawable.bookmark_icon_hover);
-        } else {
-            imgSaveArticle.setImageResource(R.drawable.bookmark_icon);
-        }
 	}
 
 	@Override
@@ -285,6 +276,12 @@ public class YouTubeVideoPlayerAutoExpoActivity extends YouTubeFailureRecoveryAc
 					FontUtils.setCustomFont(content, YouTubeVideoPlayerAutoExpoActivity.this,
 							"Bitter-Regular.ttf");
 					content.setText(videoConsumptionNode.getVideoContent());
+					// The bookmark icon comes from the local database, keyed by the id the bookmark saves.
+					if (DatabaseHandler.getSingleTon(activity).isVideoDetailTableHasValueForVideoID(videoConsumptionNode.getVideoId())) {
+						imgSaveArticle.setImageResource(R.drawable.bookmark_icon_hover);
+					} else {
+						imgSaveArticle.setImageResource(R.drawable.bookmark_icon);
+					}
 					// The player is initialized only after the node is set, so
 					// onInitializationSuccess has a video id to cue.
 					initializeYoutubePlayer();
@@ -351,7 +348,7 @@ public class YouTubeVideoPlayerAutoExpoActivity extends YouTubeFailureRecoveryAc
 			break;
 		case R.id.bookmark:
 			boolean isVideoAlreadySaved = DatabaseHandler.getSingleTon(activity).
-					isVideoDetailTableHasValueForVideoID(videoItemModel.getVideoId());
+					isVideoDetailTableHasValueForVideoID(videoConsumptionModel.getNode().get(0).getVideoId());
 			// Tapping an already saved bookmark does nothing. Saving reads the first fetched node,
 			// so the consumption data must be loaded.
 			if (!isVideoAlreadySaved) {

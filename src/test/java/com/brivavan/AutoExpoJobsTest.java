@@ -16,9 +16,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -181,10 +184,24 @@ public class AutoExpoJobsTest {
         System.out.println("Screenshot: " + AppTestSupport.screenshot(screen, "autoexpo_video").getAbsolutePath());
         assertTrue(visibleTexts(screen).containsAll(Arrays.asList(FEED.get(0), "We drive the new hatchback in the city and on the highway.")));
 
+
+        // The video is saved under its own id, once: a second tap adds no row, and it opens again as saved.
+        assertEquals(R.drawable.bookmark_icon, bookmarkIcon(screen));
         screen.findViewById(R.id.bookmark).performClick();
         final DatabaseHandler db = DatabaseHandler.getSingleTon(screen);
-        waitFor(() -> db.isVideoDetailTableHasValueForVideoID("hatch0301"));
+        final View progress = screen.findViewById(R.id.progress);
+        waitFor(() -> db.isVideoDetailTableHasValueForVideoID("hatch0301") && progress.getVisibility() == View.GONE);
+        screen.findViewById(R.id.bookmark).performClick();
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(1, db.getDataFromVideoDetailTable().getNode().size());
+        final YouTubeVideoPlayerAutoExpoActivity again = open(tapCard(expo, 0));
+        waitDrawing(again, () -> visibleTexts(again).contains(FEED.get(0)));
+        assertEquals(R.drawable.bookmark_icon_hover, bookmarkIcon(again));
         assertSharedLinkTo(FEED.get(0), "https://www.youtube.com/watch?v=hatch0301", shareByMail(screen));
+    }
+
+    static int bookmarkIcon(Activity screen) {
+        return shadowOf(((ImageView) screen.findViewById(R.id.bookmark)).getDrawable()).getCreatedFromResId();
     }
 
     /** The player's launch intent from a notification, and one with a video the server does not have. */

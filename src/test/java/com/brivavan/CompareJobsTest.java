@@ -138,10 +138,21 @@ public class CompareJobsTest {
         AppTestSupport.screenshot(compare, "compare_popular");
     }
 
+    /** Compare on tab N: the same vehicle twice shows the dialog instead of a comparison. */
+    private static void assertRefused(CompareActivity compare, int tab) {
+        assertTrue(header(compare, tab, R.id.compareNowBtn).isEnabled());
+        header(compare, tab, R.id.compareNowBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(nextStartedActivity());
+        dialog.findViewById(R.id.ok_dialog).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
     @Test
-    public void thePickersPutTheVariantInTheTappedSlotAndTheSameVehicleTwiceIsRefused() throws Exception {
+    public void thePickersPutTheVariantInTheTappedSlotAndTheTabShownRefusesTheSameVehicleTwice() throws Exception {
         ActivityController<CompareActivity> c = compareScreen();
-        CompareActivity compare = c.get();
+        final CompareActivity compare = c.get();
         header(compare, 0, R.id.image1).performClick();
         pick(1, "i20", "Magna");
         c.pause().resume();
@@ -150,18 +161,31 @@ public class CompareJobsTest {
         assertTrue(visibleTexts(compare).toString(), visibleTexts(compare).contains("Hyundai i20 Magna"));
         assertTrue(visibleTexts(compare).contains("Car 2"));
         assertFalse(header(compare, 0, R.id.compareNowBtn).isEnabled());
-
-        // The same variant in the second slot: Compare now shows the dialog instead of a comparison.
         header(compare, 0, R.id.image2).performClick();
         pick(1, "i20", "Magna");
         c.pause().resume();
         assertEquals("2021", app().getCarCompareItemModel2().getID());
-        header(compare, 0, R.id.compareNowBtn).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertNull(nextStartedActivity());
-        dialog.findViewById(R.id.ok_dialog).performClick();
-        assertFalse(dialog.isShowing());
+        assertRefused(compare, 0);
+
+        // The bikes tab reads its own slots: the same bike twice is refused, and two bikes are
+        // compared though the car slots hold the same car.
+        tap(compare, "COMPARE BIKES");
+        waitDrawing(compare, () -> visibleTexts(compare).contains("Bike 1"));
+        header(compare, 1, R.id.image1).performClick();
+        pick(0, "Xpulse 210", "Base");
+        header(compare, 1, R.id.image2).performClick();
+        pick(0, "Xpulse 210", "Base");
+        c.pause().resume();
+        assertEquals("11021", app().getBikeCompareItemModel1().getID());
+        assertEquals("11021", app().getBikeCompareItemModel2().getID());
+        assertRefused(compare, 1);
+        header(compare, 1, R.id.editIcon2).performClick();
+        pick(1, "Pulsar NS200", "ABS");
+        c.pause().resume();
+        header(compare, 1, R.id.compareNowBtn).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(CompareResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("compareResult"), next.getStringExtra("compareResult").endsWith("api/compare/result?type=bikes&ids=11021,12011"));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.brivavan.R;
 import com.brivavan.SelectCarActivity;
 import com.brivavan.adapters.CompareAdapter;
 import com.brivavan.application.GlobalApplication;
+import com.brivavan.model.CompareItemDetailModel;
 import com.brivavan.model.ComparePopularItemModel;
 import com.brivavan.model.ComparePopularModel;
 import com.brivavan.model.DfpMiddleStickyNode;
@@ -453,12 +454,12 @@ public class CompareFragment extends Fragment implements View.OnClickListener, C
 
             case R.id.compareNowBtn:
 
-                // Picking the same car ID for both slots shows a dialog instead of opening the
-                // result. This duplicate check covers only the car slots.
-                if (globalData.getCarCompareItemModel1() != null &&
-                        globalData.getCarCompareItemModel2() != null &&
-                        globalData.getCarCompareItemModel1().getID() != null &&
-                        globalData.getCarCompareItemModel1().getID().equals(globalData.getCarCompareItemModel2().getID())) {
+                // Picking the same ID for both slots of the section shown shows a dialog instead
+                // of opening the result.
+                boolean cars = compareSectionType.equalsIgnoreCase("Popular Cars Compare");
+                CompareItemDetailModel first = cars ? globalData.getCarCompareItemModel1() : globalData.getBikeCompareItemModel1();
+                CompareItemDetailModel second = cars ? globalData.getCarCompareItemModel2() : globalData.getBikeCompareItemModel2();
+                if (first != null && second != null && first.getID() != null && first.getID().equals(second.getID())) {
                     showCompareDialogAlert();
                 } else {
                     intent = new Intent(activity, CompareResultActivity.class);
