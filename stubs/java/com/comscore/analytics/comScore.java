@@ -1,5 +1,5 @@
 // Stand-in for the old comScore analytics API (com.comscore.analytics.comScore), which no
-// registry serves. It sends nothing anywhere: it keeps the values set and the calls recorded.
+// registry serves. It sends nothing anywhere: it keeps the values set and the views started.
 package com.comscore.analytics;
 
 import android.content.Context;
@@ -15,8 +15,6 @@ public final class comScore {
     private static String customerC2;
     private static String publisherSecret;
     private static final List<Map<String, String>> views = new ArrayList<Map<String, String>>();
-    private static int foregroundCount;
-    private static int uxActiveCount;
 
     private comScore() {
     }
@@ -39,11 +37,9 @@ public final class comScore {
     }
 
     public static synchronized void onEnterForeground() {
-        foregroundCount++;
     }
 
     public static synchronized void onUxActive() {
-        uxActiveCount++;
     }
 
     public static synchronized Context getAppContext() {
@@ -61,23 +57,5 @@ public final class comScore {
     /** The labels of each view started, oldest first. */
     public static synchronized List<Map<String, String>> getViews() {
         return new ArrayList<Map<String, String>>(views);
-    }
-
-    public static synchronized int getForegroundCount() {
-        return foregroundCount;
-    }
-
-    public static synchronized int getUxActiveCount() {
-        return uxActiveCount;
-    }
-
-    /** Forgets all kept state, e.g. between tests. */
-    public static synchronized void reset() {
-        appContext = null;
-        customerC2 = null;
-        publisherSecret = null;
-        views.clear();
-        foregroundCount = 0;
-        uxActiveCount = 0;
     }
 }

@@ -3,8 +3,6 @@ package com.brivavan.gallerycamera_module;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 
@@ -78,17 +76,6 @@ public class CameraUtility {
             options.inSampleSize = sample;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap != null) {
-                // The re-encoded JPEG has no EXIF data, so the camera's orientation is applied.
-                int degrees = rotationOf(path);
-                if (degrees != 0) {
-                    Matrix matrix = new Matrix();
-                    matrix.postRotate(degrees);
-                    Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    if (rotated != bitmap) {
-                        bitmap.recycle();
-                        bitmap = rotated;
-                    }
-                }
                 FileOutputStream out = new FileOutputStream(file);
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
@@ -100,19 +87,6 @@ public class CameraUtility {
         }
         MediaScannerConnection.scanFile(activity, new String[]{path}, null, null);
         finalImagePath = path;
-    }
-
-    private static int rotationOf(String path) throws IOException {
-        switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-            case ExifInterface.ORIENTATION_ROTATE_90:
-                return 90;
-            case ExifInterface.ORIENTATION_ROTATE_180:
-                return 180;
-            case ExifInterface.ORIENTATION_ROTATE_270:
-                return 270;
-            default:
-                return 0;
-        }
     }
 
     public String getFinalImagePath() {

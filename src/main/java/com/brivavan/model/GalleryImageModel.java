@@ -47,8 +47,4 @@ public class GalleryImageModel implements Serializable {
     public String getCaption() {
         return caption;
     }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
-    }
 }

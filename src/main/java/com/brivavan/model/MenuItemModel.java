@@ -42,32 +42,16 @@ public class MenuItemModel implements Serializable {
         return slug;
     }
 
-    public void setSlug(String slug) {
-        this.slug = slug;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getApiUrl() {
         return apiUrl;
     }
 
-    public void setApiUrl(String apiUrl) {
-        this.apiUrl = apiUrl;
-    }
-
     public String getLogo() {
         return logo;
-    }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
     }
 
     public Integer getPriority() {
@@ -80,9 +64,5 @@ public class MenuItemModel implements Serializable {
 
     public List<SubMenuModel> getSubMenu() {
         return subMenu;
-    }
-
-    public void setSubMenu(List<SubMenuModel> subMenu) {
-        this.subMenu = subMenu;
     }
 }

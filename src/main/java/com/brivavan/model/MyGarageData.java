@@ -25,15 +25,7 @@ public class MyGarageData implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public List<CarAndBike> getVehicles() {
         return vehicles;
-    }
-
-    public void setVehicles(List<CarAndBike> vehicles) {
-        this.vehicles = vehicles;
     }
 }

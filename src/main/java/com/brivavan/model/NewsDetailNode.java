@@ -97,10 +97,6 @@ public class NewsDetailNode implements Serializable {
         return postContent;
     }
 
-    public void setPostContent(String postContent) {
-        this.postContent = postContent;
-    }
-
     public String getPostName() {
         return postName;
     }
@@ -111,10 +107,6 @@ public class NewsDetailNode implements Serializable {
 
     public String getPostTag() {
         return postTag;
-    }
-
-    public void setPostTag(String postTag) {
-        this.postTag = postTag;
     }
 
     public String getPostDate() {
@@ -169,15 +161,7 @@ public class NewsDetailNode implements Serializable {
         return disqusUrl;
     }
 
-    public void setDisqusUrl(String disqusUrl) {
-        this.disqusUrl = disqusUrl;
-    }
-
     public List<GalleryImageModel> getGalleryDetails() {
         return galleryDetails;
-    }
-
-    public void setGalleryDetails(List<GalleryImageModel> galleryDetails) {
-        this.galleryDetails = galleryDetails;
     }
 }

@@ -27,23 +27,11 @@ public class SelectCarItemModel implements Serializable {
         return makeName;
     }
 
-    public void setMakeName(String makeName) {
-        this.makeName = makeName;
-    }
-
     public String getLogo() {
         return logo;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
     public String getModelListUrl() {
         return modelListUrl;
-    }
-
-    public void setModelListUrl(String modelListUrl) {
-        this.modelListUrl = modelListUrl;
     }
 }

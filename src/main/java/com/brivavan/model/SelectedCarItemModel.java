@@ -26,10 +26,6 @@ public class SelectedCarItemModel implements Serializable {
         return modelName;
     }
 
-    public void setModelName(String modelName) {
-        this.modelName = modelName;
-    }
-
     public String getImage() {
         return image;
     }
@@ -40,9 +36,5 @@ public class SelectedCarItemModel implements Serializable {
 
     public String getVariantListUrl() {
         return variantListUrl;
-    }
-
-    public void setVariantListUrl(String variantListUrl) {
-        this.variantListUrl = variantListUrl;
     }
 }

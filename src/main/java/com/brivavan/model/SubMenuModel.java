@@ -38,39 +38,19 @@ public class SubMenuModel implements Serializable {
         return slug;
     }
 
-    public void setSlug(String slug) {
-        this.slug = slug;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getApiUrl() {
         return apiUrl;
     }
 
-    public void setApiUrl(String apiUrl) {
-        this.apiUrl = apiUrl;
-    }
-
     public String getLogo() {
         return logo;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
     public List<SubMenuModel> getSubMenu() {
         return subMenu;
-    }
-
-    public void setSubMenu(List<SubMenuModel> subMenu) {
-        this.subMenu = subMenu;
     }
 }

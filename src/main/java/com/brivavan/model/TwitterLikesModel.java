@@ -18,8 +18,4 @@ public class TwitterLikesModel implements Serializable {
     public Integer getCount() {
         return count;
     }
-
-    public void setCount(Integer count) {
-        this.count = count;
-    }
 }

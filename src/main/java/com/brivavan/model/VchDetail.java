@@ -18,8 +18,4 @@ public class VchDetail implements Serializable {
     public String getValue() {
         return value;
     }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
 }

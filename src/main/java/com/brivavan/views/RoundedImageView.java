@@ -37,11 +37,6 @@ public class RoundedImageView extends ImageView {
         }
     }
 
-    public void setCornerRadius(float radius) {
-        cornerRadius = radius;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth();

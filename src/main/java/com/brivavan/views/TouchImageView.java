@@ -75,15 +75,6 @@ public class TouchImageView extends ImageView {
         });
     }
 
-    public float getCurrentZoom() {
-        return currentZoom;
-    }
-
-    /** Back to the fitted, centred picture. */
-    public void resetZoom() {
-        fitImage();
-    }
-
     @Override
     public void setScaleType(ScaleType scaleType) {
         // The matrix does the fitting; other scale types are not used.

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' Logger, which no registry serves. It only keeps its level.
+// Stand-in for Google Analytics' Logger, which no registry serves. Nothing is logged.
 package com.google.android.gms.analytics;
 
 public class Logger {
@@ -7,13 +7,6 @@ public class Logger {
         public static final int VERBOSE = 0;
     }
 
-    private int logLevel = -1;
-
     public void setLogLevel(int level) {
-        logLevel = level;
-    }
-
-    public int getLogLevel() {
-        return logLevel;
     }
 }

@@ -43,28 +43,13 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         listener.onInitializationSuccess(this, player, false);
     }
 
-    /** The player handed out by initialize, or null before it. */
-    public YouTubePlayer getPlayer() {
-        return player;
-    }
-
     /** The id last cued or loaded, or null. */
     public String getVideoId() {
         return player == null ? null : player.videoId;
     }
 
-    public boolean isPlaying() {
-        return player != null && player.playing;
-    }
-
-    /** The text the view shows, e.g. "Cued: abc". */
-    public CharSequence getStatusText() {
-        return status.getText();
-    }
-
     private class StandInPlayer implements YouTubePlayer {
         String videoId;
-        boolean playing;
         PlayerStyle style = PlayerStyle.DEFAULT;
         int fullscreenFlags;
         OnFullscreenListener fullscreenListener;
@@ -81,7 +66,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
         private void show(String id, boolean play) {
             videoId = id;
-            playing = play;
             status.setText((play ? "Playing: " : "Cued: ") + id);
         }
 
