@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private LoginFragment dialogFragment = null;
 	private ToggleButton toggle;
 	private TextView loginsignuptext, aboutUs, terms, privacy, feedback, help,
-			rateapp, notificationhub;
+			rateapp, notificationhub, mygarage;
 	private ImageView profileicon;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +116,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		this.help.setOnClickListener(this);
 		this.rateapp.setOnClickListener(this);
 		this.notificationhub.setOnClickListener(this);
+		this.mygarage.setOnClickListener(this);
 	}
 
 	private void initViews() {
@@ -126,6 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		this.rateapp = (TextView) this.findViewById(R.id.rateapp);
 		this.notificationhub = (TextView) this
 				.findViewById(R.id.notificationhub);
+		this.mygarage = (TextView) this.findViewById(R.id.mygarage);
 
 		this.toggle = (ToggleButton) this.findViewById(R.id.toggle);
 		this.toggle.setChecked(!"off".equalsIgnoreCase(SharedPreference.getData(this, "notificationstatus")));
@@ -220,6 +222,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.notificationhub:
 			callNotificationHub();
+			break;
+		case R.id.mygarage:
+			callMyGarage();
 			break;
 
 		default:

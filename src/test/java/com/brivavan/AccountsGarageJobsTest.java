@@ -1,9 +1,7 @@
 package com.brivavan;
 
-import static com.brivavan.AppTestSupport.closeCategoryPanel;
 import static com.brivavan.AppTestSupport.dialog;
 import static com.brivavan.AppTestSupport.next;
-import static com.brivavan.AppTestSupport.open;
 import static com.brivavan.AppTestSupport.pref;
 import static com.brivavan.AppTestSupport.type;
 import static com.brivavan.AppTestSupport.visibleTexts;
@@ -18,6 +16,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.brivavan.application.GlobalApplication;
 import com.brivavan.fragments.AskFragment;
+import com.brivavan.customcalender.WheelView;
 import com.brivavan.data.preference.SharedPreference;
 import com.brivavan.fragments.AddExpenseDialogFragment;
 import com.brivavan.fragments.EditExpenseDialogFragment;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 /** Accounts (login, registration, session expiry) and My Garage (vehicles, expenses) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,16 +68,14 @@ public class AccountsGarageJobsTest {
     public static final BackendServerRule SERVER = new BackendServerRule();
 
     @Before
-    public void loadMenu() {
+    public void createProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        AppTestSupport.splashWithMenu();
     }
 
-    /** My Garage as the category panel's MY GARAGE tile starts it. */
+    /** My Garage from its entry in Settings (from the News home's action bar). */
     static MyGarageActivity garage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGarageActivity.class)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        return closeCategoryPanel(AppTestSupport.<MyGarageActivity>open(intent));
+        AppTestSupport.settings().get().findViewById(R.id.mygarage).performClick();
+        return next(MyGarageActivity.class);
     }
 
     static void fill(View root, int[] ids, String... texts) {
@@ -172,10 +172,12 @@ public class AccountsGarageJobsTest {
 
     @Test
     public void anExpiredTokenRestartsMyGarageLoggedOut() throws Exception {
+        SettingActivity settings = AppTestSupport.settings().get();
         for (String[] kv : new String[][]{{"login", "yes"}, {"userid", "1"}, {"access_token", "expired"}}) {
             SharedPreference.saveData(RuntimeEnvironment.getApplication(), kv[0], kv[1]);
         }
-        garage();
+        settings.findViewById(R.id.mygarage).performClick();
+        next(MyGarageActivity.class);
         MyGarageActivity again = next(MyGarageActivity.class);
         assertEquals("no", pref("login"));
         assertTrue(again.findViewById(R.id.loginBtn) != null);
@@ -202,6 +204,20 @@ public class AccountsGarageJobsTest {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(200, started.requestCode);
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{file.getPath()}));
+    }
+
+    /** A finger drag on a date wheel through its window, by a number of items (positive: up, to later items). */
+    static void drag(WheelView wheel, int items) {
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f, to = y - items * wheel.getHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        View window = wheel.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, to, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_MOVE, x, to, 0)); // held still: no fling
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, to, 0));
+        waitFor(() -> !wheel.isLayoutRequested());
     }
 
     /** The garage as the server has it now for the logged-in user. */
@@ -344,6 +360,16 @@ public class AccountsGarageJobsTest {
         AddExpenseDialogFragment form = dialog(garage, AddExpenseDialogFragment.class);
         View v = form.getView();
         fill(v, new int[]{R.id.costEditText, R.id.detailEditText}, "2500", "Brake pads");
+        // the date by hand: the next leap year, 31 January, then February, which holds the day at its 29th
+        ViewGroup calendar = (ViewGroup) v.findViewById(R.id.calenderLL);
+        ViewGroup row = (ViewGroup) ((ViewGroup) calendar.getChildAt(calendar.getChildCount() - 1)).getChildAt(0);
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        int leapYear = thisYear + (4 - thisYear % 4) % 4;
+        drag((WheelView) row.getChildAt(4), leapYear - thisYear);
+        drag((WheelView) row.getChildAt(2), -12);
+        drag((WheelView) row.getChildAt(0), 31);
+        drag((WheelView) row.getChildAt(2), 1);
+        System.out.println("Screenshot: " + AppTestSupport.screenshot(v.getRootView(), "add_expense").getAbsolutePath());
         v.findViewById(R.id.saveandclosebtn).performClick();
         waitToast(str(R.string.select_image_for_upload));
         v.findViewById(R.id.fromgalleryLL).performClick();
@@ -356,7 +382,7 @@ public class AccountsGarageJobsTest {
 
         v.findViewById(R.id.saveandaddnewbtn).performClick();
         waitToast("Expense added Successfully");
-        assertTrue(serverGarage().contains("\"expn_expense\":\"2500\",\"expn_detail\":\"Brake pads\""));
+        assertTrue(serverGarage(), serverGarage().contains("\"expn_date\":\"" + leapYear + "-02-29\",\"expn_expense\":\"2500\",\"expn_detail\":\"Brake pads\""));
         // Save & Add New keeps the form open, emptied
         assertTrue(form.isVisible());
         assertEquals("", ((EditText) v.findViewById(R.id.costEditText)).getText().toString());

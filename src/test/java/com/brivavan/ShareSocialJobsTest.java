@@ -228,8 +228,8 @@ public class ShareSocialJobsTest {
 
     @Test
     public void aTwitterLoginFromMyGarageRestartsItLoggedIn() throws Exception {
-        AppTestSupport.splashWithMenu();
-        ActivityController<MyGarageActivity> controller = Robolectric.buildActivity(MyGarageActivity.class).setup().visible();
+        settings().get().findViewById(R.id.mygarage).performClick();
+        ActivityController<MyGarageActivity> controller = Robolectric.buildActivity(MyGarageActivity.class, nextStartedActivity()).setup().visible();
         MyGarageActivity loggedOut = closeCategoryPanel(controller.get());
         loggedOut.findViewById(R.id.twitterBtn).performClick();
         final TwitterLoginActivity twitter = open(nextStartedActivity());

@@ -37,10 +37,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         this.textSize = textSize;
     }
 
-    public int getTextSize() {
-        return textSize;
-    }
-
     public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
@@ -70,7 +66,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         view.setTextColor(textColor);
         view.setGravity(Gravity.CENTER);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-        view.setSingleLine(true);
+        view.setLines(1);
         int pad = (int) (4 * context.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
     }
@@ -83,12 +79,5 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
         observers.remove(observer);
-    }
-
-    /** Tells the registered wheels that the items changed. */
-    protected void notifyDataChangedEvent() {
-        for (DataSetObserver observer : new ArrayList<DataSetObserver>(observers)) {
-            observer.onChanged();
-        }
     }
 }

@@ -19,8 +19,7 @@ import java.util.List;
  * A vertical, non-cyclic picker wheel. It shows VISIBLE_ITEMS item views from a WheelViewAdapter
  * with the current item in the middle. Dragging or flinging moves the current item (within
  * 0..getItemsCount()-1), and the wheel then settles on the nearest item. Changing listeners hear
- * every change of the current item, scrolling listeners the start and end of a drag or fling, and
- * clicking listeners a tap on an item.
+ * every change of the current item.
  */
 public class WheelView extends View {
 
@@ -34,8 +33,6 @@ public class WheelView extends View {
     private int itemHeight = 0;
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
     private final GestureDetector gestureDetector;
     private final Scroller scroller;
@@ -97,20 +94,6 @@ public class WheelView extends View {
                 invalidate();
                 return true;
             }
-
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                if (itemHeight > 0 && viewAdapter != null) {
-                    float distance = e.getY() - getHeight() / 2f - scrollingOffset;
-                    int index = currentItem + Math.round(distance / itemHeight);
-                    if (isValidItemIndex(index)) {
-                        for (OnWheelClickedListener listener : clickingListeners) {
-                            listener.onItemClicked(WheelView.this, index);
-                        }
-                    }
-                }
-                return true;
-            }
         });
         centerPaint.setColor(0x33000000);
         centerPaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
@@ -167,18 +150,6 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
     private boolean isValidItemIndex(int index) {
         return viewAdapter != null && index >= 0 && index < viewAdapter.getItemsCount();
     }
@@ -192,21 +163,11 @@ public class WheelView extends View {
     }
 
     private void startScrolling() {
-        if (!scrollingPerformed) {
-            scrollingPerformed = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
-        }
+        scrollingPerformed = true;
     }
 
     private void finishScrolling() {
-        if (scrollingPerformed) {
-            scrollingPerformed = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
+        scrollingPerformed = false;
         invalidate();
     }
 
