@@ -116,7 +116,7 @@ public class NewsActivity extends BaseActivity implements OnShowcaseEventListene
                 // When the category fragment has a showcase, this button dismisses it instead of
                 // moving the panel.
                 if(fragment!=null && fragment.sv!=null){
-                    fragment.sv.hide(); fragment.onShowcaseViewSkip(fragment.sv);
+                    fragment.sv.setOnShowcaseEventListener(null); fragment.sv.hide(); fragment.onShowcaseViewSkip(fragment.sv);
                 }
                 else if (mLayout != null && mLayout.getPanelState() == PanelState.COLLAPSED) {
                     mLayout.setAnchorPoint(1.0f);
@@ -325,7 +325,7 @@ public class NewsActivity extends BaseActivity implements OnShowcaseEventListene
         // An open showcase consumes back before anything else; only with the panel collapsed does
         // back leave the activity.
         if(sv!=null && sv.isShowing()){
-            sv.hide(); onShowcaseViewSkip(sv);
+            sv.setOnShowcaseEventListener(null); sv.hide(); onShowcaseViewSkip(sv);
         }
         else if (mLayout != null && mLayout.getPanelState() == PanelState.COLLAPSED) {
             super.onBackPressed();
@@ -506,7 +506,7 @@ public class NewsActivity extends BaseActivity implements OnShowcaseEventListene
         }
         else{
             // sv is cleared first so the onBackPressed below does not find the same showcase still
-            // showing and call skipAction on it again.
+            // showing and skip it again.
             sv = null;
             showSuperActionBar();
             onBackPressed();

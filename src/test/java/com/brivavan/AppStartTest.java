@@ -11,9 +11,12 @@ import static com.brivavan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.VideoView;
 
 import com.brivavan.application.GlobalApplication;
 import com.brivavan.data.database.DatabaseHandler;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,7 +47,16 @@ public class AppStartTest {
 
     @Test
     public void startsOnlineAndReachesTheNewsHome() throws Exception {
-        endVideo(AppTestSupport.splashWithMenu());
+        SplashActivity splash = AppTestSupport.splashWithMenu();
+        // The splash plays its own video: the address it plays opens the raw splash_video, as a player would open it.
+        VideoView video = (VideoView) splash.findViewById(R.id.videoView);
+        Uri played = Uri.parse(shadowOf(video).getVideoURIString());
+        assertEquals("splash_video", splash.getResources().getResourceEntryName(Integer.parseInt(played.getLastPathSegment())));
+        try (java.io.InputStream in = splash.getContentResolver().openInputStream(played)) {
+            assertTrue(in.read() != -1);
+        }
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        endVideo(splash);
 
         Intent next = nextStartedActivity();
         assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());

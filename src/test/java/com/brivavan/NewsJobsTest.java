@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.Collections;
 
 /** The News section's jobs: an article, the Opinion tab, and the news list's paging and offline copy. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +97,26 @@ public class NewsJobsTest {
 
         article.findViewById(R.id.action_download).performClick();
         waitFor(() -> DatabaseHandler.getSingleTon(article).isNewsDetailTableHasValueForNewsID("101"));
+    }
+
+    /**
+     * Back over the News home's first hint skips its tour: none of its later hints come up, the panel closes and
+     * the category panel's first hint shows; the bar's menu button skips that one and opens the panel, with no next hint.
+     */
+    @Test
+    public void skippingAHintEndsItsTour() throws Exception {
+        final NewsActivity news = newsHome();
+        final SlidingUpPanelLayout panel = (SlidingUpPanelLayout) news.findViewById(R.id.sliding_layout);
+        AppTestSupport.waitDrawing(news, () -> visibleTexts(news).contains("OK"));
+        news.onBackPressed();
+        AppTestSupport.waitDrawing(news, () -> panel.getPanelState() == PanelState.COLLAPSED && visibleTexts(news).contains("OK"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(visibleTexts(news).toString(), 1, Collections.frequency(visibleTexts(news), "OK"));
+
+        news.getSupportActionBar().getCustomView().findViewById(R.id.img_collapseView).performClick();
+        AppTestSupport.waitDrawing(news, () -> panel.getPanelState() == PanelState.EXPANDED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(visibleTexts(news).toString(), !visibleTexts(news).contains("OK"));
     }
 
     @Test

@@ -90,9 +90,9 @@ public class PushDeepLinkJobsTest {
     }
 
     /** A data message as the push server sends it: the JSON payload under "message". */
-    private Notification push(String type, String category, String id) throws Exception {
+    private Notification push(String type, String category, String feed, String id) throws Exception {
         JSONObject payload = new JSONObject().put("message", STORY).put("articleid", id).put("post_type", type)
-                .put("category", category).put("save_opt", "1").put("RssUrl", base + "api/story?id=")
+                .put("category", category).put("save_opt", "1").put("RssUrl", base + feed)
                 .put("image_big_URL", base + "img/c0392b.png?w=640&h=360").put("SharingUrl", base + "news/" + id);
         FirebaseMessageService service = Robolectric.setupService(FirebaseMessageService.class);
         service.onMessageReceived(new RemoteMessage.Builder("x@gcm.googleapis.com").addData("message", payload.toString()).build());
@@ -120,7 +120,7 @@ public class PushDeepLinkJobsTest {
 
     @Test
     public void dataMessagePostsANotificationThatOpensTheStory() throws Exception {
-        Notification n = push("news", "news", "101");
+        Notification n = push("news", "news", "api/story?id=", "101");
         View expanded = n.bigContentView.apply(app, new FrameLayout(app));
         assertEquals(STORY, ((TextView) expanded.findViewById(R.id.text)).getText().toString());
         assertEquals(View.VISIBLE, expanded.findViewById(R.id.bigImage).getVisibility());
@@ -141,6 +141,16 @@ public class PushDeepLinkJobsTest {
         System.out.println("Article from the notification shows: " + visibleTexts(article));
     }
 
+    /** A car push: its vehicle page asks the feed for the pushed id once and shows that vehicle. */
+    @Test
+    public void vehiclePushOpensThatVehiclesPage() throws Exception {
+        Intent next = routeFromSplash(contentIntent(push("cars", "vehicle", "api/vehicles/detail?type=cars&id=", "302")));
+        assertEquals(CarsAndBikesResultActivity.class.getName(), next.getComponent().getClassName());
+        final CarsAndBikesResultActivity vehicle = open(next);
+        waitFor(() -> vehicle.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        assertTrue(visibleTexts(vehicle).toString(), visibleTexts(vehicle).contains("Tata Tigor"));
+    }
+
     @Test
     public void splashRoutesEachNotificationTypeToItsScreen() {
         String[][] cases = {
@@ -148,7 +158,6 @@ public class PushDeepLinkJobsTest {
                 {"review", "", "api/reviews/story?id=501", NewsConsumptionActivity.class.getName()},
                 {"photos", "", "api/photo?id=201", PhotoVideoConsActivity.class.getName()},
                 {"videos", "", "api/video?id=301", YouTubeVideoPlayerActivity.class.getName()},
-                {"cars", "vehicle", "api/vehicles/detail?type=cars&id=201", CarsAndBikesResultActivity.class.getName()},
                 {"cars", "compare", "api/compare/result?type=cars&ids=", CompareResultActivity.class.getName()},
                 {"favorite", "", "api/story?id=101", FavoriteActivity.class.getName()},
                 {"poll", "", "api/story?id=101", NotificationHubActivity.class.getName()},
@@ -165,7 +174,7 @@ public class PushDeepLinkJobsTest {
 
     @Test
     public void saveActionStoresTheStoryInFavoritesAndShareOpensTheChooser() throws Exception {
-        Notification n = push("news", "news", "101");
+        Notification n = push("news", "news", "api/story?id=", "101");
         View expanded = n.bigContentView.apply(app, new FrameLayout(app));
         expanded.findViewById(R.id.saveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -182,7 +191,7 @@ public class PushDeepLinkJobsTest {
         waitFor(() -> visibleTexts(saved).contains(STORY));
         System.out.println("Favorites after Save show: " + visibleTexts(saved));
 
-        n = push("news", "news", "101");
+        n = push("news", "news", "api/story?id=", "101");
         expanded = n.bigContentView.apply(app, new FrameLayout(app));
         expanded.findViewById(R.id.shareButton).performClick();
         Intent chooser = nextStartedActivity();

@@ -247,8 +247,10 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                     }
 
                     // Appends the story id to a real URL, so "feed/" and "42" give "feed/42". The
-                    // literal string "null" is left unchanged.
-                    if (mRssUrl != null && !TextUtils.isEmpty(mRssUrl) && !mRssUrl.equalsIgnoreCase("null"))
+                    // literal string "null" is left unchanged, and so are car and bike URLs, whose
+                    // screens take the id on its own (as in GcmBroadcastReceiver).
+                    if (mRssUrl != null && !TextUtils.isEmpty(mRssUrl) && !mRssUrl.equalsIgnoreCase("null")
+                            && !String.valueOf(mPostType).matches("(?i)cars?|bikes?"))
                         mRssUrl = mRssUrl + mStoryId;
                 }
 

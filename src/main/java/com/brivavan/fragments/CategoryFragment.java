@@ -324,13 +324,13 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
 
     }
 
-    /**
-     * Skipping ends the chain at once and goes straight to the panel expand.
-     */
     @Override
     public void onShowcaseViewTouchBlocked(android.view.MotionEvent motionEvent) {
     }
 
+    /**
+     * Skipping ends the chain at once and goes straight to the panel expand.
+     */
     public void onShowcaseViewSkip(ShowcaseView showcaseView) {
         newsPanelExpandAction();
     }
