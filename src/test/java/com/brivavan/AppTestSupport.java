@@ -54,12 +54,20 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Runs the main looper until the condition holds (worker threads post their answers to it). */
+    /**
+     * Runs the main looper until the condition holds (worker threads post their answers to it), drawing every
+     * window after each step as a device draws its frames: the panel library moves its panel only while it is drawn.
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+                    if (window.getWidth() > 0 && window.getHeight() > 0) {
+                        window.draw(new android.graphics.Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+                    }
+                }
                 if (condition.call()) {
                     return;
                 }
@@ -133,7 +141,11 @@ public final class AppTestSupport {
 
     /** Draws the screen's content, at its size on the screen, into target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws Exception {
-        View content = activity.findViewById(android.R.id.content);
+        return screenshot(activity.findViewById(android.R.id.content), name);
+    }
+
+    /** Draws a view (a dialog's window, say) at its size on the screen into target/screens/NAME.png. */
+    public static File screenshot(View content, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
         content.draw(new android.graphics.Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
