@@ -152,6 +152,12 @@ public class CarsBikesJobsTest {
         final CarsAndBikesResultActivity vehicle = open(next);
         waitFor(() -> visibleTexts(vehicle).contains("Hyundai Creta"));
         assertTrue(visibleTexts(vehicle).containsAll(Arrays.asList("Expert rating: 8.0/10", "Rs. 11,00,000", "SX(O) Diesel", "Marina Hyundai, Guindy")));
+
+        // Offline, the tile's screen builds both lists from the copies kept per type.
+        AppTestSupport.setOnline(false);
+        final CarsAndBikesActivity offline = closeCategoryPanel(AppTestSupport.<CarsAndBikesActivity>open(new Intent(cars, CarsAndBikesActivity.class)));
+        final ListView kept = (ListView) offline.findViewById(R.id.compareList);
+        waitFor(() -> kept.getAdapter() != null && rowTexts(kept).containsAll(Arrays.asList("Hyundai Creta E", "Maruti Suzuki Swift LXi")));
     }
 
     @Test
