@@ -139,7 +139,7 @@ public class AccountsGarageJobsTest {
         final MyGarageActivity garage = garage();
         AppTestSupport.tap(garage, "Ask");
         final ViewPager pager = garage.findViewById(R.id.pager);
-        AppTestSupport.waitDrawing(garage, () -> pager.getCurrentItem() == 1);
+        waitFor(() -> pager.getCurrentItem() == 1);
         Fragment ask = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
         assertTrue(ask instanceof AskFragment);
         assertTrue(ask.getView().isShown());

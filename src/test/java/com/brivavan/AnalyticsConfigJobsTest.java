@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivavan.application.GlobalApplication;
-import com.brivavan.data.database.DatabaseHandler;
 import com.brivavan.data.preference.SharedPreference;
 import com.brivavan.network.NetworkTask;
 import com.brivavan.stubserver.BackendServerRule;
@@ -62,9 +61,7 @@ public class AnalyticsConfigJobsTest {
     /** Each test's app is a new process: a new database and no tracker kept from an earlier app. */
     @Before
     public void newProcess() throws Exception {
-        if (DatabaseHandler.singleTon != null) {
-            DatabaseHandler.singleTon.resetInstance();
-        }
+        AppTestSupport.newDatabase();
         java.lang.reflect.Field track = AnalyticsTrack.class.getDeclaredField("track");
         track.setAccessible(true);
         track.set(null, null);
@@ -204,9 +201,9 @@ public class AnalyticsConfigJobsTest {
         final NewsActivity news = AppTestSupport.closeCategoryPanel((NewsActivity) open(nextStartedActivity()));
         final RecyclerView list = (RecyclerView) news.findViewById(R.id.list_view);
         // Page 1's three rows, with the ad row at the config's position 2.
-        AppTestSupport.waitDrawing(news, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         list.scrollToPosition(1); // the screen shows one row at a time
-        AppTestSupport.waitDrawing(news, () -> list.findViewHolderForAdapterPosition(1) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         RelativeLayout row = (RelativeLayout) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.base_detail_admobi_root_sticky);
         assertEquals(View.VISIBLE, row.getVisibility());
         assertEquals("/ad/news/sticky", row.getChildAt(0).getTag());

@@ -80,13 +80,7 @@ public class AppStartTest {
         SplashActivity offline = startSplash();
         assertNotNull(((GlobalApplication) offline.getApplication()).getMenuModel());
         endVideo(offline);
-        Intent next = nextStartedActivity();
-        while (next != null && !next.getComponent().getClassName().equals(NewsActivity.class.getName())) {
-            next = nextStartedActivity();
-        }
-        assertNotNull(next);
-        final NewsActivity news = open(next);
-        closeCategoryPanel(news);
+        final NewsActivity news = closeCategoryPanel(AppTestSupport.next(NewsActivity.class));
         waitFor(() -> visibleTexts(news).contains("Latest"));
         assertTrue(visibleTexts(news).contains("Car News"));
     }

@@ -81,16 +81,6 @@ public final class AppTestSupport {
         }
     }
 
-    /** Like waitFor, drawing the screen between checks, so scrolls and panel slides run their frames. */
-    public static void waitDrawing(final Activity activity, final Callable<Boolean> condition) {
-        final View screen = activity.getWindow().getDecorView();
-        final Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        waitFor(() -> {
-            screen.draw(new android.graphics.Canvas(frame));
-            return condition.call();
-        });
-    }
-
     /** The next screen the app started, or null. */
     public static Intent nextStartedActivity() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -205,20 +195,20 @@ public final class AppTestSupport {
     /** Section screens open with the category panel over them; its handle closes it. */
     public static <T extends BaseActivity> T closeCategoryPanel(final T screen) {
         screen.findViewById(R.id.slidePanel).performClick();
-        waitDrawing(screen, () -> ((SlidingUpPanelLayout) screen.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED);
+        waitFor(() -> ((SlidingUpPanelLayout) screen.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED);
         return screen;
     }
 
     /** My Garage has no handle: the action bar's drag icon closes its category panel. */
     public static MyGarageActivity closeCategoryPanel(final MyGarageActivity garage) {
         garage.getSupportActionBar().getCustomView().findViewById(R.id.img_dragView).performClick();
-        waitDrawing(garage, () -> ((SlidingUpPanelLayout) garage.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED);
+        waitFor(() -> ((SlidingUpPanelLayout) garage.findViewById(R.id.sliding_layout)).getPanelState() == PanelState.COLLAPSED);
         return garage;
     }
 
     /** The first-run hints come up over a screen; each OK moves on to the next, until the text shows. */
     public static void dismissHints(Activity screen, String text) {
-        waitDrawing(screen, () -> {
+        waitFor(() -> {
             TextView ok = find(screen.getWindow().getDecorView(), "OK");
             if (ok != null) ok.performClick();
             return ok == null && find(screen.getWindow().getDecorView(), text) != null;
@@ -305,7 +295,7 @@ public final class AppTestSupport {
         if (!visibleTexts(news).contains("Gallery")) {
             news.findViewById(R.id.slidePanel).performClick(); // the panel gets its tiles when it first moves
         }
-        waitDrawing(news, () -> visibleTexts(news).contains("Gallery"));
+        waitFor(() -> visibleTexts(news).contains("Gallery"));
         tap(news, "Gallery");
         Intent next = nextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
@@ -326,7 +316,7 @@ public final class AppTestSupport {
     /** Taps the picture of a list's first row, which opens the item. */
     public static Intent openFirst(GalleryActivity gallery, int tab) {
         final RecyclerView list = list(gallery, tab);
-        waitDrawing(gallery, () -> list.getChildCount() > 0);
+        waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.imgAdapterNormal).performClick();
         return nextStartedActivity();
     }
@@ -338,9 +328,9 @@ public final class AppTestSupport {
         final TextView title = (TextView) screen.findViewById(R.id.title);
         View picture = ((ViewPager) screen.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.imageView);
         picture.performClick();
-        waitDrawing(screen, () -> title.getVisibility() == View.INVISIBLE);
+        waitFor(() -> title.getVisibility() == View.INVISIBLE);
         picture.performClick();
-        waitDrawing(screen, () -> title.getVisibility() == View.VISIBLE);
+        waitFor(() -> title.getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.bookmark).performClick();
         waitFor(() -> db.isPhotoDetailTableHasValueForGalleryID("201"));
         assertSharedLinkTo(name, base() + "gallery/201", shareByMail(screen));

@@ -10,7 +10,6 @@ import static com.brivavan.AppTestSupport.rows;
 import static com.brivavan.AppTestSupport.setOnline;
 import static com.brivavan.AppTestSupport.shareByMail;
 import static com.brivavan.AppTestSupport.visibleTexts;
-import static com.brivavan.AppTestSupport.waitDrawing;
 import static com.brivavan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,7 +85,7 @@ public class AutoExpoJobsTest {
     static View card(AutoExpoActivity expo, final int position) {
         final RecyclerView list = list(expo);
         list.scrollToPosition(position);
-        waitDrawing(expo, () -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -109,45 +108,45 @@ public class AutoExpoJobsTest {
     public void theFeedFromTheActionBarPagesFiltersBySectionAndRefreshes() throws Exception {
         final AutoExpoActivity expo = autoExpo();
         final RecyclerView list = list(expo);
-        waitDrawing(expo, () -> rows(list) == 4);
+        waitFor(() -> rows(list) == 4);
         System.out.println("AUTO EXPO: " + visibleTexts(expo));
         System.out.println("Screenshot: " + AppTestSupport.screenshot(expo, "autoexpo").getAbsolutePath());
         assertTrue(visibleTexts(expo).containsAll(Arrays.asList(FEED.get(0), "2024-05-12 12:00:00")));
         // The end of the list brings the next page, until the last.
         list.smoothScrollToPosition(3);
-        waitDrawing(expo, () -> rows(list) == 8);
+        waitFor(() -> rows(list) == 8);
         list.smoothScrollToPosition(7);
-        waitDrawing(expo, () -> rows(list) == 11);
+        waitFor(() -> rows(list) == 11);
         assertEquals(FEED, titles(expo));
 
         // A card's type icon shows that section alone; the next tap on an icon shows all again.
         card(expo, 1).findViewById(R.id.viewicon).performClick();
-        waitDrawing(expo, () -> rows(list) == 3);
+        waitFor(() -> rows(list) == 3);
         assertEquals(Arrays.asList(FEED.get(1), FEED.get(6), FEED.get(8)), titles(expo));
         card(expo, 0).findViewById(R.id.viewicon).performClick();
-        waitDrawing(expo, () -> rows(list) == 4);
+        waitFor(() -> rows(list) == 4);
         card(expo, 2).findViewById(R.id.viewicon).performClick();
-        waitDrawing(expo, () -> rows(list) == 1);
+        waitFor(() -> rows(list) == 1);
         assertEquals(Arrays.asList("First drive: hybrid sedan"), titles(expo));
         // Back leaves the section before it leaves the screen.
         expo.onBackPressed();
-        waitDrawing(expo, () -> rows(list) == 4);
+        waitFor(() -> rows(list) == 4);
         assertFalse(expo.isFinishing());
 
         // Pulling down starts the whole feed again from page 1, whatever section was shown.
         card(expo, 0).findViewById(R.id.viewicon).performClick();
-        waitDrawing(expo, () -> rows(list) == 3);
+        waitFor(() -> rows(list) == 3);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(expo.findViewById(R.id.swipe_refresh_layout))).onRefresh();
-        waitDrawing(expo, () -> rows(list) == 4 && !expo.isHitparticularSection);
+        waitFor(() -> rows(list) == 4 && !expo.isHitparticularSection);
         assertEquals(FEED.subList(0, 4), titles(expo));
     }
 
     @Test
     public void aNewsCardOpensItsStory() throws Exception {
         AutoExpoActivity expo = autoExpo();
-        waitDrawing(expo, () -> rows(list(expo)) == 4);
+        waitFor(() -> rows(list(expo)) == 4);
         Intent next = tapCard(expo, 3);
         assertEquals(NewsConsumptionActivity.class.getName(), next.getComponent().getClassName());
         final NewsConsumptionActivity story = open(next);
@@ -159,12 +158,12 @@ public class AutoExpoJobsTest {
     @Config(qualifiers = "w360dp-h800dp") // a phone's height, for the pictures under the pager
     public void aPhotoCardOpensItsGalleryWhichTogglesCaptionsAndIsCachedBookmarkedAndShared() throws Exception {
         AutoExpoActivity expo = autoExpo();
-        waitDrawing(expo, () -> rows(list(expo)) == 4);
+        waitFor(() -> rows(list(expo)) == 4);
         Intent next = tapCard(expo, 1);
         assertEquals(PhotoConsumptionAutoExpo.class.getName(), next.getComponent().getClassName());
         assertEquals(base() + "api/photo?id=201", next.getStringExtra("PHOTO_URL"));
         final PhotoConsumptionAutoExpo screen = open(next);
-        waitDrawing(screen, () -> visibleTexts(screen).contains(FEED.get(1)));
+        waitFor(() -> visibleTexts(screen).contains(FEED.get(1)));
         System.out.println("AUTO EXPO GALLERY: " + visibleTexts(screen));
         System.out.println("Screenshot: " + AppTestSupport.screenshot(screen, "autoexpo_gallery").getAbsolutePath());
         assertPhotoGalleryJobs(screen, FEED.get(1));
@@ -173,13 +172,13 @@ public class AutoExpoJobsTest {
     @Test
     public void aVideoCardCuesItsVideoWhichIsBookmarkedAndShared() throws Exception {
         AutoExpoActivity expo = autoExpo();
-        waitDrawing(expo, () -> rows(list(expo)) == 4);
+        waitFor(() -> rows(list(expo)) == 4);
         Intent next = tapCard(expo, 0);
         assertEquals(YouTubeVideoPlayerAutoExpoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(base() + "api/video?id=301", next.getStringExtra("VIDEO_URL"));
         final YouTubeVideoPlayerAutoExpoActivity screen = open(next);
         final YouTubePlayerView player = (YouTubePlayerView) screen.findViewById(R.id.player);
-        waitDrawing(screen, () -> "hatch0301".equals(player.getVideoId()));
+        waitFor(() -> "hatch0301".equals(player.getVideoId()));
         System.out.println("AUTO EXPO VIDEO: " + visibleTexts(screen));
         System.out.println("Screenshot: " + AppTestSupport.screenshot(screen, "autoexpo_video").getAbsolutePath());
         assertTrue(visibleTexts(screen).containsAll(Arrays.asList(FEED.get(0), "We drive the new hatchback in the city and on the highway.")));
@@ -195,7 +194,7 @@ public class AutoExpoJobsTest {
         waitFor(() -> progress.getVisibility() == View.GONE);
         assertEquals(1, db.getDataFromVideoDetailTable().getNode().size());
         final YouTubeVideoPlayerAutoExpoActivity again = open(tapCard(expo, 0));
-        waitDrawing(again, () -> visibleTexts(again).contains(FEED.get(0)));
+        waitFor(() -> visibleTexts(again).contains(FEED.get(0)));
         assertEquals(R.drawable.bookmark_icon_hover, bookmarkIcon(again));
         assertSharedLinkTo(FEED.get(0), "https://www.youtube.com/watch?v=hatch0301", shareByMail(screen));
     }
@@ -213,7 +212,7 @@ public class AutoExpoJobsTest {
                 .putExtra("VIDEO_URL", base() + "api/video?id=302").putExtra("VIDEO_PHOTO_CONS", video)
                 .putExtra("fromnotification", "yes").putExtra("type", "video");
         final YouTubeVideoPlayerAutoExpoActivity screen = open(push);
-        waitDrawing(screen, () -> visibleTexts(screen).contains("Adventure tourer off-road test"));
+        waitFor(() -> visibleTexts(screen).contains("Adventure tourer off-road test"));
         screen.onBackPressed();
         Intent back = nextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), back.getComponent().getClassName());
@@ -222,16 +221,16 @@ public class AutoExpoJobsTest {
         Intent wrong = new Intent(push).putExtra("VIDEO_URL", base() + "api/video?id=399");
         wrong.removeExtra("fromnotification");
         final YouTubeVideoPlayerAutoExpoActivity missing = open(wrong);
-        waitDrawing(missing, () -> missing.findViewById(R.id.tryagain).getVisibility() == View.VISIBLE);
+        waitFor(() -> missing.findViewById(R.id.tryagain).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void aCardThatIsNotOpenYetStaysAndOfflineTheFeedOffersTryAgain() throws Exception {
         final AutoExpoActivity expo = autoExpo();
         final RecyclerView list = list(expo);
-        waitDrawing(expo, () -> rows(list) == 4);
+        waitFor(() -> rows(list) == 4);
         list.smoothScrollToPosition(3);
-        waitDrawing(expo, () -> rows(list) == 8);
+        waitFor(() -> rows(list) == 8);
         // Status 0: the story is listed but does not open.
         assertNull(tapCard(expo, 7));
 
@@ -242,6 +241,6 @@ public class AutoExpoJobsTest {
         assertEquals(offline.getString(R.string.please_check_internet_connection), ShadowToast.getTextOfLatestToast());
         setOnline(true);
         offline.findViewById(R.id.retryButton).performClick();
-        waitDrawing(offline, () -> rows(list(offline)) == 4 && offline.findViewById(R.id.tryagain).getVisibility() == View.GONE);
+        waitFor(() -> rows(list(offline)) == 4 && offline.findViewById(R.id.tryagain).getVisibility() == View.GONE);
     }
 }

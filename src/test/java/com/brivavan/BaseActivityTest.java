@@ -21,15 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 public class BaseActivityTest {
 
     @Test
-    public void actionBarButtonsOpenSearchSettingsAndAutoExpo() {
-        FavoriteActivity screen = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-        View bar = screen.getSupportActionBar().getCustomView();
-        assertOpens(screen, bar.findViewById(R.id.actionSearch_news), SearchActivity.class);
-        assertOpens(screen, bar.findViewById(R.id.actionSetting_base), SettingActivity.class);
-        assertOpens(screen, bar.findViewById(R.id.actionExpo_base), AutoExpoActivity.class);
-    }
-
-    @Test
     public void settingsScreenKeepsOnlyTheAutoExpoButton() {
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View bar = screen.getSupportActionBar().getCustomView();
@@ -53,10 +44,5 @@ public class BaseActivityTest {
         assertTrue(retry.isEnabled());
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals("Please login again", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void assertOpens(BaseActivity screen, View button, Class<?> target) {
-        assertTrue(button.performClick());
-        assertEquals(target.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,7 +11,6 @@ import static com.brivavan.AppTestSupport.pref;
 import static com.brivavan.AppTestSupport.tap;
 import static com.brivavan.AppTestSupport.type;
 import static com.brivavan.AppTestSupport.visibleTexts;
-import static com.brivavan.AppTestSupport.waitDrawing;
 import static com.brivavan.AppTestSupport.waitFor;
 import static com.brivavan.AppTestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
@@ -73,12 +72,7 @@ public class CarsBikesJobsTest {
         final NewsActivity news = newsHome();
         dismissHints(news, "Cars & Bikes");
         tap(news, "Cars & Bikes");
-        Intent next = null;
-        for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(CarsAndBikesActivity.class.getName())); i++) {
-            waitFor(() -> true);
-            next = nextStartedActivity();
-        }
-        final CarsAndBikesActivity cars = closeCategoryPanel(AppTestSupport.<CarsAndBikesActivity>open(next));
+        final CarsAndBikesActivity cars = closeCategoryPanel(AppTestSupport.next(CarsAndBikesActivity.class));
         dismissHints(cars, "Hyundai Creta E");
         return cars;
     }
@@ -186,7 +180,7 @@ public class CarsBikesJobsTest {
         tap(r, "M");
         waitFor(() -> names(list).equals(Arrays.asList("Mahindra Thar", "Maruti Suzuki Brezza")));
         // a variant of a result row opens its vehicle page
-        waitDrawing(r, () -> list.getChildCount() > 1);
+        waitFor(() -> list.getChildCount() > 1);
         View row = list.getChildAt(list.getHeaderViewsCount());
         ((ViewGroup) row.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.variantImage).performClick();
         Intent next = nextStartedActivity();

@@ -6,7 +6,6 @@ import static com.brivavan.AppTestSupport.newsHome;
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
 import static com.brivavan.AppTestSupport.visibleTexts;
-import static com.brivavan.AppTestSupport.waitDrawing;
 import static com.brivavan.AppTestSupport.waitFor;
 import static com.brivavan.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +77,8 @@ public class CompareJobsTest {
 
     /** The category panel covers the screen at the start; its handle closes it over the loaded pairs. */
     private static void closePanel(final CompareActivity compare) {
-        waitDrawing(closeCategoryPanel(compare), () -> visibleTexts(compare).contains(CRETA_E));
+        closeCategoryPanel(compare);
+        waitFor(() -> visibleTexts(compare).contains(CRETA_E));
     }
 
     /** The view with this id in the header of tab N's list (the header is the list's first row). */
@@ -93,13 +93,13 @@ public class CompareJobsTest {
         assertEquals(SelectCarActivity.class.getName(), next.getComponent().getClassName());
         final SelectCarActivity makes = open(next);
         final RecyclerView grid = (RecyclerView) makes.findViewById(R.id.selectCarGrid);
-        waitDrawing(makes, () -> grid.findViewHolderForAdapterPosition(makeRow) != null);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(makeRow) != null);
         grid.findViewHolderForAdapterPosition(makeRow).itemView.findViewById(R.id.itemLayout).performClick();
         final SelectCarModelActivity models = open(nextStartedActivity());
-        waitDrawing(models, () -> visibleTexts(models).contains(model));
+        waitFor(() -> visibleTexts(models).contains(model));
         tap(models, model);
         final SelectCarVariantActivity variants = open(nextStartedActivity());
-        waitDrawing(variants, () -> visibleTexts(variants).contains(variant));
+        waitFor(() -> visibleTexts(variants).contains(variant));
         tap(variants, variant);
         assertTrue(makes.isFinishing() && models.isFinishing() && variants.isFinishing());
     }
@@ -108,7 +108,7 @@ public class CompareJobsTest {
     public void theCompareTileShowsCarAndBikeTabsWhosePopularPairsFillBothSlots() throws Exception {
         final NewsActivity news = newsHome();
         news.findViewById(R.id.slidePanel).performClick(); // the panel gets its tiles when it first moves
-        waitDrawing(news, () -> visibleTexts(news).contains("Compare"));
+        waitFor(() -> visibleTexts(news).contains("Compare"));
         tap(news, "Compare");
         Intent next = nextStartedActivity();
         assertEquals(CompareActivity.class.getName(), next.getComponent().getClassName());
@@ -129,11 +129,11 @@ public class CompareJobsTest {
 
         // The bike tab has its own pairs and its own slots.
         tap(compare, "COMPARE BIKES");
-        waitDrawing(compare, () -> visibleTexts(compare).contains("Bike 1"));
+        waitFor(() -> visibleTexts(compare).contains("Bike 1"));
         tap(compare, "Bajaj Pulsar NS200 ABS");
         assertEquals("13011", app().getBikeCompareItemModel2().getID());
         assertEquals("1021", app().getCarCompareItemModel2().getID());
-        waitDrawing(compare, () -> header(compare, 1, R.id.title2).getHeight() > 0); // lays out the new slot titles
+        waitFor(() -> header(compare, 1, R.id.title2).getHeight() > 0); // lays out the new slot titles
         System.out.println("Compare shows: " + visibleTexts(compare));
         AppTestSupport.screenshot(compare, "compare_popular");
     }
@@ -170,7 +170,7 @@ public class CompareJobsTest {
         // The bikes tab reads its own slots: the same bike twice is refused, and two bikes are
         // compared though the car slots hold the same car.
         tap(compare, "COMPARE BIKES");
-        waitDrawing(compare, () -> visibleTexts(compare).contains("Bike 1"));
+        waitFor(() -> visibleTexts(compare).contains("Bike 1"));
         header(compare, 1, R.id.image1).performClick();
         pick(0, "Xpulse 210", "Base");
         header(compare, 1, R.id.image2).performClick();
@@ -197,7 +197,7 @@ public class CompareJobsTest {
         assertEquals(CompareResultActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("compareResult").endsWith("api/compare/result?type=cars&ids=2011,1021"));
         final CompareResultActivity result = open(next);
-        waitDrawing(result, () -> visibleTexts(result).contains("Hyundai Creta"));
+        waitFor(() -> visibleTexts(result).contains("Hyundai Creta"));
         List<String> texts = visibleTexts(result);
         assertTrue(texts.toString(), texts.contains("Maruti Suzuki Brezza") && texts.contains("Price") && texts.contains("Features")
                 && texts.contains("Ex-showroom (Delhi)") && texts.contains("Rs. 11,00,000") && texts.contains("Rs. 8,69,000"));
@@ -205,9 +205,9 @@ public class CompareJobsTest {
 
         // A spec tab shows its section side by side; features get a tick or a cross.
         tap(result, "Engine");
-        waitDrawing(result, () -> visibleTexts(result).containsAll(java.util.Arrays.asList("Power", "113 bhp", "102 bhp")));
+        waitFor(() -> visibleTexts(result).containsAll(java.util.Arrays.asList("Power", "113 bhp", "102 bhp")));
         tap(result, "Features");
-        waitDrawing(result, () -> visibleTexts(result).contains("Power steering"));
+        waitFor(() -> visibleTexts(result).contains("Power steering"));
         View row = find(result.getWindow().getDecorView(), "Power steering");
         while (((View) row.getParent()).getId() != R.id.compareResultList) row = (View) row.getParent();
         assertEquals(R.drawable.cross_red_icon, shadowOf(((ImageView) row.findViewById(R.id.image1)).getDrawable()).getCreatedFromResId());
@@ -215,7 +215,7 @@ public class CompareJobsTest {
 
         // The first vehicle's next variant refetches the comparison with it.
         result.findViewById(R.id.rightArrow1).performClick();
-        waitDrawing(result, () -> visibleTexts(result).contains("Rs. 20,15,000"));
+        waitFor(() -> visibleTexts(result).contains("Rs. 20,15,000"));
         System.out.println("Compare result shows: " + visibleTexts(result));
         AppTestSupport.screenshot(result, "compare_result");
 
@@ -237,7 +237,7 @@ public class CompareJobsTest {
         assertEquals(CarsAndBikesResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2012", next.getStringExtra("carsBikesResultId"));
         final Activity page = open(next);
-        waitDrawing(page, () -> visibleTexts(page).toString().contains("SX(O) Diesel"));
+        waitFor(() -> visibleTexts(page).toString().contains("SX(O) Diesel"));
     }
 
     @Test

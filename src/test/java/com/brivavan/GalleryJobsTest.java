@@ -14,7 +14,6 @@ import static com.brivavan.AppTestSupport.setOnline;
 import static com.brivavan.AppTestSupport.shareByMail;
 import static com.brivavan.AppTestSupport.tap;
 import static com.brivavan.AppTestSupport.visibleTexts;
-import static com.brivavan.AppTestSupport.waitDrawing;
 import static com.brivavan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,23 +65,23 @@ public class GalleryJobsTest {
         final GalleryActivity gallery = gallery();
         assertTrue(visibleTexts(gallery).containsAll(Arrays.asList("Photos", "Popular Photos", "Videos")));
         final RecyclerView photos = list(gallery, 0);
-        waitDrawing(gallery, () -> rows(photos) == 3);
+        waitFor(() -> rows(photos) == 3);
         System.out.println("GALLERY: " + visibleTexts(gallery));
         System.out.println("Screenshot: " + AppTestSupport.screenshot(gallery, "gallery").getAbsolutePath());
         // Newest first, three a page; the end of the list brings the next page.
         photos.smoothScrollToPosition(2);
-        waitDrawing(gallery, () -> rows(photos) > 3);
+        waitFor(() -> rows(photos) > 3);
         // The fifth gallery, and the list's ad row (a stand-in) after the second.
         assertEquals(6, rows(photos));
         photos.scrollToPosition(5);
-        waitDrawing(gallery, () -> visibleTexts(gallery).contains("Electric scooter colours"));
+        waitFor(() -> visibleTexts(gallery).contains("Electric scooter colours"));
         // Most viewed first in Popular Photos; the videos with their date and author.
         tap(gallery, "Popular Photos");
         final RecyclerView popular = list(gallery, 1);
-        waitDrawing(gallery, () -> popular.getChildCount() > 0);
+        waitFor(() -> popular.getChildCount() > 0);
         assertEquals("Adventure tourer on the trail", ((TextView) popular.getChildAt(0).findViewById(R.id.txtAdapterHeadline)).getText().toString());
         tap(gallery, "Videos");
-        waitDrawing(gallery, () -> visibleTexts(gallery).contains("May 12, 2024 / By Arun Desai"));
+        waitFor(() -> visibleTexts(gallery).contains("May 12, 2024 / By Arun Desai"));
         assertTrue(visibleTexts(gallery).contains("Compact hatchback video review"));
         // Each type's first page is kept for offline use.
         DatabaseHandler db = DatabaseHandler.getSingleTon(gallery);
@@ -105,7 +104,7 @@ public class GalleryJobsTest {
         assertEquals(PhotoVideoConsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(base() + "api/photo?id=201", next.getStringExtra("PHOTO_URL"));
         final PhotoVideoConsActivity screen = open(next);
-        waitDrawing(screen, () -> visibleTexts(screen).contains("COMPACT HATCHBACK LAUNCH IN PICTURES"));
+        waitFor(() -> visibleTexts(screen).contains("COMPACT HATCHBACK LAUNCH IN PICTURES"));
         // Each picture with its caption and its place in the gallery.
         List<String> texts = visibleTexts(screen);
         System.out.println("PHOTO GALLERY: " + texts);
@@ -121,7 +120,7 @@ public class GalleryJobsTest {
         Intent next = openFirst(gallery, 2);
         assertEquals(YouTubeVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
         final PhotoVideoConsActivity screen = open(next);
-        waitDrawing(screen, () -> visibleTexts(screen).contains("Compact hatchback video review"));
+        waitFor(() -> visibleTexts(screen).contains("Compact hatchback video review"));
         System.out.println("VIDEO: " + visibleTexts(screen));
         System.out.println("Screenshot: " + AppTestSupport.screenshot(screen, "video").getAbsolutePath());
         assertTrue(visibleTexts(screen).contains("We drive the new hatchback in the city and on the highway."));
@@ -146,7 +145,7 @@ public class GalleryJobsTest {
         setOnline(false);
         final GalleryActivity offline = open(new Intent(online, GalleryActivity.class));
         final RecyclerView photos = list(offline, 0);
-        waitDrawing(offline, () -> rows(photos) == 3);
+        waitFor(() -> rows(photos) == 3);
         assertEquals("Compact hatchback launch in pictures",
                 ((TextView) photos.getChildAt(0).findViewById(R.id.txtAdapterHeadline)).getText().toString());
         // No copy of the videos: the tab offers to try again.
@@ -157,7 +156,7 @@ public class GalleryJobsTest {
         assertEquals(offline.getString(R.string.please_check_internet_connection), ShadowToast.getTextOfLatestToast());
         setOnline(true);
         videosPage.findViewById(R.id.retryButton).performClick();
-        waitDrawing(offline, () -> videosPage.findViewById(R.id.tryagain).getVisibility() == View.GONE && rows(list(offline, 2)) > 0);
+        waitFor(() -> videosPage.findViewById(R.id.tryagain).getVisibility() == View.GONE && rows(list(offline, 2)) > 0);
     }
 
     @Test
@@ -170,7 +169,7 @@ public class GalleryJobsTest {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStartedActivity()) != null);
         final PhotoVideoConsActivity screen = open(next[0]);
-        waitDrawing(screen, () -> visibleTexts(screen).contains("ADVENTURE TOURER ON THE TRAIL"));
+        waitFor(() -> visibleTexts(screen).contains("ADVENTURE TOURER ON THE TRAIL"));
         screen.onBackPressed();
         Intent back = nextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), back.getComponent().getClassName());

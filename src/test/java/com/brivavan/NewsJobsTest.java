@@ -107,14 +107,14 @@ public class NewsJobsTest {
     public void skippingAHintEndsItsTour() throws Exception {
         final NewsActivity news = newsHome();
         final SlidingUpPanelLayout panel = (SlidingUpPanelLayout) news.findViewById(R.id.sliding_layout);
-        AppTestSupport.waitDrawing(news, () -> visibleTexts(news).contains("OK"));
+        waitFor(() -> visibleTexts(news).contains("OK"));
         news.onBackPressed();
-        AppTestSupport.waitDrawing(news, () -> panel.getPanelState() == PanelState.COLLAPSED && visibleTexts(news).contains("OK"));
+        waitFor(() -> panel.getPanelState() == PanelState.COLLAPSED && visibleTexts(news).contains("OK"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(visibleTexts(news).toString(), 1, Collections.frequency(visibleTexts(news), "OK"));
 
         news.getSupportActionBar().getCustomView().findViewById(R.id.img_collapseView).performClick();
-        AppTestSupport.waitDrawing(news, () -> panel.getPanelState() == PanelState.EXPANDED);
+        waitFor(() -> panel.getPanelState() == PanelState.EXPANDED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(visibleTexts(news).toString(), !visibleTexts(news).contains("OK"));
     }
@@ -125,9 +125,9 @@ public class NewsJobsTest {
         final SlidingUpPanelLayout panel = (SlidingUpPanelLayout) news.findViewById(R.id.sliding_layout);
         tap(news, "Opinion");
         // Changing tabs opens the category panel again (NewsActivity's page listener); its handle closes it.
-        AppTestSupport.waitDrawing(news, () -> panel.getPanelState() == PanelState.EXPANDED);
+        waitFor(() -> panel.getPanelState() == PanelState.EXPANDED);
         news.findViewById(R.id.slidePanel).performClick();
-        AppTestSupport.waitDrawing(news, () -> panel.getPanelState() == PanelState.COLLAPSED && visibleTexts(news).contains("Meera"));
+        waitFor(() -> panel.getPanelState() == PanelState.COLLAPSED && visibleTexts(news).contains("Meera"));
         // Each author's row shows the newest post; the list is kept for offline use.
         assertTrue(visibleTexts(news).toString(), visibleTexts(news).contains("Six airbags should be the floor, not the ceiling"));
         assertEquals(3, DatabaseHandler.getSingleTon(news).getDataFromOpinionAuthorAndAuthorPostTable().geteSpeakItemList().size());
@@ -136,12 +136,12 @@ public class NewsJobsTest {
         View row = find(news.getWindow().getDecorView(), "Meera");
         while (((View) row.getParent()).getId() != R.id.espeakList) row = (View) row.getParent();
         row.findViewById(R.id.roundedImage).performClick();
-        AppTestSupport.waitDrawing(news, () -> visibleTexts(news).contains("Executive Editor"));
+        waitFor(() -> visibleTexts(news).contains("Executive Editor"));
         assertTrue(visibleTexts(news).toString(), visibleTexts(news).contains("Meera Kulkarni"));
         final ListView posts = (ListView) news.findViewById(R.id.authorPostsList);
         assertEquals(1 + 3, posts.getCount());
         posts.setSelection(posts.getCount() - 1);
-        AppTestSupport.waitDrawing(news, () -> posts.getCount() > 1 + 3);
+        waitFor(() -> posts.getCount() > 1 + 3);
         // Each post once, in order, between the ad rows that the config places.
         java.util.List<String> titles = new java.util.ArrayList<String>();
         for (int i = 1; i < posts.getCount(); i++) {
@@ -157,17 +157,17 @@ public class NewsJobsTest {
         final NewsActivity news = closeCategoryPanel(newsHome());
         final RecyclerView list = (RecyclerView) news.findViewById(R.id.list_view);
         // Five stories a page, in rows of one, two and two.
-        AppTestSupport.waitDrawing(news, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         waitFor(() -> DatabaseHandler.getSingleTon(news).isNewsDetailOfflineTableHasValueForSlug("LATEST"));
         // Scrolling to the last row appends page 2: three more rows and the config's ad row at position 3.
         drag(list, -list.getHeight() * 3 / 4);
         list.smoothScrollToPosition(2);
-        AppTestSupport.waitDrawing(news, () -> list.getAdapter().getItemCount() == 7);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
 
         // Offline, a new News screen shows the cached page 1.
         setOnline(false);
         final NewsActivity offline = closeCategoryPanel(Robolectric.buildActivity(NewsActivity.class).setup().visible().get());
-        AppTestSupport.waitDrawing(offline, () -> visibleTexts(offline).contains(STORY));
+        waitFor(() -> visibleTexts(offline).contains(STORY));
     }
 
     @Test
@@ -254,8 +254,8 @@ public class NewsJobsTest {
         final ViewPager pager = (ViewPager) article.findViewById(R.id.articledetail_pager);
         waitFor(() -> visibleTexts(article).contains(STORY));
         swipeLeft(pager);
-        AppTestSupport.waitDrawing(article, () -> pager.getCurrentItem() == 1 && pager.getScrollX() == pager.getWidth());
-        AppTestSupport.waitDrawing(article, () -> {
+        waitFor(() -> pager.getCurrentItem() == 1 && pager.getScrollX() == pager.getWidth());
+        waitFor(() -> {
             TextView title = null;
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View c = pager.getChildAt(i);

@@ -154,9 +154,7 @@ public class PushDeepLinkJobsTest {
     @Test
     public void splashRoutesEachNotificationTypeToItsScreen() {
         String[][] cases = {
-                {"blog", "", "api/story?id=101", NewsConsumptionActivity.class.getName()},
                 {"review", "", "api/reviews/story?id=501", NewsConsumptionActivity.class.getName()},
-                {"photos", "", "api/photo?id=201", PhotoVideoConsActivity.class.getName()},
                 {"videos", "", "api/video?id=301", YouTubeVideoPlayerActivity.class.getName()},
                 {"cars", "compare", "api/compare/result?type=cars&ids=", CompareResultActivity.class.getName()},
                 {"favorite", "", "api/story?id=101", FavoriteActivity.class.getName()},

@@ -11,7 +11,6 @@ import static com.brivavan.AppTestSupport.open;
 import static com.brivavan.AppTestSupport.setOnline;
 import static com.brivavan.AppTestSupport.tap;
 import static com.brivavan.AppTestSupport.visibleTexts;
-import static com.brivavan.AppTestSupport.waitDrawing;
 import static com.brivavan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,13 +72,7 @@ public class ReviewJobsTest {
         dismissHints(news, "Reviews");
         setOnline(onlineAtTheTile);
         tap(news, "Reviews");
-        final List<Intent> started = new ArrayList<>();
-        waitFor(() -> {
-            Intent i = nextStartedActivity();
-            if (i != null && i.getComponent().getClassName().equals(ReviewActivity.class.getName())) started.add(i);
-            return !started.isEmpty();
-        });
-        return closeCategoryPanel(AppTestSupport.<ReviewActivity>open(started.get(0)));
+        return closeCategoryPanel(AppTestSupport.next(ReviewActivity.class));
     }
 
     /** The reviews list of a tab (0 CARS, 1 BIKES). */
@@ -125,16 +117,16 @@ public class ReviewJobsTest {
         assertTrue(visibleTexts(reviews).containsAll(Arrays.asList("CARS", "BIKES", "ROAD TEST", ROAD_TEST)));
         // Three road tests, the config's ad as the third row, two rows of paired first drives (the fifth is left out), two comparos.
         assertEquals(Arrays.asList(0, 0, 3, 0, 1, 1, 2, 2), rowTypes(list(reviews, 0)));
-        scrollTo(reviews, list(reviews, 0), 4);
+        scrollTo(list(reviews, 0), 4);
         assertTrue(visibleTexts(reviews).toString(), visibleTexts(reviews).containsAll(Arrays.asList("FIRST DRIVE",
                 "First drive: new turbo hatchback", "First drive: facelifted compact SUV")));
         System.out.println("Reviews shows: " + visibleTexts(reviews));
         System.out.println("Screenshot: " + AppTestSupport.screenshot(reviews, "reviews_cars").getAbsolutePath());
-        scrollTo(reviews, list(reviews, 0), 6);
+        scrollTo(list(reviews, 0), 6);
         assertTrue(visibleTexts(reviews).containsAll(Arrays.asList("COMPARO", "Comparo: two compact SUVs head to head")));
 
         tap(reviews, "BIKES");
-        waitDrawing(reviews, () -> visibleTexts(reviews).contains("Commuter bike road test: 60 km a litre"));
+        waitFor(() -> visibleTexts(reviews).contains("Commuter bike road test: 60 km a litre"));
         assertEquals(Arrays.asList(0, 0, 3, 1, 2), rowTypes(list(reviews, 1)));
         final DatabaseHandler db = DatabaseHandler.getSingleTon(reviews);
         waitFor(() -> db.isReviewExists("CARS") && db.isReviewExists("BIKES"));
@@ -152,35 +144,35 @@ public class ReviewJobsTest {
     public void seeAllOpensAPagedListWithAdRowsThatRefreshes() throws Exception {
         final ReviewActivity reviews = reviewsFromTheCategoryPanel();
         waitFor(() -> list(reviews, 0).getAdapter() != null);
-        scrollTo(reviews, list(reviews, 0), 3);
+        scrollTo(list(reviews, 0), 3);
         tap(reviews, "See all");
         Intent next = started(ReviewItemActivity.class.getName());
         assertEquals(base() + "api/reviews/list?type=cars&p=1&kind=road_test", next.getStringExtra("API_URL"));
         final ReviewItemActivity all = open(next);
         final RecyclerView rows = (RecyclerView) all.findViewById(R.id.list_view);
-        waitDrawing(all, () -> rows.getAdapter() != null && visibleTexts(all).contains("ROAD TEST"));
+        waitFor(() -> rows.getAdapter() != null && visibleTexts(all).contains("ROAD TEST"));
         // One page of five, with the config's ad (position 3) as the third row.
         assertEquals(6, rows.getAdapter().getItemCount());
         assertEquals(2, rows.getAdapter().getItemViewType(2));
         assertTrue(visibleTexts(all).toString(), visibleTexts(all).contains(ROAD_TEST));
 
         // At the end of the list the second page follows; the ad repeats five rows on (at 8).
-        scrollTo(all, rows, 5);
+        scrollTo(rows, 5);
         drag(all, rows, -300);
-        waitDrawing(all, () -> rows.getAdapter().getItemCount() == 10);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
         assertEquals(Arrays.asList(2, 8), adRows(rows));
-        scrollTo(all, rows, 9);
+        scrollTo(rows, 9);
         assertTrue(visibleTexts(all).contains("Pickup road test: work and weekend"));
         System.out.println("See all shows: " + visibleTexts(all));
         System.out.println("Screenshot: " + AppTestSupport.screenshot(all, "reviews_see_all").getAbsolutePath());
 
         // There is no third page: scrolling on asks for nothing more.
         drag(all, rows, -300);
-        waitDrawing(all, () -> true);
+        waitFor(() -> true);
         assertEquals(10, rows.getAdapter().getItemCount());
 
         // Pulling down at the top reloads the first page only.
-        scrollTo(all, rows, 0);
+        scrollTo(rows, 0);
         SwipeRefreshLayout pull = (SwipeRefreshLayout) all.findViewById(R.id.main_menu_swipe_refresh_layout);
         drag(all, pull, 600);
         assertTrue(pull.isRefreshing());
@@ -188,15 +180,15 @@ public class ReviewJobsTest {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        waitDrawing(all, () -> rows.getAdapter().getItemCount() == 6 && !pull.isRefreshing());
+        waitFor(() -> rows.getAdapter().getItemCount() == 6 && !pull.isRefreshing());
         assertEquals(Arrays.asList(2), adRows(rows));
     }
 
     /** Scrolls a list so that its row at position shows. */
-    static void scrollTo(Activity activity, final View list, final int position) {
+    static void scrollTo(final View list, final int position) {
         if (list instanceof ListView) ((ListView) list).setSelection(position);
         else ((RecyclerView) list).scrollToPosition(position);
-        waitDrawing(activity, () -> list instanceof ListView ? ((ListView) list).getFirstVisiblePosition() <= position
+        waitFor(() -> list instanceof ListView ? ((ListView) list).getFirstVisiblePosition() <= position
                 && ((ListView) list).getLastVisiblePosition() >= position
                 : ((androidx.recyclerview.widget.LinearLayoutManager) ((RecyclerView) list).getLayoutManager()).findLastVisibleItemPosition() >= position
                 && ((androidx.recyclerview.widget.LinearLayoutManager) ((RecyclerView) list).getLayoutManager()).findFirstVisibleItemPosition() <= position);
@@ -206,7 +198,7 @@ public class ReviewJobsTest {
     public void aReviewOpensAsAnArticleUnderReviewsAndIsBookmarkedFromTheList() throws Exception {
         final ReviewActivity reviews = reviewsFromTheCategoryPanel();
         waitFor(() -> list(reviews, 0).getAdapter() != null);
-        scrollTo(reviews, list(reviews, 0), 4);
+        scrollTo(list(reviews, 0), 4);
         final String title = "First drive: facelifted compact SUV";
         View row = find(reviews.getWindow().getDecorView(), title);
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
@@ -244,7 +236,7 @@ public class ReviewJobsTest {
         assertEquals(View.GONE, cars.findViewById(R.id.tryagain).getVisibility());
 
         setOnline(false);
-        scrollTo(reviews, list(reviews, 0), 3);
+        scrollTo(list(reviews, 0), 3);
         tap(reviews, "See all");
         assertNull(started(ReviewItemActivity.class.getName()));
         assertEquals(reviews.getString(R.string.alert_need_internet_connection), ShadowToast.getTextOfLatestToast());

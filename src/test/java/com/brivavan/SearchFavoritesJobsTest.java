@@ -113,7 +113,7 @@ public class SearchFavoritesJobsTest {
         // Both types: the electric car and the electric scooter.
         ListView vehicles = (ListView) results.adapter.getItem(3).getView().findViewById(R.id.filterViewPagerList);
         assertEquals(2, vehicles.getAdapter().getCount());
-        AppTestSupport.waitDrawing(results, () -> results.pager.getScrollX() == 3 * (results.pager.getWidth() + results.pager.getPageMargin()));
+        waitFor(() -> results.pager.getScrollX() == 3 * (results.pager.getWidth() + results.pager.getPageMargin()));
         System.out.println("Vehicle search shows: " + visibleTexts(results));
         AppTestSupport.screenshot(results, "search_vehicles");
     }
@@ -175,7 +175,7 @@ public class SearchFavoritesJobsTest {
         assertEquals(SCOOTER, ((TextView) stories.getChildAt(0).findViewById(R.id.txtTitleChild)).getText().toString());
         tap(favorites, "VIDEOS");
         waitFor(() -> visibleTexts(favorites).contains("Electric SUV charging test"));
-        AppTestSupport.waitDrawing(favorites, () -> favorites.pager.getScrollX() == 2 * (favorites.pager.getWidth() + favorites.pager.getPageMargin()));
+        waitFor(() -> favorites.pager.getScrollX() == 2 * (favorites.pager.getWidth() + favorites.pager.getPageMargin()));
         System.out.println("Favorites show: " + visibleTexts(favorites));
         AppTestSupport.screenshot(favorites, "favorites");
 

@@ -202,12 +202,12 @@ public class SettingsHubJobsTest {
         // Scrolling to the last row loads page 2.
         final RecyclerView list = (RecyclerView) hub.findViewById(R.id.list_view);
         list.smoothScrollToPosition(3);
-        AppTestSupport.waitDrawing(hub, () -> list.getAdapter().getItemCount() == 7);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
         list.smoothScrollToPosition(6);
-        AppTestSupport.waitDrawing(hub, () -> visibleTexts(hub).contains("Happy holidays from the team"));
+        waitFor(() -> visibleTexts(hub).contains("Happy holidays from the team"));
 
         list.scrollToPosition(0);
-        AppTestSupport.waitDrawing(hub, () -> list.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.newsItem).performClick();
         Intent next = nextStartedActivity();
         assertEquals(NewsConsumptionActivity.class.getName(), next.getComponent().getClassName());
@@ -247,7 +247,7 @@ public class SettingsHubJobsTest {
 
         final RecyclerView list = (RecyclerView) hub.findViewById(R.id.list_view);
         list.smoothScrollToPosition(3);
-        AppTestSupport.waitDrawing(hub, () -> list.getAdapter().getItemCount() == 7);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
         Intent photo = tap(hub, adapter, 4);
         assertEquals(PhotoVideoConsActivity.class.getName(), photo.getComponent().getClassName());
         assertTrue(photo.getStringExtra("PHOTO_URL").endsWith("api/photo?id=201"));

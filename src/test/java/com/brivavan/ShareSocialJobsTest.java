@@ -29,7 +29,6 @@ import android.webkit.WebViewClient;
 import com.brivavan.application.AppConstants;
 import com.brivavan.fragments.LoginFragment;
 import com.brivavan.stubserver.BackendServerRule;
-import com.brivavan.twitter.TwitterConstants;
 import com.brivavan.twitter.TwitterLoginActivity;
 import com.facebook.android.Facebook;
 import com.squareup.picasso.PicassoProvider;
@@ -85,7 +84,7 @@ public class ShareSocialJobsTest {
     public void theShareDialogSendsTheShortLinkToEachTargetOrSaysItIsMissing() throws Exception {
         GalleryActivity gallery = gallery();
         final PhotoVideoConsActivity screen = open(openFirst(gallery, 0));
-        AppTestSupport.waitDrawing(screen, () -> visibleTexts(screen).contains(GALLERY.toUpperCase()));
+        waitFor(() -> visibleTexts(screen).contains(GALLERY.toUpperCase()));
         for (String pkg : new String[]{"com.facebook.katana", "com.whatsapp", "com.facebook.orca", "com.google.android.apps.plus", "org.example.mail"}) {
             install(screen, pkg);
         }
@@ -129,7 +128,7 @@ public class ShareSocialJobsTest {
     public void theArticleSharePanelSendsTheStandInShortLink() throws Exception {
         final NewsConsumptionActivity article = article("101");
         String title = "New compact hatchback launched with a bigger boot";
-        AppTestSupport.waitDrawing(article, () -> visibleTexts(article).contains(title));
+        waitFor(() -> visibleTexts(article).contains(title));
         install(article, "com.whatsapp");
         article.findViewById(R.id.action_share).performClick();
         final android.view.View whatsapp = article.findViewById(R.id.whatsapp);
@@ -153,7 +152,7 @@ public class ShareSocialJobsTest {
     public void offlineTheShareDialogStaysOpenAndSaysSo() throws Exception {
         GalleryActivity gallery = gallery();
         final PhotoVideoConsActivity screen = open(openFirst(gallery, 0));
-        AppTestSupport.waitDrawing(screen, () -> visibleTexts(screen).contains(GALLERY.toUpperCase()));
+        waitFor(() -> visibleTexts(screen).contains(GALLERY.toUpperCase()));
         Dialog dialog = shareDialog(screen);
         setOnline(false);
         dialog.findViewById(R.id.whatsapp).performClick();

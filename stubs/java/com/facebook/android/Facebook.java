@@ -31,10 +31,6 @@ public class Facebook {
         listener.onComplete(values);
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public interface DialogListener {
         void onComplete(Bundle values);
 

@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Base of the text wheel adapters: each item is a single-line, centred TextView whose text comes
  * from getItemText. Subclasses may restyle the view in configureTextView.
@@ -23,8 +20,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     protected Context context;
     private int textSize = DEFAULT_TEXT_SIZE;
-    private int textColor = DEFAULT_TEXT_COLOR;
-    private final List<DataSetObserver> observers = new ArrayList<DataSetObserver>();
 
     protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
@@ -35,10 +30,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
-    }
-
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
     }
 
     @Override
@@ -63,7 +54,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     /** Styles an item view; overriders call super first, then change what they need. */
     protected void configureTextView(TextView view) {
-        view.setTextColor(textColor);
+        view.setTextColor(DEFAULT_TEXT_COLOR);
         view.setGravity(Gravity.CENTER);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         view.setLines(1);
@@ -71,13 +62,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         view.setPadding(pad, pad, pad, pad);
     }
 
+    /** The items never change, so no observer is told of a change. */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        observers.add(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        observers.remove(observer);
     }
 }

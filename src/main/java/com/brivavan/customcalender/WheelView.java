@@ -1,7 +1,6 @@
 package com.brivavan.customcalender;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -45,21 +44,6 @@ public class WheelView extends View {
     private SparseArray<View> itemViews = new SparseArray<View>();
     private final Paint centerPaint = new Paint();
 
-    private final DataSetObserver dataObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            itemViews.clear();
-            itemHeight = 0;
-            requestLayout();
-            invalidate();
-        }
-
-        @Override
-        public void onInvalidated() {
-            onChanged();
-        }
-    };
-
     public WheelView(Context context) {
         this(context, null);
     }
@@ -99,20 +83,13 @@ public class WheelView extends View {
         centerPaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     /** Sets the items; the current index is kept as it is. */
     public void setViewAdapter(WheelViewAdapter adapter) {
-        if (viewAdapter != null) {
-            viewAdapter.unregisterDataSetObserver(dataObserver);
-        }
         viewAdapter = adapter;
-        if (viewAdapter != null) {
-            viewAdapter.registerDataSetObserver(dataObserver);
-        }
-        dataObserver.onChanged();
+        itemViews.clear();
+        itemHeight = 0;
+        requestLayout();
+        invalidate();
     }
 
     public int getCurrentItem() {

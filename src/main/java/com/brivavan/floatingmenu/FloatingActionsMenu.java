@@ -1,7 +1,6 @@
 package com.brivavan.floatingmenu;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -11,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brivavan.R;
 
 /**
  * A column of action buttons over a main "+" button that it adds itself. The buttons declared
@@ -36,14 +34,6 @@ public class FloatingActionsMenu extends ViewGroup {
         super(context, attrs);
         spacing = (int) (12 * context.getResources().getDisplayMetrics().density);
         addButton = new FloatingActionButton(context);
-        if (attrs != null) {
-            // The main button takes the menu's app:fab_colorNormal / app:fab_colorPressed.
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FloatingActionButton);
-            addButton.setColors(
-                    a.getColor(R.styleable.FloatingActionButton_fab_colorNormal, FloatingActionButton.DEFAULT_COLOR_NORMAL),
-                    a.getColor(R.styleable.FloatingActionButton_fab_colorPressed, FloatingActionButton.DEFAULT_COLOR_PRESSED));
-            a.recycle();
-        }
         addButton.setImageDrawable(new PlusDrawable((int) (2 * context.getResources().getDisplayMetrics().density)));
         addButton.setContentDescription("Menu");
         addButton.setOnClickListener(new OnClickListener() {

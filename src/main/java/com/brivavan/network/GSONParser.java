@@ -16,9 +16,6 @@ public class GSONParser {
      * given class, so callers check the result for null.
      */
     public <T> T getModel(String json, Class<T> modelClass) {
-        if (json == null || json.trim().length() == 0) {
-            return null;
-        }
         try {
             return gson.fromJson(json, modelClass);
         } catch (Exception e) {

@@ -53,10 +53,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -350,13 +348,9 @@ public class Utils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    String response = httpGet(url + encode(token) + "&dtype=AndroidPhone&app=OD&t_uid=" + encode(androidId));
-                    if (response != null && response.contains("OK")) {
-                        appdata.edit().putBoolean(AppConstants.APP_REGISTRATION_CALLED, true).apply();
-                    }
-                } catch (Exception e) {
-                    Log.e(TAG, "Push registration failed", e);
+                String response = NetworkTask.getInstance().getResponseFromUrl(url + encode(token) + "&dtype=AndroidPhone&app=OD&t_uid=" + encode(androidId));
+                if (response != null && response.contains("OK")) {
+                    appdata.edit().putBoolean(AppConstants.APP_REGISTRATION_CALLED, true).apply();
                 }
             }
         }).start();
@@ -383,11 +377,7 @@ public class Utils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    httpGet(url);
-                } catch (Exception e) {
-                    Log.e(TAG, "Tracking call failed", e);
-                }
+                NetworkTask.getInstance().getResponseFromUrl(url);
             }
         }).start();
     }
@@ -950,28 +940,6 @@ public class Utils {
     }
 
     // ------------------------------------------------------------------ small helpers
-
-    private static String httpGet(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            InputStream in = connection.getInputStream();
-            StringBuilder builder = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-            try {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line).append('\n');
-                }
-            } finally {
-                reader.close();
-            }
-            return builder.toString();
-        } finally {
-            connection.disconnect();
-        }
-    }
 
     private static String encode(String value) {
         try {

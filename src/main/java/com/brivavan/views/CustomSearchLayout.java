@@ -13,10 +13,6 @@ public class CustomSearchLayout extends ViewGroup {
 
     private final int spacing;
 
-    public CustomSearchLayout(Context context) {
-        this(context, null);
-    }
-
     public CustomSearchLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = (int) (6 * context.getResources().getDisplayMetrics().density);

@@ -27,7 +27,7 @@ public class TouchImageViewTest {
     @Before
     public void showPicture() {
         Application app = RuntimeEnvironment.getApplication();
-        view = new TouchImageView(app);
+        view = new TouchImageView(app, null);
         view.setImageDrawable(new BitmapDrawable(app.getResources(), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
         view.layout(0, 0, 400, 400);
         fitted = scale();

@@ -89,7 +89,6 @@ public class BackendServer {
         routes.put("/api/story", (q, ex) -> story(q.get("id")));
         routes.put("/api/opinion", (q, ex) -> opinion());
         routes.put("/api/author", (q, ex) -> authorPosts(q));
-        routes.put("/news/", (q, ex) -> storyPage(ex.getRequestURI().getPath().substring(6)));
         routes.put("/img/", (q, ex) -> image(ex.getRequestURI().getPath().substring(5), q));
         routes.put("/fb_like", (q, ex) -> "<links_getStats_response><link_stat><url>" + q.get("url")
                 + "</url><like_count>" + shares(q.get("url"), "likes") + "</like_count></link_stat></links_getStats_response>");
@@ -165,17 +164,8 @@ public class BackendServer {
         routes.put(path, route);
     }
 
-    /** The server started by startOnce in this class loader, or null. */
-    public static BackendServer shared() {
-        return shared;
-    }
-
     public void start() {
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     // ---- dispatcher -------------------------------------------------------------------------
@@ -389,13 +379,6 @@ public class BackendServer {
         model.addProperty("odepoch", epoch());
         model.add("related_article", related);
         return model;
-    }
-
-    /** The story as a web page, at the address that sharing and comments use (post_name). */
-    private String storyPage(String id) {
-        JsonObject s = find(id);
-        return s == null ? null : "<html><head><title>" + str(s, "title") + "</title></head><body><h1>"
-                + str(s, "title") + "</h1>" + str(s, "content") + "</body></html>";
     }
 
     /** The like or tweet count (R.string.fb_like_url, twitter_like_url) of the story at a web address; 0 for other pages. */

@@ -2,8 +2,7 @@
  * The Gallery part of the backend stand-in (see BackendServer): photo galleries and videos from
  * gallery.json. Lists (PhotoModel, VideoModel) by cat ("latest" newest first, "popular" most viewed
  * first, "all") with paging (&p=N) and search (the query appended after &q=); one gallery
- * (PhotoConsumptionModel) or one video (VideoConsumptionModel) by id; a gallery's web page
- * (/gallery/<id>, its post_name); and the link shortener that
+ * (PhotoConsumptionModel) or one video (VideoConsumptionModel) by id; and the link shortener that
  * the share buttons call (R.string.short_url_api: the long URL in, a short link as plain text out).
  */
 package com.brivavan.stubserver;
@@ -39,7 +38,6 @@ class GalleryRoutes {
         s.route("/api/videos", (q, ex) -> g.list("videos", q));
         s.route("/api/photo", (q, ex) -> g.photo(q.get("id")));
         s.route("/api/video", (q, ex) -> g.video(q.get("id")));
-        s.route("/gallery/", (q, ex) -> g.page(ex.getRequestURI().getPath().substring(9)));
         s.route("/api-create.php", (q, ex) -> g.shorten(q.get("url")));
         s.route("/s/", (q, ex) -> g.expand(ex.getRequestURI().getPath().substring(3)));
     }
@@ -154,18 +152,6 @@ class GalleryRoutes {
             if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
         }
         return null;
-    }
-
-    /** The gallery as a web page, at the address that sharing uses (post_name). */
-    private String page(String id) {
-        JsonObject g = find("photos", id);
-        if (g == null) return null;
-        StringBuilder html = new StringBuilder("<html><head><title>" + str(g, "title") + "</title></head><body><h1>" + str(g, "title") + "</h1>");
-        for (JsonElement p : g.getAsJsonArray("pictures")) {
-            html.append("<p><img src=\"").append(s.base).append("img/").append(p.getAsJsonArray().get(0).getAsString())
-                    .append(".png?w=640&h=360\"><br>").append(p.getAsJsonArray().get(1).getAsString()).append("</p>");
-        }
-        return html.append("</body></html>").toString();
     }
 
     /** The short link of a URL ({base}s/N, the same N for the same URL); no URL: not found. */

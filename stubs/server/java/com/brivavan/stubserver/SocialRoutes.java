@@ -3,11 +3,11 @@
  * Twitter's OAuth 1.0a sign-in and user endpoints, as twitter4j calls them (pointed here by
  * src/main/resources/twitter4j.properties). Twitter is a sign-in service that can't be had, so:
  * request_token hands out a request token for the app's consumer key and keeps its callback;
- * the authenticate (or authorize) page shows one "Sign in as" link per test account of
+ * the authenticate page shows one "Sign in as" link per test account of
  * social.json, each leading to the callback with the token and a verifier for that account, and
  * a Cancel link leading to it with "denied";
  * access_token trades token and verifier for an access token of the account (user_id,
- * screen_name); account/verify_credentials and users/show answer the account as a user object.
+ * screen_name); users/show answers the account as a user object.
  * Signatures are not checked. The Facebook sign-in is a client-side stand-in (stubs/java).
  */
 package com.brivavan.stubserver;
@@ -45,11 +45,8 @@ class SocialRoutes {
         final SocialRoutes r = new SocialRoutes();
         s.route("/twitter/oauth/request_token", (q, ex) -> r.requestToken(q, oauth(ex)));
         s.route("/twitter/oauth/authenticate", (q, ex) -> r.signInPage(q.get("oauth_token")));
-        s.route("/twitter/oauth/authorize", (q, ex) -> r.signInPage(q.get("oauth_token")));
         s.route("/twitter/oauth/access_token", (q, ex) -> r.accessToken(q, oauth(ex)));
-        s.route("/twitter/1.1/account/verify_credentials.json", (q, ex) -> r.user(r.signedIn(oauth(ex))));
-        s.route("/twitter/1.1/users/show.json", (q, ex) -> r.signedIn(oauth(ex)) == null ? null
-                : r.user(q.containsKey("user_id") ? q.get("user_id") : r.idOf(q.get("screen_name"))));
+        s.route("/twitter/1.1/users/show.json", (q, ex) -> r.signedIn(oauth(ex)) == null ? null : r.user(q.get("user_id")));
     }
 
     /** oauth_token=..&oauth_token_secret=..&oauth_callback_confirmed=true; null for another app's key. */
@@ -119,13 +116,6 @@ class SocialRoutes {
     private JsonObject account(String id) {
         for (JsonElement e : twitter.getAsJsonArray("users")) {
             if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private String idOf(String screenName) {
-        for (JsonElement e : twitter.getAsJsonArray("users")) {
-            if (str(e.getAsJsonObject(), "screen_name").equalsIgnoreCase(screenName)) return str(e.getAsJsonObject(), "id");
         }
         return null;
     }

@@ -41,12 +41,7 @@ public class UserStore {
 
     private final Map<String, User> byUsername = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
-    private long tokenLifetimeMs = DEFAULT_TOKEN_LIFETIME_MS;
     private int lastId = 0;
-
-    public synchronized void setTokenLifetimeMs(long tokenLifetimeMs) {
-        this.tokenLifetimeMs = tokenLifetimeMs;
-    }
 
     /** Adds a user; returns null when done, else the reason it was refused. */
     public synchronized String register(String name, String username, String email, String password) {
@@ -73,7 +68,7 @@ public class UserStore {
             return null;
         }
         String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, new Session(user, System.currentTimeMillis() + tokenLifetimeMs));
+        sessions.put(token, new Session(user, System.currentTimeMillis() + DEFAULT_TOKEN_LIFETIME_MS));
         return token;
     }
 

@@ -50,9 +50,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     private class StandInPlayer implements YouTubePlayer {
         String videoId;
-        PlayerStyle style = PlayerStyle.DEFAULT;
-        int fullscreenFlags;
-        OnFullscreenListener fullscreenListener;
 
         @Override
         public void cueVideo(String id) {
@@ -69,19 +66,17 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             status.setText((play ? "Playing: " : "Cued: ") + id);
         }
 
+        /** Styles and full screen are the player's own look: nothing to keep here. */
         @Override
         public void setPlayerStyle(PlayerStyle playerStyle) {
-            style = playerStyle;
         }
 
         @Override
         public void addFullscreenControlFlag(int flag) {
-            fullscreenFlags |= flag;
         }
 
         @Override
         public void setOnFullscreenListener(OnFullscreenListener listener) {
-            fullscreenListener = listener;
         }
     }
 }
