@@ -113,7 +113,7 @@ public class BaseActivity extends AppCompatActivity {
      * point, any other state collapses. A screen without the panel opens the news home, where the
      * panel is.
      */
-    protected void onExpandButtonClick() {
+    private void onExpandButtonClick() {
         View panel = findViewById(R.id.sliding_layout);
         if (panel instanceof SlidingUpPanelLayout) {
             SlidingUpPanelLayout layout = (SlidingUpPanelLayout) panel;

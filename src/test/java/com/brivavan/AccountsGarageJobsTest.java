@@ -222,7 +222,7 @@ public class AccountsGarageJobsTest {
 
     /** The garage as the server has it now for the logged-in user. */
     static String serverGarage() {
-        String url = "http://localhost:" + java.net.URI.create(str(R.string.base_url)).getPort() + "/api/garage?format=json";
+        String url = AppTestSupport.base() + "api/garage?format=json";
         return NetworkTask.getInstance().getResponseFromUrl(url + "&user_id=" + pref("userid") + "&token=" + pref("access_token"));
     }
 

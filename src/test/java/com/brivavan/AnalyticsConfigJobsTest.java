@@ -1,5 +1,6 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.base;
 import static com.brivavan.AppTestSupport.nextStartedActivity;
 import static com.brivavan.AppTestSupport.open;
 import static com.brivavan.AppTestSupport.waitFor;
@@ -56,7 +57,6 @@ public class AnalyticsConfigJobsTest {
     public static final BackendServerRule SERVER = new BackendServerRule();
 
     private GlobalApplication app;
-    private String base;
 
     /** Each test's app is a new process: a new database and no tracker kept from an earlier app. */
     @Before
@@ -66,7 +66,6 @@ public class AnalyticsConfigJobsTest {
         track.setAccessible(true);
         track.set(null, null);
         app = (GlobalApplication) RuntimeEnvironment.getApplication();
-        base = app.getString(R.string.base_url);
     }
 
     /** Starts the app from the launcher and waits until the splash has fetched the APP CONFIG FILE. */
@@ -86,8 +85,8 @@ public class AnalyticsConfigJobsTest {
 
     /** What the stand-in recorded at a listing route (api/tracks, api/crash_logs), once it holds text. */
     private JSONArray recorded(String route, final String text) throws Exception {
-        waitFor(() -> String.valueOf(NetworkTask.getInstance().getResponseFromUrl(base + route)).contains(text));
-        return new JSONArray(NetworkTask.getInstance().getResponseFromUrl(base + route));
+        waitFor(() -> String.valueOf(NetworkTask.getInstance().getResponseFromUrl(base() + route)).contains(text));
+        return new JSONArray(NetworkTask.getInstance().getResponseFromUrl(base() + route));
     }
 
     private static JSONObject find(JSONArray records, String key, String value) throws Exception {
@@ -167,8 +166,8 @@ public class AnalyticsConfigJobsTest {
     @Test
     public void newsTabChangesBringTheRateShareAndUpdatePromptsAndTheirButtonsAct() throws Exception {
         final NewsActivity news = AppTestSupport.closeCategoryPanel(newsHome());
-        saveConfig("{'rateApp':{'status':1,'title':'Rate us','PV':1,'rateurl':'market://details?id=com.brivavan'},"
-                + "'shareApp':{'status':1,'title':'Share us','PV':2,'shareurl':'" + base + "app'},"
+        AppTestSupport.saveConfig("{'rateApp':{'status':1,'title':'Rate us','PV':1,'rateurl':'market://details?id=com.brivavan'},"
+                + "'shareApp':{'status':1,'title':'Share us','PV':2,'shareurl':'" + base() + "app'},"
                 + "'updateVersion':{'title':'Update','message':'New version','PV':3,'stopRemindAfterCancel':1,"
                 + "'currentVersion':2.0,'updateurl':'market://details?id=com.brivavan.v2'}}");
         AlertDialog rate = promptAfterTab(news, 1);
@@ -180,7 +179,7 @@ public class AnalyticsConfigJobsTest {
         assertEquals("Share us", shadowOf(share).getTitle().toString());
         share.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Share Now
         Intent send = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(base + "app", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(base() + "app", send.getStringExtra(Intent.EXTRA_TEXT));
 
         AlertDialog update = promptAfterTab(news, 3);
         assertEquals("Update", shadowOf(update).getTitle().toString());
@@ -195,7 +194,7 @@ public class AnalyticsConfigJobsTest {
     @Test
     public void newsListShowsTheMiddleStickyAdRowTheConfigPlaces() throws Exception {
         SplashActivity splash = startWithConfig();
-        saveConfig("{'dfp_middle_sticky':{'News':[{'adcode_section':'LATEST','position':'2','adcode':'/ad/news/sticky',"
+        AppTestSupport.saveConfig("{'dfp_middle_sticky':{'News':[{'adcode_section':'LATEST','position':'2','adcode':'/ad/news/sticky',"
                 + "'ad_repeat_multiplyer':'5','active_flag':'1'}]}}");
         AppTestSupport.endVideo(splash);
         final NewsActivity news = AppTestSupport.closeCategoryPanel((NewsActivity) open(nextStartedActivity()));
@@ -227,7 +226,7 @@ public class AnalyticsConfigJobsTest {
     @Test
     public void interstitialShowsOnTheNewsHomeAtItsPageViewCount() throws Exception {
         final NewsActivity news = AppTestSupport.closeCategoryPanel(newsHome());
-        saveConfig("{'dfp_interstitial':{'PV':2,'active_flag':'1','adcode':'/ad/inter','ad_repeat_multiplyer':'5'}}");
+        AppTestSupport.saveConfig("{'dfp_interstitial':{'PV':2,'active_flag':'1','adcode':'/ad/inter','ad_repeat_multiplyer':'5'}}");
         int before = ShadowDialog.getShownDialogs().size();
         turnTab(news, 1);
         assertEquals(before, ShadowDialog.getShownDialogs().size());
@@ -245,11 +244,11 @@ public class AnalyticsConfigJobsTest {
     @Test
     public void trackingIsSentOnlyWhenActiveWithAUrlAndKeepsItsValuesWhole() throws Exception {
         Utils utils = Utils.getInstance();
-        saveConfig("{'arjun_tracking':{'url':'" + base + "api/track','active_flag':'0'}}");
+        AppTestSupport.saveConfig("{'arjun_tracking':{'url':'" + base() + "api/track','active_flag':'0'}}");
         utils.callArjunApi("switched-off", "News", "", "", app);
-        saveConfig("{'arjun_tracking':{'url':'','active_flag':'1'}}");
+        AppTestSupport.saveConfig("{'arjun_tracking':{'url':'','active_flag':'1'}}");
         utils.callArjunApi("no-url", "News", "", "", app);
-        saveConfig("{'arjun_tracking':{'url':'" + base + "api/track?app=od','active_flag':'1'}}");
+        AppTestSupport.saveConfig("{'arjun_tracking':{'url':'" + base() + "api/track?app=od','active_flag':'1'}}");
         utils.callArjunApi("news_consumption", "Cars & Bikes", "Photo", "42 a", app);
 
         JSONArray calls = recorded("api/tracks", "Cars & Bikes");
@@ -310,10 +309,5 @@ public class AnalyticsConfigJobsTest {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) adCodes(((ViewGroup) view).getChildAt(i), codes);
         }
-    }
-
-    /** Saves a config as Utils.fetchConfigData does: the server's JSON under "app_config". */
-    private void saveConfig(String json) {
-        SharedPreference.saveData(app, "app_config", json.replace('\'', '"'));
     }
 }

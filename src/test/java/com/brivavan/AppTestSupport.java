@@ -149,6 +149,11 @@ public final class AppTestSupport {
     /** The first story of the stand-in's news feed. */
     public static final String STORY = "New compact hatchback launched with a bigger boot";
 
+    /** Saves a config as Utils.fetchConfigData does: the server's JSON (' for ") under "app_config". */
+    public static void saveConfig(String json) {
+        SharedPreference.saveData(RuntimeEnvironment.getApplication(), "app_config", json.replace('\'', '"'));
+    }
+
     /** The app's database helper is a static singleton: a new test's app gets a new database. */
     public static void newDatabase() {
         if (DatabaseHandler.singleTon != null) {
@@ -251,6 +256,19 @@ public final class AppTestSupport {
         return type.cast(a instanceof MyGarageActivity ? closeCategoryPanel((MyGarageActivity) a) : a);
     }
 
+    /** Starts Splash as the notification does and returns the screen it routes to once the menu is in. */
+    public static Intent routeFromSplash(Intent fromNotification) {
+        ((GlobalApplication) RuntimeEnvironment.getApplication()).setMenuModel(null);
+        Robolectric.buildActivity(SplashActivity.class, fromNotification).setup();
+        waitFor(() -> ((GlobalApplication) RuntimeEnvironment.getApplication()).getMenuModel() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        Intent next = nextStartedActivity();
+        while (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(SplashActivity.class.getName())) {
+            next = nextStartedActivity();
+        }
+        return next;
+    }
+
     /** The shown dialog fragment of a screen, of the given class. */
     public static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
         waitFor(() -> true);
@@ -349,16 +367,24 @@ public final class AppTestSupport {
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
-    /** Taps the screen's share button, lets a mail app take the share, taps Mail and returns the text it was handed. */
-    public static String shareByMail(Activity screen) {
+    /** Taps the screen's share button and waits for a new share dialog. */
+    public static Dialog shareDialog(Activity screen) {
+        int before = ShadowDialog.getShownDialogs().size();
         screen.findViewById(R.id.share).performClick();
-        install(screen, "org.example.mail");
         final Dialog[] share = new Dialog[1];
         waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.mail) != null) share[0] = d;
+            for (Dialog d : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
+                if (d.isShowing() && d.findViewById(R.id.invite) != null) share[0] = d;
+            }
             return share[0] != null;
         });
-        share[0].findViewById(R.id.mail).performClick();
+        return share[0];
+    }
+
+    /** Taps the screen's share button, lets a mail app take the share, taps Mail and returns the text it was handed. */
+    public static String shareByMail(Activity screen) {
+        install(screen, "org.example.mail");
+        shareDialog(screen).findViewById(R.id.mail).performClick();
         Intent sent = nextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         return sent.getStringExtra(Intent.EXTRA_TEXT);

@@ -27,7 +27,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivavan.adapters.GalleryPagerAdapter;
-import com.brivavan.application.GlobalApplication;
 import com.brivavan.data.database.DatabaseHandler;
 import com.brivavan.stubserver.BackendServerRule;
 import com.google.android.youtube.player.YouTubePlayerView;
@@ -163,12 +162,8 @@ public class GalleryJobsTest {
     public void backFromAGalleryOpenedByANotificationGoesToTheGallery() throws Exception {
         Intent push = launcher().putExtra("fromnotification", "yes").putExtra("type", "photo")
                 .putExtra("storyid", "202").putExtra("rssurl", base() + "api/photo?id=202");
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
-        waitFor(() -> ((GlobalApplication) splash.getApplication()).getMenuModel() != null);
         // A notification's launch skips the splash video.
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStartedActivity()) != null);
-        final PhotoVideoConsActivity screen = open(next[0]);
+        final PhotoVideoConsActivity screen = open(AppTestSupport.routeFromSplash(push));
         waitFor(() -> visibleTexts(screen).contains("ADVENTURE TOURER ON THE TRAIL"));
         screen.onBackPressed();
         Intent back = nextStartedActivity();

@@ -62,17 +62,6 @@ public class NewsJobsTest {
         AppTestSupport.newDatabase();
     }
 
-    /** A finger drag over the view, dy pixels down (negative: up). */
-    static void drag(View view, int dy) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = dy > 0 ? 10 : view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     @Test
     public void aNewsItemOpensItsArticleWithLikesAndBookmark() throws Exception {
         final NewsActivity news = closeCategoryPanel(newsHome());
@@ -160,7 +149,7 @@ public class NewsJobsTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         waitFor(() -> DatabaseHandler.getSingleTon(news).isNewsDetailOfflineTableHasValueForSlug("LATEST"));
         // Scrolling to the last row appends page 2: three more rows and the config's ad row at position 3.
-        drag(list, -list.getHeight() * 3 / 4);
+        ReviewJobsTest.drag(news, list, -list.getHeight() * 3 / 4f);
         list.smoothScrollToPosition(2);
         waitFor(() -> list.getAdapter().getItemCount() == 7);
 

@@ -1,5 +1,6 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.base;
 import static com.brivavan.AppTestSupport.STORY;
 import static com.brivavan.AppTestSupport.closeCategoryPanel;
 import static com.brivavan.AppTestSupport.launcher;
@@ -46,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Issue 16: push messages (FCM and the old GCM receiver), their Save and Share actions, token registration, deep links. */
@@ -58,7 +58,6 @@ public class PushDeepLinkJobsTest {
     public static final BackendServerRule SERVER = new BackendServerRule();
 
     private Application app;
-    private String base;
 
     /**
      * The host's difference from Android: the JVM's URL.getContent() turns an image into an
@@ -82,7 +81,6 @@ public class PushDeepLinkJobsTest {
     public void setUp() {
         AppTestSupport.newDatabase();
         app = RuntimeEnvironment.getApplication();
-        base = app.getString(R.string.base_url);
     }
 
     private NotificationManager notifications() {
@@ -92,8 +90,8 @@ public class PushDeepLinkJobsTest {
     /** A data message as the push server sends it: the JSON payload under "message". */
     private Notification push(String type, String category, String feed, String id) throws Exception {
         JSONObject payload = new JSONObject().put("message", STORY).put("articleid", id).put("post_type", type)
-                .put("category", category).put("save_opt", "1").put("RssUrl", base + feed)
-                .put("image_big_URL", base + "img/c0392b.png?w=640&h=360").put("SharingUrl", base + "news/" + id);
+                .put("category", category).put("save_opt", "1").put("RssUrl", base() + feed)
+                .put("image_big_URL", base() + "img/c0392b.png?w=640&h=360").put("SharingUrl", base() + "news/" + id);
         FirebaseMessageService service = Robolectric.setupService(FirebaseMessageService.class);
         service.onMessageReceived(new RemoteMessage.Builder("x@gcm.googleapis.com").addData("message", payload.toString()).build());
         List<Notification> posted = shadowOf(notifications()).getAllNotifications();
@@ -103,19 +101,6 @@ public class PushDeepLinkJobsTest {
     private static Intent contentIntent(Notification n) {
         Intent[] intents = shadowOf(n.contentIntent).getSavedIntents();
         return intents[intents.length - 1];
-    }
-
-    /** Starts Splash as the notification does and returns the screen it routes to once the menu is in. */
-    private Intent routeFromSplash(Intent fromNotification) {
-        ((GlobalApplication) app).setMenuModel(null);
-        Robolectric.buildActivity(SplashActivity.class, fromNotification).setup();
-        waitFor(() -> ((GlobalApplication) app).getMenuModel() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent next = nextStartedActivity();
-        while (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(SplashActivity.class.getName())) {
-            next = nextStartedActivity();
-        }
-        return next;
     }
 
     @Test
@@ -132,9 +117,9 @@ public class PushDeepLinkJobsTest {
         assertEquals("yes", tap.getStringExtra("fromnotification"));
         assertEquals("news", tap.getStringExtra("type"));
         assertEquals("101", tap.getStringExtra("storyid"));
-        assertEquals(base + "api/story?id=101", tap.getStringExtra("rssurl"));
+        assertEquals(base() + "api/story?id=101", tap.getStringExtra("rssurl"));
 
-        Intent next = routeFromSplash(tap);
+        Intent next = AppTestSupport.routeFromSplash(tap);
         assertEquals(NewsConsumptionActivity.class.getName(), next.getComponent().getClassName());
         final NewsConsumptionActivity article = open(next);
         waitFor(() -> visibleTexts(article).contains(STORY));
@@ -144,7 +129,7 @@ public class PushDeepLinkJobsTest {
     /** A car push: its vehicle page asks the feed for the pushed id once and shows that vehicle. */
     @Test
     public void vehiclePushOpensThatVehiclesPage() throws Exception {
-        Intent next = routeFromSplash(contentIntent(push("cars", "vehicle", "api/vehicles/detail?type=cars&id=", "302")));
+        Intent next = AppTestSupport.routeFromSplash(contentIntent(push("cars", "vehicle", "api/vehicles/detail?type=cars&id=", "302")));
         assertEquals(CarsAndBikesResultActivity.class.getName(), next.getComponent().getClassName());
         final CarsAndBikesResultActivity vehicle = open(next);
         waitFor(() -> vehicle.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
@@ -163,8 +148,8 @@ public class PushDeepLinkJobsTest {
                 {"news", "", "", NotificationHubActivity.class.getName()}};
         for (String[] c : cases) {
             Intent tap = new Intent(app, SplashActivity.class).putExtra("fromnotification", "yes").putExtra("type", c[0])
-                    .putExtra("category", c[1]).putExtra("storyid", "201").putExtra("rssurl", c[2].isEmpty() ? "" : base + c[2]);
-            Intent next = routeFromSplash(tap);
+                    .putExtra("category", c[1]).putExtra("storyid", "201").putExtra("rssurl", c[2].isEmpty() ? "" : base() + c[2]);
+            Intent next = AppTestSupport.routeFromSplash(tap);
             assertNotNull(c[0] + " started nothing", next);
             assertEquals(c[0] + "/" + c[1], c[3], next.getComponent().getClassName());
         }
@@ -182,7 +167,7 @@ public class PushDeepLinkJobsTest {
             return next != null && "favorite".equals(next.getStringExtra("type"));
         });
         assertEquals(STORY, DatabaseHandler.getSingleTon(app).getDataFromNewsDetailTable().getNewsItemList().get(0).getPostTitle());
-        Intent favorites = routeFromSplash(nextStartedActivity());
+        Intent favorites = AppTestSupport.routeFromSplash(nextStartedActivity());
         assertEquals(FavoriteActivity.class.getName(), favorites.getComponent().getClassName());
         final FavoriteActivity saved = open(favorites);
         closeCategoryPanel(saved);
@@ -195,14 +180,14 @@ public class PushDeepLinkJobsTest {
         Intent chooser = nextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(base + "news/101", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(base() + "news/101", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(STORY, share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     /** The old GCM receiver parses its message and acknowledges it, unless notifications are switched off. */
     @Test
     public void gcmReceiverHonoursTheNotificationSwitch() throws Exception {
-        String message = new JSONObject().put("message", STORY).put("articleid", "101").put("RssUrl", base + "api/story?id=")
+        String message = new JSONObject().put("message", STORY).put("articleid", "101").put("RssUrl", base() + "api/story?id=")
                 .put("post_type", "news").toString();
         assertEquals(Activity.RESULT_OK, deliverGcm(message));
         // the harmless mistake: a message that is not JSON is still acknowledged
@@ -242,8 +227,8 @@ public class PushDeepLinkJobsTest {
     }
 
     private JSONObject registered(final String token) throws Exception {
-        waitFor(() -> NetworkTask.getInstance().getResponseFromUrl(base + "api/tokens").contains(token));
-        org.json.JSONArray all = new org.json.JSONArray(NetworkTask.getInstance().getResponseFromUrl(base + "api/tokens"));
+        waitFor(() -> NetworkTask.getInstance().getResponseFromUrl(base() + "api/tokens").contains(token));
+        org.json.JSONArray all = new org.json.JSONArray(NetworkTask.getInstance().getResponseFromUrl(base() + "api/tokens"));
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString("dt").equals(token)) return all.getJSONObject(i);
         }

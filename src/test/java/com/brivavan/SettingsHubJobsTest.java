@@ -96,9 +96,7 @@ public class SettingsHubJobsTest {
         final TextView login = (TextView) settings.findViewById(R.id.loginsignuptext);
         assertEquals("Login/Signup", login.getText().toString());
         login.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(dialog instanceof LoginFragment);
+        DialogFragment dialog = AppTestSupport.dialog(settings, LoginFragment.class);
         ((TextView) dialog.getDialog().findViewById(R.id.usernameEditText)).setText("demo");
         ((TextView) dialog.getDialog().findViewById(R.id.passwordEditText)).setText("Demo1234");
         dialog.getDialog().findViewById(R.id.loginBtn).performClick();

@@ -1,5 +1,7 @@
 package com.brivavan;
 
+import static com.brivavan.AppTestSupport.assertSharedLinkTo;
+import static com.brivavan.AppTestSupport.shareDialog;
 import static com.brivavan.AppTestSupport.article;
 import static com.brivavan.AppTestSupport.base;
 import static com.brivavan.AppTestSupport.closeCategoryPanel;
@@ -20,12 +22,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.brivavan.fragments.NewsConsumptionFragment;
 import com.brivavan.application.AppConstants;
 import com.brivavan.fragments.LoginFragment;
 import com.brivavan.stubserver.BackendServerRule;
@@ -39,10 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -64,20 +64,6 @@ public class ShareSocialJobsTest {
     public void createProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         AppConstants.IS_TWITTER_LOGIN = false;
-    }
-
-    /** Taps the screen's share button and waits for a new share dialog. */
-    static Dialog shareDialog(Activity screen) {
-        int before = ShadowDialog.getShownDialogs().size();
-        screen.findViewById(R.id.share).performClick();
-        final Dialog[] share = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
-                if (d.isShowing() && d.findViewById(R.id.invite) != null) share[0] = d;
-            }
-            return share[0] != null;
-        });
-        return share[0];
     }
 
     @Test
@@ -104,15 +90,11 @@ public class ShareSocialJobsTest {
             }
             assertEquals(apps[i].equals("mail") ? null : apps[i], sent.getPackage());
             assertEquals(GALLERY, sent.getStringExtra(Intent.EXTRA_SUBJECT));
-            String[] lines = sent.getStringExtra(Intent.EXTRA_TEXT).split("\n");
-            assertEquals(GALLERY, lines[0]);
             // The stand-in's short link: the same one each time, leading to the gallery's page.
-            assertTrue(lines[1], lines[1].matches(Pattern.quote(base() + "s/") + "\\d+"));
-            if (link != null) assertEquals(link, lines[1]);
-            link = lines[1];
-        }
-        try (Scanner in = new Scanner(new URL(link).openStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains(base() + "gallery/201"));
+            String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+            assertSharedLinkTo(GALLERY, base() + "gallery/201", text);
+            if (link != null) assertEquals(link, text.split("\n")[1]);
+            link = text.split("\n")[1];
         }
 
         // Invite: the app invite with the title and the gallery's deep link.
@@ -131,21 +113,12 @@ public class ShareSocialJobsTest {
         waitFor(() -> visibleTexts(article).contains(title));
         install(article, "com.whatsapp");
         article.findViewById(R.id.action_share).performClick();
-        final android.view.View whatsapp = article.findViewById(R.id.whatsapp);
-        waitFor(() -> { // once the short link has come
-            try {
-                return whatsapp.performClick() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            } catch (NullPointerException notYet) {
-                return false;
-            }
-        });
+        final NewsConsumptionFragment page = (NewsConsumptionFragment) article.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> page.getEntity() != null); // once the short link has come
+        article.findViewById(R.id.whatsapp).performClick();
         Intent sent = nextStartedActivity();
         assertEquals("com.whatsapp", sent.getPackage());
-        String[] lines = sent.getStringExtra(Intent.EXTRA_TEXT).split("\n");
-        assertEquals(title, lines[0]);
-        try (Scanner in = new Scanner(new URL(lines[1]).openStream(), "UTF-8")) {
-            assertTrue(lines[1], in.useDelimiter("\\A").next().contains(base() + "news/101"));
-        }
+        assertSharedLinkTo(title, base() + "news/101", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -164,14 +137,7 @@ public class ShareSocialJobsTest {
     /** Taps Login/Signup in Settings; the login dialog opens. */
     static LoginFragment loginDialog(SettingActivity settings) {
         settings.findViewById(R.id.loginsignuptext).performClick();
-        final LoginFragment[] login = new LoginFragment[1];
-        waitFor(() -> {
-            for (androidx.fragment.app.Fragment f : settings.getSupportFragmentManager().getFragments()) {
-                if (f instanceof LoginFragment) login[0] = (LoginFragment) f;
-            }
-            return login[0] != null && login[0].getDialog() != null && login[0].getDialog().isShowing();
-        });
-        return login[0];
+        return AppTestSupport.dialog(settings, LoginFragment.class);
     }
 
     /** Starts the Twitter login from the dialog's Twitter button and waits for the stand-in's sign-in page. */

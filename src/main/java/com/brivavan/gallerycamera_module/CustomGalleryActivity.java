@@ -31,7 +31,7 @@ import java.util.Set;
  */
 public class CustomGalleryActivity extends Activity {
 
-    public static final String EXTRA_ALL_PATH = "all_path";
+    private static final String EXTRA_ALL_PATH = "all_path";
     private static final int REQUEST_READ_IMAGES = 1;
 
     private final List<String> imagePaths = new ArrayList<String>();

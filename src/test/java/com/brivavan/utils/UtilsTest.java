@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
-import com.brivavan.data.preference.SharedPreference;
+import com.brivavan.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class UtilsTest {
 
     @Test
     public void ratePromptComesAtItsCountThenAtRemindCountUntilCancelledEnough() {
-        saveConfig("{'rateApp':{'status':1,'title':'Rate us','PV':3,'currentVersion':1.0,'remindAfter':2,"
+        AppTestSupport.saveConfig("{'rateApp':{'status':1,'title':'Rate us','PV':3,'currentVersion':1.0,'remindAfter':2,"
                 + "'stopRemindAfterCancel':2,'rateurl':'market://details?id=com.brivavan'}}");
         Runnable view = () -> utils.increasePVCounterForRateAlert(activity);
         assertEquals(3, viewsUntilPrompt(view));
@@ -49,7 +49,7 @@ public class UtilsTest {
 
     @Test
     public void updatePromptOnlyBelowCurrentVersionAndCriticalOneCannotBePutOff() {
-        saveConfig("{'updateVersion':{'title':'Update','message':'New version','PV':2,'remindAfter':3,"
+        AppTestSupport.saveConfig("{'updateVersion':{'title':'Update','message':'New version','PV':2,'remindAfter':3,"
                 + "'stopRemindAfterCancel':1,'currentVersion':2.0,'update_critical':0}}");
         Runnable view = () -> utils.increasePVCounterForUpdateApp(activity);
         setInstalledVersion("2.0");
@@ -59,18 +59,13 @@ public class UtilsTest {
         click(DialogInterface.BUTTON_NEGATIVE); // Later, once: the limit
         assertEquals(0, viewsUntilPrompt(view));
 
-        saveConfig("{'updateVersion':{'title':'Update','PV':5,'stopRemindAfterCancel':1,'currentVersion':2.0,'update_critical':1}}");
+        AppTestSupport.saveConfig("{'updateVersion':{'title':'Update','PV':5,'stopRemindAfterCancel':1,'currentVersion':2.0,'update_critical':1}}");
         assertEquals(1, viewsUntilPrompt(view));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, viewsUntilPrompt(view));
-    }
-
-    /** Saves a config as Utils.fetchConfigData does: the server's JSON under "app_config". */
-    private void saveConfig(String json) {
-        SharedPreference.saveData(activity, "app_config", json.replace('\'', '"'));
     }
 
     private void setInstalledVersion(String versionName) {
