@@ -293,29 +293,20 @@ class AccountRoutes {
 
     /**
      * A vehicle picked through the app's make/model/variant screens: its variant in the cars and
-     * bikes catalogue (catalogue.json, when it is there), as a catalogue entry; else null.
+     * bikes catalogue (CatalogueRoutes), as a catalogue entry; else null.
      */
-    private static JsonObject variant(String id) {
-        try {
-            JsonObject all = BackendServer.load("catalogue.json").getAsJsonObject();
-            for (String type : new String[]{"cars", "bikes"}) {
-                for (JsonElement make : all.getAsJsonObject(type).getAsJsonArray("makes")) {
-                    for (JsonElement model : make.getAsJsonObject().getAsJsonArray("models")) {
-                        for (JsonElement var : model.getAsJsonObject().getAsJsonArray("variants")) {
-                            if (!str(var.getAsJsonObject(), "id").equals(id)) continue;
-                            JsonObject c = new JsonObject();
-                            c.addProperty("name", str(make.getAsJsonObject(), "name") + " " + str(model.getAsJsonObject(), "name")
-                                    + " " + str(var.getAsJsonObject(), "name"));
-                            c.addProperty("type", type.equals("cars") ? "car" : "bike");
-                            c.addProperty("make_id", str(make.getAsJsonObject(), "id"));
-                            c.addProperty("model_id", str(model.getAsJsonObject(), "id"));
-                            return c;
-                        }
-                    }
-                }
+    private JsonObject variant(String id) {
+        for (String type : new String[]{"cars", "bikes"}) {
+            for (JsonObject model : s.catalogue.models(type)) {
+                JsonObject var = CatalogueRoutes.findVariant(model, id), make = s.catalogue.makeOf.get(model);
+                if (var == null) continue;
+                JsonObject c = new JsonObject();
+                c.addProperty("name", str(make, "name") + " " + str(model, "name") + " " + str(var, "name"));
+                c.addProperty("type", type.equals("cars") ? "car" : "bike");
+                c.addProperty("make_id", str(make, "id"));
+                c.addProperty("model_id", str(model, "id"));
+                return c;
             }
-        } catch (IOException | RuntimeException e) {
-            // no catalogue, or one of another shape: the form's values are used
         }
         return null;
     }

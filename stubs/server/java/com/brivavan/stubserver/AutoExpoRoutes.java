@@ -11,7 +11,6 @@ package com.brivavan.stubserver;
 import static com.brivavan.stubserver.BackendServer.intParam;
 import static com.brivavan.stubserver.BackendServer.str;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -39,7 +38,7 @@ class AutoExpoRoutes {
             JsonObject entry = e.getAsJsonObject();
             JsonObject source = sources.getAsJsonObject(str(entry, "type"));
             if (!files.containsKey(str(source, "file"))) files.put(str(source, "file"), BackendServer.load(str(source, "file")));
-            JsonObject item = find(files.get(str(source, "file")).getAsJsonObject().getAsJsonArray(str(source, "list")), str(entry, "id"));
+            JsonObject item = BackendServer.find(files.get(str(source, "file")).getAsJsonObject().getAsJsonArray(str(source, "list")), str(entry, "id"));
             if (item != null) rows.add(row(entry, source, item));
         }
         Collections.sort(rows, (a, b) -> str(b, "post_date").compareTo(str(a, "post_date")));
@@ -73,16 +72,9 @@ class AutoExpoRoutes {
         o.addProperty("title", str(item, "title"));
         o.addProperty("post_date", str(item, "date"));
         o.addProperty("post_type", str(entry, "type"));
-        o.addProperty("img_url", s.base + "img/" + color + ".png?w=640&h=360");
+        o.addProperty("img_url", s.img(color, 640, 360));
         o.addProperty("rss_url", s.base + str(source, "url"));
         o.addProperty("status", String.valueOf(entry.get("status").getAsInt()));
         return o;
-    }
-
-    private static JsonObject find(JsonArray list, String id) {
-        for (JsonElement e : list) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
-        }
-        return null;
     }
 }

@@ -63,8 +63,12 @@ public class BackendServer {
     public final UserStore users = new UserStore();
     private final HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
-    private final JsonObject menu, config, news;
-    private final List<JsonObject> stories = new ArrayList<>();
+    private final JsonObject menu, config;
+    final JsonObject news;
+    /** The news stories, newest first. */
+    final List<JsonObject> stories = new ArrayList<>();
+    /** The car and bike catalogue, for the routes that price or name its vehicles (set as it registers). */
+    CatalogueRoutes catalogue;
     private final Map<String, JsonObject> authors = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
 
@@ -273,7 +277,7 @@ public class BackendServer {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject s : stories) {
             boolean inCat = cat.equals("all") ? !str(s, "cat").equals("opinion") : str(s, "cat").equals(cat);
-            if (inCat && matches(s, q.get("q"))) found.add(s);
+            if (inCat && matches(s, q.get("q"), "title", "excerpt", "tags")) found.add(s);
         }
         JsonObject model = paged(found, intParam(q, "p"), news.get("page_size").getAsInt(), true);
         JsonArray node = new JsonArray();
@@ -282,10 +286,12 @@ public class BackendServer {
         return model;
     }
 
-    /** All search words (case ignored) occur in the title, excerpt or tags; no query matches all. */
-    private static boolean matches(JsonObject s, String query) {
+    /** All search words (case ignored) occur in the item's fields of these keys; no query matches all. */
+    static boolean matches(JsonObject s, String query, String... keys) {
         if (query == null || query.trim().isEmpty()) return true;
-        String text = (str(s, "title") + " " + str(s, "excerpt") + " " + str(s, "tags")).toLowerCase(Locale.ROOT);
+        String text = "";
+        for (String key : keys) text += str(s, key) + " ";
+        text = text.toLowerCase(Locale.ROOT);
         for (String word : query.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
             if (!text.contains(word)) return false;
         }
@@ -342,7 +348,7 @@ public class BackendServer {
 
     /** NewsDetailModel: the story (NewsDetailNode) and up to three others of its category. */
     private JsonObject story(String id) {
-        JsonObject s = find(id);
+        JsonObject s = find(stories, id);
         if (s == null) return null;
         JsonObject node = new JsonObject();
         node.addProperty("ID", str(s, "id"));
@@ -372,12 +378,18 @@ public class BackendServer {
         for (JsonObject o : stories) {
             if (related.size() < 3 && o != s && str(o, "cat").equals(str(s, "cat"))) related.add(newsItem(o));
         }
+        JsonObject model = consumption(node);
+        model.add("related_article", related);
+        return model;
+    }
+
+    /** The one node of a detail answer: {"node":[node],"odepoch":...}. */
+    static JsonObject consumption(JsonObject node) {
         JsonObject model = new JsonObject();
         JsonArray nodes = new JsonArray();
         nodes.add(node);
         model.add("node", nodes);
         model.addProperty("odepoch", epoch());
-        model.add("related_article", related);
         return model;
     }
 
@@ -484,15 +496,24 @@ public class BackendServer {
         }
     }
 
-    private String img(String color, int w, int h) {
+    /** The URL of a solid-colour image of this server. */
+    String img(String color, int w, int h) {
         return base + "img/" + color + ".png?w=" + w + "&h=" + h;
     }
 
     // ---- helpers ----------------------------------------------------------------------------
 
-    private JsonObject find(String id) {
-        for (JsonObject s : stories) if (str(s, "id").equals(id)) return s;
+    /** The first item of the list with this "id", or null. */
+    static JsonObject find(Iterable<? extends JsonElement> list, String id) {
+        for (JsonElement e : list) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
         return null;
+    }
+
+    /** The request's values of these keys as a record ("" for a key not sent). */
+    static JsonObject toJson(Map<String, String> q, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String key : keys) o.addProperty(key, q.containsKey(key) ? q.get(key) : "");
+        return o;
     }
 
     private String displayName(JsonObject s) {

@@ -30,11 +30,11 @@ import java.util.Map;
 class CatalogueRoutes {
 
     private final BackendServer s;
-    private final JsonObject data;
+    final JsonObject data;
     /** Reviews sent with WRITE REVIEW, by vehicle id. */
     final Map<String, List<JsonObject>> reviews = new HashMap<>();
     /** The make of each model. */
-    private final Map<JsonObject, JsonObject> makeOf = new IdentityHashMap<>();
+    final Map<JsonObject, JsonObject> makeOf = new IdentityHashMap<>();
 
     private CatalogueRoutes(BackendServer s) throws IOException {
         this.s = s;
@@ -43,6 +43,7 @@ class CatalogueRoutes {
 
     static void register(BackendServer s) throws IOException {
         CatalogueRoutes r = new CatalogueRoutes(s);
+        s.catalogue = r;
         s.route("/api/vehicles/list", (q, ex) -> r.list(q));
         s.route("/api/vehicles/detail", (q, ex) -> r.detail(q));
         s.route("/api/vehicles/prices", (q, ex) -> r.model(q, "prices", null));
@@ -116,10 +117,6 @@ class CatalogueRoutes {
         return "Rs. " + b + "," + d.substring(d.length() - 3);
     }
 
-    private String img(String color, int w, int h) {
-        return s.base + "img/" + color + ".png?w=" + w + "&h=" + h;
-    }
-
     private String detailUrl(String type) {
         return s.base + "api/vehicles/detail?type=" + type + "&id=";
     }
@@ -140,8 +137,8 @@ class CatalogueRoutes {
             o.addProperty(city + "_ex_showroom_price", rupees(exShowroom(variant, c.getAsJsonObject())));
             o.addProperty(city + "_on_road_price", rupees(onRoad(variant, c.getAsJsonObject())));
         }
-        o.addProperty("image", img(BackendServer.str(model, "color"), 640, 360));
-        o.addProperty("image_thumb", img(BackendServer.str(model, "color"), 160, 90));
+        o.addProperty("image", s.img(BackendServer.str(model, "color"), 640, 360));
+        o.addProperty("image_thumb", s.img(BackendServer.str(model, "color"), 160, 90));
         o.addProperty("model_year", BackendServer.str(model, "year"));
         o.addProperty("expert_rating", BackendServer.str(model, "expert_rating"));
         o.addProperty("user_rating", userRating(model));
@@ -207,8 +204,8 @@ class CatalogueRoutes {
             } else if (e.getAsJsonObject().has("color")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("type_name", BackendServer.str(e.getAsJsonObject(), "type_name"));
-                o.addProperty("logo", img(BackendServer.str(e.getAsJsonObject(), "color"), 96, 64));
-                o.addProperty("selected_logo", img("c0392b", 96, 64));
+                o.addProperty("logo", s.img(BackendServer.str(e.getAsJsonObject(), "color"), 96, 64));
+                o.addProperty("selected_logo", s.img("c0392b", 96, 64));
                 node.add(o);
             } else {
                 node.add(e);
@@ -225,7 +222,7 @@ class CatalogueRoutes {
             JsonObject make = e.getAsJsonObject();
             JsonObject o = new JsonObject();
             o.addProperty("make_name", BackendServer.str(make, "name"));
-            o.addProperty("logo", img(BackendServer.str(make, "color"), 96, 64));
+            o.addProperty("logo", s.img(BackendServer.str(make, "color"), 96, 64));
             o.addProperty("model_list_url", s.base + "api/vehicles/models?type=" + type + "&make=" + BackendServer.str(make, "id"));
             node.add(o);
         }
@@ -243,11 +240,11 @@ class CatalogueRoutes {
             if (o == null) {
                 o = new JsonObject();
                 o.addProperty("make_name", BackendServer.str(make, "name"));
-                o.addProperty("logo", img(BackendServer.str(make, "color"), 96, 64));
+                o.addProperty("logo", s.img(BackendServer.str(make, "color"), 96, 64));
             }
             JsonObject item = new JsonObject();
             item.addProperty("model_name", BackendServer.str(m, "name"));
-            item.addProperty("image", img(BackendServer.str(m, "color"), 320, 180));
+            item.addProperty("image", s.img(BackendServer.str(m, "color"), 320, 180));
             item.addProperty("variant_list_url", s.base + "api/vehicles/variants?type=" + type + "&model=" + BackendServer.str(m, "id"));
             node.add(item);
         }
@@ -265,7 +262,7 @@ class CatalogueRoutes {
         if (m == null || !BackendServer.str(m, "id").equals(q.get("model"))) return null;
         JsonObject o = new JsonObject();
         o.addProperty("model_name", BackendServer.str(makeOf.get(m), "name") + " " + BackendServer.str(m, "name"));
-        o.addProperty("logo", img(BackendServer.str(makeOf.get(m), "color"), 96, 64));
+        o.addProperty("logo", s.img(BackendServer.str(makeOf.get(m), "color"), 96, 64));
         JsonArray node = new JsonArray();
         for (JsonElement v : m.getAsJsonArray("variants")) node.add(variantItem(type, m, v.getAsJsonObject()));
         o.add("node", node);
@@ -291,14 +288,14 @@ class CatalogueRoutes {
     private JsonObject section(String name, String[][] rows) {
         JsonObject o = new JsonObject();
         o.addProperty("spec_type", name);
-        o.addProperty("logo", img("7f8c8d", 48, 48));
-        o.addProperty("selected_logo", img("c0392b", 48, 48));
+        o.addProperty("logo", s.img("7f8c8d", 48, 48));
+        o.addProperty("selected_logo", s.img("c0392b", 48, 48));
         JsonArray details = new JsonArray();
         for (String[] r : rows) {
             JsonObject d = new JsonObject();
             d.addProperty("name", r[0]);
             d.addProperty("value", r[1]);
-            d.addProperty("logo", img("2980b9", 32, 32));
+            d.addProperty("logo", s.img("2980b9", 32, 32));
             details.add(d);
         }
         o.add("details", details);
@@ -327,8 +324,8 @@ class CatalogueRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("ID", BackendServer.str(first, "id"));
         o.addProperty("name", BackendServer.str(make, "name") + " " + BackendServer.str(m, "name"));
-        o.addProperty("image", img(BackendServer.str(m, "color"), 640, 360));
-        o.addProperty("image_thumb", img(BackendServer.str(m, "color"), 160, 90));
+        o.addProperty("image", s.img(BackendServer.str(m, "color"), 640, 360));
+        o.addProperty("image_thumb", s.img(BackendServer.str(m, "color"), 160, 90));
         o.add("make_id", make.get("id"));
         o.addProperty("make_name", BackendServer.str(make, "name"));
         o.add("model_id", m.get("id"));
@@ -363,7 +360,7 @@ class CatalogueRoutes {
         int n = 0;
         for (JsonElement c : m.getAsJsonArray("gallery")) {
             JsonObject g = new JsonObject();
-            g.addProperty("image", img(c.getAsString(), 640, 360));
+            g.addProperty("image", s.img(c.getAsString(), 640, 360));
             g.addProperty("title", BackendServer.str(o, "name"));
             g.addProperty("caption", "Picture " + (++n) + " of " + m.getAsJsonArray("gallery").size());
             gallery.add(g);

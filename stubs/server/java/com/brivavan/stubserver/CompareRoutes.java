@@ -1,10 +1,10 @@
 /*
  * Stand-in routes of the app's content server for Compare, computed from the catalogue
- * (catalogue.json: makes, models, variants with their specs) and from compare.json (the popular
- * pairs by variant id, the spec sections of a comparison):
+ * (CatalogueRoutes, catalogue.json: makes, models, variants with their specs) and from
+ * compare.json (the popular pairs by variant id, the spec sections of a comparison):
  *   api/compare/popular?type=cars|bikes  ComparePopularModel, each pair's two variants in short_details
  *   api/compare/result?type=..&ids=a,b  CompareResultModel, the two variants side by side with
- *       related articles from news.json
+ *       related articles from the news stories (BackendServer, news.json)
  * The make, model and variant pickers (CAR MAKE, BIKE MAKE) are the catalogue's own routes
  * (CatalogueRoutes: api/vehicles/makes, models, variants). JSON keys are those of the app's model classes.
  */
@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,30 +24,29 @@ import java.util.TreeSet;
 final class CompareRoutes {
 
     private final BackendServer s;
-    private final JsonObject catalogue, data, news;
+    private final CatalogueRoutes catalogue;
+    private final JsonObject data;
     /** Every variant by id, as the flat field set of its model, make and type plus its own fields. */
     private final Map<String, JsonObject> variants = new LinkedHashMap<>();
 
     private CompareRoutes(BackendServer s) throws IOException {
         this.s = s;
-        catalogue = BackendServer.load("catalogue.json").getAsJsonObject();
+        catalogue = s.catalogue;
         data = BackendServer.load("compare.json").getAsJsonObject();
-        news = BackendServer.load("news.json").getAsJsonObject();
         for (String type : new String[]{"cars", "bikes"}) {
-            for (JsonObject make : makes(type)) {
-                for (JsonElement m : make.getAsJsonArray("models")) {
-                    for (JsonElement v : m.getAsJsonObject().getAsJsonArray("variants")) {
-                        JsonObject flat = new JsonObject();
-                        for (Map.Entry<String, JsonElement> e : m.getAsJsonObject().entrySet()) flat.add(e.getKey(), e.getValue());
-                        for (Map.Entry<String, JsonElement> e : v.getAsJsonObject().entrySet()) flat.add(e.getKey(), e.getValue());
-                        flat.addProperty("type", type);
-                        flat.addProperty("make_id", BackendServer.str(make, "id"));
-                        flat.addProperty("make_name", BackendServer.str(make, "name"));
-                        flat.addProperty("model_id", BackendServer.str(m.getAsJsonObject(), "id"));
-                        flat.addProperty("model_name", BackendServer.str(m.getAsJsonObject(), "name"));
-                        flat.addProperty("variant_name", BackendServer.str(v.getAsJsonObject(), "name"));
-                        variants.put(BackendServer.str(v.getAsJsonObject(), "id"), flat);
-                    }
+            for (JsonObject m : catalogue.models(type)) {
+                JsonObject make = catalogue.makeOf.get(m);
+                for (JsonElement v : m.getAsJsonArray("variants")) {
+                    JsonObject flat = new JsonObject();
+                    for (Map.Entry<String, JsonElement> e : m.entrySet()) flat.add(e.getKey(), e.getValue());
+                    for (Map.Entry<String, JsonElement> e : v.getAsJsonObject().entrySet()) flat.add(e.getKey(), e.getValue());
+                    flat.addProperty("type", type);
+                    flat.addProperty("make_id", BackendServer.str(make, "id"));
+                    flat.addProperty("make_name", BackendServer.str(make, "name"));
+                    flat.addProperty("model_id", BackendServer.str(m, "id"));
+                    flat.addProperty("model_name", BackendServer.str(m, "name"));
+                    flat.addProperty("variant_name", BackendServer.str(v.getAsJsonObject(), "name"));
+                    variants.put(BackendServer.str(v.getAsJsonObject(), "id"), flat);
                 }
             }
         }
@@ -58,13 +56,6 @@ final class CompareRoutes {
         CompareRoutes r = new CompareRoutes(s);
         s.route("/api/compare/popular", (q, ex) -> r.popular(q.get("type")));
         s.route("/api/compare/result", (q, ex) -> r.result(q.get("ids")));
-    }
-
-    private List<JsonObject> makes(String type) {
-        List<JsonObject> list = new ArrayList<>();
-        JsonObject t = catalogue.getAsJsonObject(type);
-        if (t != null) for (JsonElement e : t.getAsJsonArray("makes")) list.add(e.getAsJsonObject());
-        return list;
     }
 
     /** ComparePopularModel: compare.json's pairs of the type, each pair's two variants in short_details. */
@@ -169,16 +160,14 @@ final class CompareRoutes {
     /** NewsItemModel keys: the type's news stories tagged with one of the body types, newest first. */
     private JsonArray related(String type, String bodyA, String bodyB) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : news.getAsJsonArray("stories")) {
-            JsonObject st = e.getAsJsonObject();
+        for (JsonObject st : s.stories) {
             List<String> tags = java.util.Arrays.asList(BackendServer.str(st, "tags").toLowerCase().split(","));
             if (BackendServer.str(st, "cat").equals(type)
                     && (tags.contains(bodyA.toLowerCase()) || tags.contains(bodyB.toLowerCase()))) found.add(st);
         }
-        Collections.sort(found, (x, y) -> BackendServer.str(y, "date").compareTo(BackendServer.str(x, "date")));
         JsonArray list = new JsonArray();
         for (JsonObject st : found.subList(0, Math.min(found.size(), data.get("related_articles").getAsInt()))) {
-            JsonObject cat = news.getAsJsonObject("categories").getAsJsonObject(type);
+            JsonObject cat = s.news.getAsJsonObject("categories").getAsJsonObject(type);
             JsonObject o = new JsonObject();
             o.addProperty("ID", BackendServer.str(st, "id"));
             o.addProperty("post_content_type", "post");
@@ -197,30 +186,16 @@ final class CompareRoutes {
         return list;
     }
 
-    /** CompareItemDetailModel keys of a variant, with its prices by city and the URL that compares it. */
+    /**
+     * CompareItemDetailModel keys of a variant, with its prices by city and the URL that compares it:
+     * the catalogue's item, named with the variant and rated as in the data (not with sent reviews).
+     */
     private JsonObject item(JsonObject v) {
-        JsonObject o = new JsonObject();
-        o.addProperty("ID", BackendServer.str(v, "id"));
-        o.addProperty("name", BackendServer.str(v, "make_name") + " " + BackendServer.str(v, "model_name") + " " + BackendServer.str(v, "variant_name"));
-        for (String k : new String[]{"make_id", "make_name", "model_id", "model_name", "variant_name", "fuel_type", "engine", "expert_rating", "user_rating"}) {
-            o.addProperty(k, BackendServer.str(v, k));
-        }
-        o.addProperty("model_year", BackendServer.str(v, "year"));
-        o.addProperty("launchDate", BackendServer.str(v, "launch_date"));
-        o.addProperty("vehicle_category", BackendServer.str(v, "type"));
-        long price = v.get("price").getAsLong();
-        for (JsonElement e : catalogue.getAsJsonArray("cities")) {
-            JsonObject c = e.getAsJsonObject();
-            String city = BackendServer.str(c, "name").toLowerCase();
-            // as the catalogue prices them: the city's showroom factor, then its road tax, each to 100
-            long exShowroom = Math.round(price * c.get("showroom").getAsDouble() / 100) * 100;
-            o.addProperty(city + "_ex_showroom_price", CatalogueRoutes.rupees(exShowroom));
-            o.addProperty(city + "_on_road_price", CatalogueRoutes.rupees(Math.round(exShowroom * (1 + c.get("road_tax").getAsDouble()) / 100) * 100));
-        }
-        o.addProperty("image", img(BackendServer.str(v, "color")) + "?w=640&h=360");
-        o.addProperty("image_thumb", img(BackendServer.str(v, "color")) + "?w=160&h=90");
-        o.addProperty("compare_url", s.base + "api/compare/result?type=" + BackendServer.str(v, "type") + "&ids=");
-        o.addProperty("variant_url", s.base + "api/vehicles/detail?type=" + BackendServer.str(v, "type") + "&id=");
+        JsonObject model = catalogue.findModel(BackendServer.str(v, "type"), BackendServer.str(v, "id"));
+        JsonObject o = catalogue.variantItem(BackendServer.str(v, "type"), model,
+                CatalogueRoutes.findVariant(model, BackendServer.str(v, "id")));
+        o.addProperty("name", title(v));
+        o.addProperty("user_rating", BackendServer.str(v, "user_rating"));
         return o;
     }
 

@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 class GalleryRoutes {
@@ -46,7 +45,7 @@ class GalleryRoutes {
     private JsonObject list(String kind, Map<String, String> q) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray(kind)) {
-            if (matches(e.getAsJsonObject(), q.get("q"))) found.add(e.getAsJsonObject());
+            if (BackendServer.matches(e.getAsJsonObject(), q.get("q"), "title", "desc", "content", "tags")) found.add(e.getAsJsonObject());
         }
         final boolean popular = "popular".equals(q.get("cat"));
         Collections.sort(found, (a, b) -> popular ? b.get("views").getAsInt() - a.get("views").getAsInt()
@@ -60,22 +59,12 @@ class GalleryRoutes {
         return model;
     }
 
-    /** All search words (case ignored) occur in the title, description or tags; no query matches all. */
-    private static boolean matches(JsonObject o, String query) {
-        if (query == null || query.trim().isEmpty()) return true;
-        String text = (str(o, "title") + " " + str(o, "desc") + " " + str(o, "content") + " " + str(o, "tags")).toLowerCase(Locale.ROOT);
-        for (String word : query.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
-            if (!text.contains(word)) return false;
-        }
-        return true;
-    }
-
     /** PhotoItemModel keys (the list row). */
     private JsonObject photoItem(JsonObject g) {
         JsonObject o = galleryKeys(g);
         String cover = g.getAsJsonArray("pictures").get(0).getAsJsonArray().get(0).getAsString();
-        o.addProperty("image", s.base + "img/" + cover + ".png?w=640&h=360");
-        o.addProperty("thumbnail", s.base + "img/" + cover + ".png?w=160&h=90");
+        o.addProperty("image", s.img(cover, 640, 360));
+        o.addProperty("thumbnail", s.img(cover, 160, 90));
         o.addProperty("story_url", s.base + "api/photo?id=" + str(g, "id"));
         return o;
     }
@@ -96,25 +85,25 @@ class GalleryRoutes {
 
     /** PhotoConsumptionModel: the gallery (GalleryItemModel) with its pictures. */
     private JsonObject photo(String id) {
-        JsonObject g = find("photos", id);
+        JsonObject g = BackendServer.find(data.getAsJsonArray("photos"), id);
         if (g == null) return null;
         JsonObject node = galleryKeys(g);
         JsonArray images = new JsonArray();
         for (JsonElement p : g.getAsJsonArray("pictures")) {
             JsonObject image = new JsonObject();
-            image.addProperty("image", s.base + "img/" + p.getAsJsonArray().get(0).getAsString() + ".png?w=640&h=360");
+            image.addProperty("image", s.img(p.getAsJsonArray().get(0).getAsString(), 640, 360));
             image.addProperty("title", str(g, "title"));
             image.addProperty("caption", p.getAsJsonArray().get(1).getAsString());
             images.add(image);
         }
         node.add("gallery_image", images);
-        return consumption(node);
+        return BackendServer.consumption(node);
     }
 
     /** VideoConsumptionModel: the video (VideoConsumptionNode). */
     private JsonObject video(String id) {
-        JsonObject v = find("videos", id);
-        return v == null ? null : consumption(videoNode(v, false));
+        JsonObject v = BackendServer.find(data.getAsJsonArray("videos"), id);
+        return v == null ? null : BackendServer.consumption(videoNode(v, false));
     }
 
     /** VideoItemModel keys (the list row, with consumption_url) or VideoConsumptionNode keys. */
@@ -124,7 +113,7 @@ class GalleryRoutes {
         o.addProperty("video_title", str(v, "title"));
         o.addProperty("video_content", str(v, "content"));
         JsonObject image = new JsonObject();
-        image.addProperty("high", s.base + "img/" + str(v, "color") + ".png?w=640&h=360");
+        image.addProperty("high", s.img(str(v, "color"), 640, 360));
         o.add("video_image", image);
         o.addProperty("video_published", str(v, "date"));
         o.addProperty("video_author", str(v, "author"));
@@ -136,22 +125,6 @@ class GalleryRoutes {
             o.addProperty("video_views", String.valueOf(v.get("views").getAsInt()));
         }
         return o;
-    }
-
-    private static JsonObject consumption(JsonObject node) {
-        JsonObject model = new JsonObject();
-        JsonArray nodes = new JsonArray();
-        nodes.add(node);
-        model.add("node", nodes);
-        model.addProperty("odepoch", (int) (System.currentTimeMillis() / 1000));
-        return model;
-    }
-
-    private JsonObject find(String kind, String id) {
-        for (JsonElement e : data.getAsJsonArray(kind)) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     /** The short link of a URL ({base}s/N, the same N for the same URL); no URL: not found. */

@@ -47,9 +47,7 @@ class PushRoutes {
     private synchronized String addToken(Map<String, String> q) {
         String token = q.get("dt");
         if (token == null || token.trim().isEmpty() || token.equals("null")) return "Failed: no device token";
-        JsonObject o = new JsonObject();
-        for (String key : new String[] {"dt", "dtype", "app", "t_uid"}) o.addProperty(key, q.containsKey(key) ? q.get(key) : "");
-        tokens.put(token, o);
+        tokens.put(token, BackendServer.toJson(q, "dt", "dtype", "app", "t_uid"));
         return "OK";
     }
 

@@ -89,8 +89,8 @@ final class ReviewRoutes {
         o.addProperty("category", BackendServer.str(cat, "name"));
         o.addProperty("post_date", BackendServer.str(r, "date"));
         o.addProperty("publish_date", BackendServer.str(r, "date"));
-        o.addProperty("post_image", img(BackendServer.str(r, "color"), 640, 360));
-        o.addProperty("post_thumbnail", img(BackendServer.str(r, "color"), 160, 90));
+        o.addProperty("post_image", s.img(BackendServer.str(r, "color"), 640, 360));
+        o.addProperty("post_thumbnail", s.img(BackendServer.str(r, "color"), 160, 90));
         o.addProperty("priority", 0);
         o.addProperty("story_url", s.base + "api/reviews/story?id=" + BackendServer.str(r, "id"));
         o.addProperty("post_author", BackendServer.str(r, "author"));
@@ -112,8 +112,8 @@ final class ReviewRoutes {
         node.addProperty("post_tag", BackendServer.str(r, "kind"));
         node.addProperty("post_date", BackendServer.str(r, "date"));
         node.addProperty("post_modified", BackendServer.str(r, "date"));
-        node.addProperty("post_image", img(BackendServer.str(r, "color"), 640, 360));
-        node.addProperty("post_thumbnail", img(BackendServer.str(r, "color"), 160, 90));
+        node.addProperty("post_image", s.img(BackendServer.str(r, "color"), 640, 360));
+        node.addProperty("post_thumbnail", s.img(BackendServer.str(r, "color"), 160, 90));
         node.addProperty("display_name", BackendServer.str(r, "author"));
         node.addProperty("category", BackendServer.str(data.getAsJsonObject("categories").getAsJsonObject(BackendServer.str(r, "type")), "name"));
         node.add("gallery_details", new JsonArray());
@@ -121,16 +121,8 @@ final class ReviewRoutes {
         for (JsonObject o : of(BackendServer.str(r, "type"), BackendServer.str(r, "kind"))) {
             if (related.size() < 3 && o != r) related.add(item(o));
         }
-        JsonObject model = new JsonObject();
-        JsonArray nodes = new JsonArray();
-        nodes.add(node);
-        model.add("node", nodes);
-        model.addProperty("odepoch", (int) (System.currentTimeMillis() / 1000));
+        JsonObject model = BackendServer.consumption(node);
         model.add("related_article", related);
         return model;
-    }
-
-    private String img(String color, int w, int h) {
-        return s.base + "img/" + color + ".png?w=" + w + "&h=" + h;
     }
 }

@@ -2,11 +2,13 @@
  * Stand-in routes of the app's content server for Search, computed from the made-up data in
  * stubs/server/resources/stubserver/search.json: the popular search terms (PopularSearchModel),
  * the most searched first, and the vehicle search (CarsBikesFilterResultModel) over the car and
- * bike catalogue in catalogue.json: every model whose make, name, body type or fuel types hold all
- * the query's words, both types for type=all, paged. Stories are searched by the news route (the
+ * bike catalogue (CatalogueRoutes, catalogue.json): every model whose make, name, body type or
+ * fuel types hold all the query's words, both types for type=all, paged. Stories are searched by the news route (the
  * query appended to api/news?...&q=), photos and videos by the Gallery routes.
  */
 package com.brivavan.stubserver;
+
+import static com.brivavan.stubserver.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -21,12 +23,13 @@ import java.util.Map;
 final class SearchRoutes {
 
     private final BackendServer s;
-    private final JsonObject data, catalogue;
+    private final JsonObject data;
+    private final CatalogueRoutes catalogue;
 
     private SearchRoutes(BackendServer s) throws IOException {
         this.s = s;
         data = BackendServer.load("search.json").getAsJsonObject();
-        catalogue = BackendServer.load("catalogue.json").getAsJsonObject();
+        catalogue = s.catalogue;
     }
 
     static void register(BackendServer s) throws IOException {
@@ -55,22 +58,20 @@ final class SearchRoutes {
     private JsonObject vehicles(Map<String, String> q) {
         String type = q.get("type") == null ? "all" : q.get("type");
         String[] words = (q.get("q") == null ? "" : q.get("q")).toLowerCase(Locale.ROOT).trim().split("\\s+");
-        JsonObject delhi = catalogue.getAsJsonArray("cities").get(0).getAsJsonObject();
+        JsonObject delhi = catalogue.data.getAsJsonArray("cities").get(0).getAsJsonObject();
         List<JsonObject> found = new ArrayList<>();
         for (String t : new String[] {"cars", "bikes"}) {
             if (!type.equals("all") && !type.equals(t)) continue;
-            for (JsonElement mk : catalogue.getAsJsonObject(t).getAsJsonArray("makes")) {
-                for (JsonElement md : mk.getAsJsonObject().getAsJsonArray("models")) {
-                    JsonObject make = mk.getAsJsonObject(), model = md.getAsJsonObject();
-                    StringBuilder text = new StringBuilder(str(make, "name") + " " + str(model, "name") + " " + str(model, "body_type"));
-                    for (JsonElement v : model.getAsJsonArray("variants")) text.append(' ').append(str(v.getAsJsonObject(), "fuel_type"));
-                    boolean all = true;
-                    for (String w : words) all &= text.toString().toLowerCase(Locale.ROOT).contains(w);
-                    if (all) found.add(vehicle(t, make, model, delhi));
-                }
+            for (JsonObject model : catalogue.models(t)) {
+                JsonObject make = catalogue.makeOf.get(model);
+                StringBuilder text = new StringBuilder(str(make, "name") + " " + str(model, "name") + " " + str(model, "body_type"));
+                for (JsonElement v : model.getAsJsonArray("variants")) text.append(' ').append(str(v.getAsJsonObject(), "fuel_type"));
+                boolean all = true;
+                for (String w : words) all &= text.toString().toLowerCase(Locale.ROOT).contains(w);
+                if (all) found.add(vehicle(t, make, model, delhi));
             }
         }
-        JsonObject o = BackendServer.paged(found, BackendServer.intParam(q, "p"), catalogue.get("page_size").getAsInt(), true);
+        JsonObject o = BackendServer.paged(found, BackendServer.intParam(q, "p"), catalogue.data.get("page_size").getAsInt(), true);
         o.addProperty("length", found.size());
         o.add("node", o.remove("items"));
         o.add("aplhabets", new JsonArray());
@@ -87,10 +88,8 @@ final class SearchRoutes {
             o.addProperty("make_name", str(make, "name"));
             o.addProperty("model_name", str(model, "name"));
             o.addProperty("variant_name", str(v, "name"));
-            // the catalogue's ex-showroom price: base price times the city's showroom factor, to 100
-            long price = Math.round(v.get("price").getAsLong() * delhi.get("showroom").getAsDouble() / 100) * 100;
-            o.addProperty("delhi_ex_showroom_price", CatalogueRoutes.rupees(price));
-            o.addProperty("image", s.base + "img/" + str(model, "color") + ".png?w=640&h=360");
+            o.addProperty("delhi_ex_showroom_price", CatalogueRoutes.rupees(catalogue.exShowroom(v, delhi)));
+            o.addProperty("image", s.img(str(model, "color"), 640, 360));
             o.addProperty("vehicle_category", type);
             o.addProperty("variant_url", s.base + "api/vehicles/detail?type=" + type + "&id=");
             variants.add(o);
@@ -99,9 +98,5 @@ final class SearchRoutes {
         item.remove("variant_url");
         item.add("variant_details", variants);
         return item;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return BackendServer.str(o, key);
     }
 }

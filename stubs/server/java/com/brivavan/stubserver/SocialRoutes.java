@@ -86,7 +86,7 @@ class SocialRoutes {
         String token = v[1] + "-" + newToken();
         accessTokens.put(token, v[1]);
         return "oauth_token=" + token + "&oauth_token_secret=" + newToken() + "&user_id=" + v[1]
-                + "&screen_name=" + str(account(v[1]), "screen_name");
+                + "&screen_name=" + str(BackendServer.find(twitter.getAsJsonArray("users"), v[1]), "screen_name");
     }
 
     /** The account id of the request's access token, or null. */
@@ -96,7 +96,7 @@ class SocialRoutes {
 
     /** A user object with the keys twitter4j reads; null for an unknown account. */
     private JsonObject user(String id) {
-        JsonObject a = account(id);
+        JsonObject a = BackendServer.find(twitter.getAsJsonArray("users"), id);
         if (a == null) return null;
         JsonObject u = new JsonObject();
         u.addProperty("id", a.get("id").getAsLong());
@@ -111,13 +111,6 @@ class SocialRoutes {
         u.addProperty("protected", false);
         u.addProperty("verified", false);
         return u;
-    }
-
-    private JsonObject account(String id) {
-        for (JsonElement e : twitter.getAsJsonArray("users")) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     /** The parameters of the request's "Authorization: OAuth k="v", ..." header, decoded. */

@@ -28,33 +28,23 @@ class TrackingRoutes {
     /** One record per call; a call without an event is refused. */
     private synchronized JsonObject track(Map<String, String> q) {
         JsonObject answer = new JsonObject();
-        if (blank(q.get("event"))) {
+        if (UserStore.isBlank(q.get("event"))) {
             answer.addProperty("error", "No event");
             return answer;
         }
-        tracks.add(toJson(q, "event", "category", "section", "id"));
+        tracks.add(BackendServer.toJson(q, "event", "category", "section", "id"));
         answer.addProperty("msg", "success");
         return answer;
     }
 
     /** Keeps a report with a stack trace; the app logs the answer text. */
     private synchronized String crashLog(Map<String, String> q) {
-        if (blank(q.get("stacktrace"))) return "Failed: no stacktrace";
-        crashLogs.add(toJson(q, "filename", "stacktrace"));
+        if (UserStore.isBlank(q.get("stacktrace"))) return "Failed: no stacktrace";
+        crashLogs.add(BackendServer.toJson(q, "filename", "stacktrace"));
         return "OK";
     }
 
     private synchronized JsonArray list(JsonArray records) {
         return records.deepCopy();
-    }
-
-    private static boolean blank(String value) {
-        return value == null || value.trim().isEmpty();
-    }
-
-    private static JsonObject toJson(Map<String, String> q, String... keys) {
-        JsonObject o = new JsonObject();
-        for (String key : keys) o.addProperty(key, q.containsKey(key) ? q.get(key) : "");
-        return o;
     }
 }

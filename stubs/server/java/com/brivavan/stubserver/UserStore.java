@@ -89,7 +89,7 @@ public class UserStore {
         return username == null ? null : byUsername.get(username.toLowerCase());
     }
 
-    private static boolean isBlank(String s) {
+    static boolean isBlank(String s) {
         return s == null || s.trim().isEmpty();
     }
 }
