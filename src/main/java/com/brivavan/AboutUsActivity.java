@@ -166,7 +166,7 @@ public class AboutUsActivity extends Activity {
                                 // The value is treated as a body fragment and wrapped in html and
                                 // body tags before loading.
                                 String html_text = checkCurrentMV + jsonObj.getString(json_mode) + "</body></html>";
-                                WebView1.loadData(html_text, mimeType, encoding);
+                                WebView1.loadDataWithBaseURL(null, html_text, mimeType, encoding, null);
                             } else {
                                 emptyText.setText(R.string.no_result_found);
                                 FontUtils.setCustomFont(emptyText, activity, "Bitter-Regular.ttf");

@@ -58,8 +58,8 @@ public class SettingsHubJobsTest {
 
     static String page(AboutUsActivity about) {
         WebView web = (WebView) about.findViewById(R.id.WebView1);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
