@@ -263,6 +263,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
      */
     public Calendar updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Turns the year wheel index back into a year using the same offset as addCustomCalender:
         // index 40 is this year and index 38 is two years back.
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + (year.getCurrentItem() - NoOfYear));
@@ -461,6 +462,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
                     cameraFilePath = CameraUtility.getInstance().getFinalImagePath();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    cameraFilePath = "";
                 } finally {
                     mHandler.sendEmptyMessage(0);
 
@@ -498,8 +500,8 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
                 try {
 
 
-                    // Only a body containing "msg" is parsed. Anything else, including the empty
-                    // initial response, leaves the screen as it is.
+                    // Only a body containing "msg" is parsed. Anything else, including an empty
+                    // response, hides the progress bar and shows an error.
                     if (response.contains("msg")) {
 
                         JSONObject jsonObject = new JSONObject(response);
@@ -524,9 +526,14 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 
                             }
                         }
+                    } else {
+                        progressbar.setVisibility(View.GONE);
+                        Utils.getInstance().createToast(AddVehicleActivity.this, "Upload failed");
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    progressbar.setVisibility(View.GONE);
+                    Utils.getInstance().createToast(AddVehicleActivity.this, "Upload failed");
                 }
 
             }
@@ -546,6 +553,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
                     response = NetworkTask.getInstance().getResponseFromMultipartUpload(vehicleURL, entity);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    response = "";
                 } finally {
                     mHandler.sendEmptyMessage(0);
                 }
