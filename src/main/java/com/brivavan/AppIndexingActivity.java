@@ -112,9 +112,9 @@ public class AppIndexingActivity extends Activity {
 			// the network fetch still runs to refresh the stored copy.
 			if (db_response != null && db_response.length() > 0) {
 				fillValuesFromDB(db_response);
-				fetchMenuData(String.format("%s%s", getString(R.string.base_url),
-						getString(R.string.menu_url)));
 			}
+			fetchMenuData(String.format("%s%s", getString(R.string.base_url),
+					getString(R.string.menu_url)));
 		}
 		// The fetch result arrives as a message on the main thread, which cannot be handled before
 		// onCreate returns, so this never overrides the later hide.
@@ -133,7 +133,10 @@ public class AppIndexingActivity extends Activity {
 			data = getIntent().getData();
 			if (data != null) {
 				// The first path segment of the link names the content category
-				mCategoty = data.toString().split("\\/")[3];
+				String[] parts = data.toString().split("\\/");
+				if (parts.length > 3) {
+					mCategoty = parts[3];
+				}
 				System.out.println(mCategoty);
 			}
 
@@ -145,7 +148,7 @@ public class AppIndexingActivity extends Activity {
 					// The whole incoming link, not just the category, is appended as the query
 					// value.
 					model.setStoryUrl(getString(R.string.deep_link_feed_url) + "?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
-							+ data);
+							+ Uri.encode(data.toString()));
 					model.setID("");
 					newsItemModel.add(model);
 					Intent intent = new Intent(AppIndexingActivity.this,
@@ -175,7 +178,7 @@ public class AppIndexingActivity extends Activity {
 				Intent carsBikesresultIntent = new Intent(
 						AppIndexingActivity.this, CarsAndBikesResultActivity.class);
 				carsBikesresultIntent.putExtra("carsBikesResult",getString(R.string.deep_link_feed_url) + "?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
-						+ data);
+						+ Uri.encode(data.toString()));
 				carsBikesresultIntent.putExtra("carsBikesResultId","");
 				carsBikesresultIntent.putExtra("fromnotification", "yes");
 				carsBikesresultIntent.putExtra("type", mCategoty);
@@ -190,7 +193,7 @@ public class AppIndexingActivity extends Activity {
 				ArrayList<NewsItemModel> newsItemModel = new ArrayList<NewsItemModel>();
 				NewsItemModel model = new NewsItemModel();
 				model.setStoryUrl(getString(R.string.deep_link_feed_url) + "?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
-						+ data);
+						+ Uri.encode(data.toString()));
 				model.setID("");
 				newsItemModel.add(model);
 				Intent intent = new Intent(AppIndexingActivity.this,
@@ -215,12 +218,12 @@ public class AppIndexingActivity extends Activity {
 				PhotoItemModel model = new PhotoItemModel();
 				model.setGalleryId("");
 				model.setStoryUrl(getString(R.string.deep_link_feed_url) + "?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
-						+ data);
+						+ Uri.encode(data.toString()));
 				Intent intent = new Intent(AppIndexingActivity.this,
 						PhotoVideoConsActivity.class);
 				intent.putExtra("PHOTO_URL",
 						getString(R.string.deep_link_feed_url) + "?app=OD&ttl=900&p=1&url=http%3A%2F%2Fapi.motorfeed.example%2Fapp%2Fjsonfeed%2Fnews1.json%3Faction%3Dstorypg%26query%3D"
-								+ data);
+								+ Uri.encode(data.toString()));
 				intent.putExtra("VIDEO_PHOTO_CONS", model);
 				intent.putExtra("fromnotification", "yes");
 				intent.putExtra("type", mCategoty);

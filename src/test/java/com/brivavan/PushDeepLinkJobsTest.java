@@ -268,6 +268,17 @@ public class PushDeepLinkJobsTest {
         System.out.println("Deep link shows: " + visibleTexts(article));
     }
 
+    /** Offline with no stored menu, the link still asks for the menu: the loader ends (here the stand-in answers). */
+    @Test
+    public void linkOpenedOfflineWithNothingCachedEndsItsLoader() {
+        AppTestSupport.setOnline(false);
+        ((GlobalApplication) app).setMenuModel(null);
+        final Activity screen = Robolectric.buildActivity(AppIndexingActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.brivavan.example/news/new-compact-hatchback-101"))).setup().get();
+        waitFor(() -> screen.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        assertTrue(screen.isFinishing() || screen.findViewById(R.id.tryagain).getVisibility() == View.VISIBLE);
+    }
+
     private Intent openLink(Intent link) {
         ((GlobalApplication) app).setMenuModel(null);
         final Activity screen = Robolectric.buildActivity(AppIndexingActivity.class, link).setup().get();
@@ -281,15 +292,21 @@ public class PushDeepLinkJobsTest {
                 {"reviews/midsize-suv-road-test-501", NewsConsumptionActivity.class.getName()},
                 {"car-overview/creta-201", CarsAndBikesResultActivity.class.getName()},
                 {"car-album/hatchback-launch-201", PhotoVideoConsActivity.class.getName()},
-                {"about-us", NewsActivity.class.getName()}};
+                {"about-us", NewsActivity.class.getName()},
+                {"", NewsActivity.class.getName()}};
         for (String[] c : cases) {
             Intent next = openLink(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.brivavan.example/" + c[0])));
+            assertNotNull("/" + c[0] + " opened nothing", next);
             assertEquals(c[0], c[1], next.getComponent().getClassName());
         }
         Intent vehicle = openLink(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.brivavan.example/car-overview/creta-201")));
         assertEquals("CARS", vehicle.getStringExtra("compareSectionType"));
         String answer = NetworkTask.getInstance().getResponseFromUrl(vehicle.getStringExtra("carsBikesResult"));
         assertTrue(answer, !answer.contains("\"error\""));
+        // a slug with '&' reaches the feed whole
+        openLink(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.brivavan.example/news/q&a-new-compact-hatchback-101")));
+        String story = NetworkTask.getInstance().getResponseFromUrl(((GlobalApplication) app).getNewsItemList().get(0).getStoryUrl());
+        assertTrue(story, story.contains(STORY));
         // the harmless mistake: a link with no item id opens the article screen, whose feed answers an error
         openLink(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.brivavan.example/news/latest")));
         String none = NetworkTask.getInstance().getResponseFromUrl(((GlobalApplication) app).getNewsItemList().get(0).getStoryUrl());
