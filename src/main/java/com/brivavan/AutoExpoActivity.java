@@ -80,6 +80,7 @@ public class AutoExpoActivity extends BaseActivity {
     private ArrayList<AutoExpoItem> autoExpoItems = new ArrayList();
     private ArrayList<AutoExpoItem> autoExpoList = new ArrayList();
     private AutoExpoResponseModel autoExpoResponseModel;
+    private int requestGeneration = 0;
     private MenuItemModel menuItemModel;
     private GlobalApplication globalAppData;
     private ViewPager pager;
@@ -311,13 +312,19 @@ public class AutoExpoActivity extends BaseActivity {
             progressView.setVisibility(View.VISIBLE);
         }
         // The Handler binds to the calling thread's looper, so this method must be called from the
-        // UI thread. The response is passed through the field autoExpoResponseModel, not through
-        // the message.
+        // UI thread. The response is passed through the message and stored in the field
+        // autoExpoResponseModel on the UI thread. Responses of requests sent before the last
+        // refresh are ignored.
+        final int generation = requestGeneration;
         final Handler questionResponsehandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
 
+                if (generation != requestGeneration) {
+                    return;
+                }
+                autoExpoResponseModel = (AutoExpoResponseModel) msg.obj;
                 progressView.setVisibility(View.GONE);
                 if (autoExpoResponseModel != null) {
                     tryagain.setVisibility(View.GONE);
@@ -335,7 +342,9 @@ public class AutoExpoActivity extends BaseActivity {
                     setNewsAdapter();
                 } else {
                     // The retry layout appears only when nothing is displayed yet. A failed later
-                    // page keeps the current list on screen.
+                    // page keeps the current list on screen and is asked for again on the next
+                    // scroll.
+                    if (pageNo > 1) pageNo--;
                     if (autoExpoAdapter == null || (autoExpoAdapter != null && autoExpoAdapter.getItemCount() == 0)) {
                         tryagain.setVisibility(View.VISIBLE);
                     }
@@ -347,10 +356,11 @@ public class AutoExpoActivity extends BaseActivity {
 
             @Override
             public void run() {
+                AutoExpoResponseModel model = null;
                 try {
                     NetworkTask netw = NetworkTask.getInstance();
                     String rootData = netw.getResponseFromUrl(getNextPageUrl(url_temp, pageNo));
-                    autoExpoResponseModel = ((AutoExpoResponseModel) new GSONParser().getModel(rootData, AutoExpoResponseModel.class));
+                    model = ((AutoExpoResponseModel) new GSONParser().getModel(rootData, AutoExpoResponseModel.class));
 
                 } catch (Exception e) {
                     performingPagination = false;
@@ -358,7 +368,7 @@ public class AutoExpoActivity extends BaseActivity {
                 } finally {
                     // The message is sent in finally, so the progress view is hidden even when the
                     // request or parsing throws.
-                    questionResponsehandler.sendEmptyMessage(0);
+                    questionResponsehandler.sendMessage(questionResponsehandler.obtainMessage(0, model));
                     Log.i("", "");
                 }
             }
@@ -419,6 +429,7 @@ public class AutoExpoActivity extends BaseActivity {
             // view, since the swipe indicator already shows activity.
             performingPagination = false;
             autoExpoItems.clear();
+            requestGeneration++;
             fetchNotificationHubData(true);
         }
     }
