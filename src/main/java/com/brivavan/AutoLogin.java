@@ -102,7 +102,7 @@ public class AutoLogin {
 
         @Override
         public void onCancel() {
-            done(null);
+            done("Please login again");
         }
     };
 
