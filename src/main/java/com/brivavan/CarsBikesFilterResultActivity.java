@@ -48,6 +48,7 @@ public class CarsBikesFilterResultActivity extends BaseActivity implements OnCli
     private RelativeLayout emptyListLayout, tryagain;
     private TextView emptyText;
     private boolean performingPagination = false;
+    private int requestSerial = 0;
 
     /**
      * pageNo is the page last requested, starting at 1. pageCount comes from the response and
@@ -147,9 +148,21 @@ public class CarsBikesFilterResultActivity extends BaseActivity implements OnCli
      */
     private void fetchFilterResultData(final boolean isNewCall) {
         progressView.setVisibility(View.VISIBLE);
+        performingPagination = true;
+        final int serial = ++requestSerial;
+        // The reset happens here, before the URL is built, so a new call always asks for page 1.
+        if (isNewCall) {
+            pageNo = 1;
+            filterResultList = null;
+            filterResultList = new ArrayList<>();
+        }
         final Handler newsHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (serial != requestSerial) {
+                    return;
+                }
+                filterResultModel = (CarsBikesFilterResultModel) msg.obj;
 
                 progressView.setVisibility(View.GONE);
                 if (filterResultModel != null) {
@@ -184,13 +197,17 @@ public class CarsBikesFilterResultActivity extends BaseActivity implements OnCli
                         filterResultList.add(model);
                     }
 
-                    // The empty message and retry view appear only when nothing is shown yet. A
+                    // The empty message appears when nothing is shown yet, or when a new call (a
+                    // letter or a retry) finds nothing, which also clears the earlier rows. A
                     // failed or empty later page leaves the current rows in place.
                     if (filterResultList.size() > 0) {
                         emptyListLayout.setVisibility(View.GONE);
                         setFilterResultAdapter();
-                    } else if (filterResultAdapter == null
+                    } else if (filterResultAdapter == null || isNewCall
                             || filterResultAdapter != null && filterResultAdapter.getCount() == 0) {
+                        if (filterResultAdapter != null) {
+                            setFilterResultAdapter();
+                        }
                         if (filterResultModel.getMsg() != null &&
                                 filterResultModel.getMsg().trim().length() > 0) {
                             emptyText.setText(filterResultModel.getMsg());
@@ -213,15 +230,9 @@ public class CarsBikesFilterResultActivity extends BaseActivity implements OnCli
         Thread newsThread = new Thread() {
             @Override
             public void run() {
+                CarsBikesFilterResultModel resultModel = null;
                 try {
                     Log.d("tag", "In thread");
-                    // The reset happens here, before the URL is built, so a new call always asks
-                    // for page 1.
-                    if (isNewCall) {
-                        pageNo = 1;
-                        filterResultList = null;
-                        filterResultList = new ArrayList<>();
-                    }
                     String filterResultResponse = "";
                     // A selected letter uses the paged URL plus the letter parameter, on the same
                     // page number.
@@ -230,7 +241,7 @@ public class CarsBikesFilterResultActivity extends BaseActivity implements OnCli
                     } else {
                         filterResultResponse = NetworkTask.getInstance().getResponseFromUrl(getPageUrlForAlphabet(alphabet));
                     }
-                    filterResultModel = (CarsBikesFilterResultModel) new GSONParser()
+                    resultModel = (CarsBikesFilterResultModel) new GSONParser()
                             .getModel(filterResultResponse, CarsBikesFilterResultModel.class);
                 } catch (Exception e) {
                     performingPagination = false;
@@ -238,7 +249,7 @@ public class CarsBikesFilterResultActivity extends BaseActivity implements OnCli
                 } finally {
                     // In finally so the handler always runs, which hides the progress view even
                     // when the request throws.
-                    newsHandler.sendEmptyMessage(0);
+                    newsHandler.sendMessage(newsHandler.obtainMessage(0, resultModel));
                 }
             }
         };
@@ -502,6 +513,9 @@ public class CarsBikesFilterResultActivity extends BaseActivity implements OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.loadMoreLayout:
+                if (performingPagination) {
+                    return;
+                }
                 // Incremented before the check, so the fetch asks for the next page. Beyond
                 // pageCount nothing is fetched, but pageNo stays advanced.
                 ++pageNo;
