@@ -77,6 +77,7 @@ public class CarsBikesGalleryPreviewActivity extends BaseActivity implements Gal
         previousIndicator = (ImageView) findViewById(R.id.previousIndicator);
         // m = 2 marks forward movement, so opening at page 5 or later shows the next arrow.
         setSelectedDot(position, galleryImageList.size(), 2);
+        previousPos = position;
         TextView txtCount = (TextView) findViewById(R.id.txtCount);
         txtCount.setText(galleryImageList.size() + "");
 
@@ -89,7 +90,7 @@ public class CarsBikesGalleryPreviewActivity extends BaseActivity implements Gal
             @Override
             public void onPageSelected(int position) {
                 // m is 0 for the same page, 1 for a move back and 2 for a move forward.
-                // previousPos starts at 0.
+                // previousPos starts at the first page shown.
                 int m = 0;
                 if (previousPos != position) {
                     if (previousPos > position)
