@@ -327,7 +327,7 @@ public class CompareActivity extends BaseActivity {
                 // With the panel open, an ESpeakFragment on the current tab handles back first,
                 // and the activity only goes back when it returns true. Any other tab collapses
                 // the panel instead of leaving.
-                Fragment myFragment = adapter.getItem(pager.getCurrentItem());
+                Fragment myFragment = adapter != null ? adapter.getItem(pager.getCurrentItem()) : null;
                 if (myFragment instanceof ESpeakFragment) {
                     ESpeakFragment fragment = (ESpeakFragment) myFragment;
                     if (fragment.onBackPressed()) {
