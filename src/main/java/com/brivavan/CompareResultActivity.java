@@ -77,6 +77,7 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
     private ViewPager viewPager1;
     private ViewPager viewPager2;
     private String url = "";
+    private int fetchRequestId = 0;
     private boolean fromNotificationHub = false;
 
     @Override
@@ -146,16 +147,26 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
 
     private void fetchCompareResultData() {
         this.progressView.setVisibility(0);
+        final int requestId = ++this.fetchRequestId;
         // The no-argument Handler binds to the looper of the calling thread. Every caller runs on
         // the main thread, so handleMessage may touch views while the network work runs on the
         // thread below.
         final Handler newsHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // Only the most recent request is applied; results of older requests are dropped.
+                if (requestId != CompareResultActivity.this.fetchRequestId) {
+                    return;
+                }
                 CompareResultActivity.this.progressView.setVisibility(8);
-                // The list is rendered only when the response has at least one result item. If the
-                // request or parse threw, compareResultModel still holds whatever it held before,
-                // and that is what gets rendered here.
+                // If the request or parse failed, no model arrives: the try-again layout is shown
+                // and nothing is rendered.
+                if (msg.obj == null) {
+                    CompareResultActivity.this.tryagain.setVisibility(0);
+                    return;
+                }
+                CompareResultActivity.this.compareResultModel = (CompareResultModel) msg.obj;
+                // The list is rendered only when the response has at least one result item.
                 if (CompareResultActivity.this.compareResultModel != null && CompareResultActivity.this.compareResultModel.getNode() != null && CompareResultActivity.this.compareResultModel.getNode().getCompareResultItemList() != null && CompareResultActivity.this.compareResultModel.getNode().getCompareResultItemList().size() > 0) {
                     CompareResultActivity.this.tryagain.setVisibility(8);
                     CompareResultActivity.this.compareDetailList1 = (ArrayList) CompareResultActivity.this.compareResultModel.getNode().getCompareResultItemList().get(0).getCompareDetails();
@@ -191,17 +202,18 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
         new Thread() {
             @Override
             public void run() {
+                CompareResultModel model = null;
                 try {
                     String result = NetworkTask.getInstance().getResponseFromUrl(CompareResultActivity.this.url);
-                    // This field is written from the worker thread and read in handleMessage. The
-                    // message sent in finally is what orders the write before the read.
-                    CompareResultActivity.this.compareResultModel = (CompareResultModel) new GSONParser().getModel(result, CompareResultModel.class);
+                    // The parsed model is handed to handleMessage in the message, which assigns
+                    // the field on the main thread.
+                    model = (CompareResultModel) new GSONParser().getModel(result, CompareResultModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // This runs in finally so the handler always fires and hides the progress
                     // view, even when the request or parsing throws.
-                    newsHandler.sendEmptyMessage(0);
+                    newsHandler.sendMessage(newsHandler.obtainMessage(0, model));
                 }
             }
         }.start();
