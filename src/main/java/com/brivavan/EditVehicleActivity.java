@@ -51,6 +51,7 @@ import com.brivavan.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -533,6 +534,7 @@ public class EditVehicleActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void run() {
 				try {
+					cameraFilePath = "";
 					CameraUtility.getInstance().handleBigCameraPhoto(EditVehicleActivity.this);
 					cameraFilePath = CameraUtility.getInstance().getFinalImagePath();
 				} catch (Exception e) {
@@ -564,6 +566,7 @@ public class EditVehicleActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void updateVehicle() {
 		progressbar.setVisibility(View.VISIBLE);
+		response = "";
 
 		// Parses the response on the UI thread once the worker finishes. Only a response
 		// containing "msg" is parsed.
@@ -595,9 +598,14 @@ public class EditVehicleActivity extends BaseActivity implements View.OnClickLis
 								Utils.getInstance().createToast(EditVehicleActivity.this, error);
 							}
 						}
+					} else {
+						progressbar.setVisibility(View.GONE);
+						Utils.getInstance().createToast(EditVehicleActivity.this, "Update failed, please try again");
 					}
 				} catch (Throwable e) {
 					e.printStackTrace();
+					progressbar.setVisibility(View.GONE);
+					Utils.getInstance().createToast(EditVehicleActivity.this, "Update failed, please try again");
 				}
 			}
 		};
@@ -615,7 +623,8 @@ public class EditVehicleActivity extends BaseActivity implements View.OnClickLis
 					response = NetworkTask.getInstance().getResponseFromUrl(vehicleURL + "&user_id="
 							+ httpKeysModel.getUserID() + "&token=" + httpKeysModel.getToken() + "&uv_id="
 							+ httpKeysModel.getUvId() + "&vch_pyear=" + httpKeysModel.getVch_pyear() + "&vch_condition="
-							+ httpKeysModel.getVch_condition() + "&vch_regno=" + httpKeysModel.getVch_regno());
+							+ httpKeysModel.getVch_condition() + "&vch_regno="
+							+ URLEncoder.encode(httpKeysModel.getVch_regno(), "UTF-8"));
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -314,12 +314,12 @@ public class AccountsGarageJobsTest {
         type(edit.getWindow().getDecorView(), R.id.registrationEditText, "");
         edit.findViewById(R.id.saveBtn).performClick();
         waitToast("Please enter valid Registration no.");
-        type(edit.getWindow().getDecorView(), R.id.registrationEditText, "KA01AB1234");
+        type(edit.getWindow().getDecorView(), R.id.registrationEditText, "KA 01 AB 1234");
         edit.findViewById(R.id.toggle).performClick();
         edit.findViewById(R.id.saveBtn).performClick();
         waitFor(edit::isFinishing);
         String garageNow = serverGarage();
-        assertTrue(garageNow, garageNow.contains("\"vch_condition\":\"second_hand\""));
+        assertTrue(garageNow, garageNow.contains("\"vch_condition\":\"second_hand\"") && garageNow.contains("KA 01 AB 1234"));
     }
 
     @Test
