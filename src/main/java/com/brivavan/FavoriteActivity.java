@@ -289,7 +289,7 @@ public class FavoriteActivity extends BaseActivity {
         if (mLayout != null && mLayout.getPanelState() == PanelState.COLLAPSED) {
             super.onBackPressed();
         } else {
-            Fragment myFragment = adapter.getItem(pager.getCurrentItem());
+            Fragment myFragment = adapter != null ? adapter.getItem(pager.getCurrentItem()) : null;
             if (myFragment instanceof ESpeakFragment) {
                 ESpeakFragment fragment = (ESpeakFragment) myFragment;
                 if (fragment.onBackPressed()) {
