@@ -215,11 +215,11 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		ImageView priceDone = (ImageView) findViewById(R.id.priceDone);
 		priceDone.setOnClickListener(this);
 		
-		// Before any drag, the result is the full range, the first and last node. That way Done
+		// Before any drag, the result is the range the thumbs currently show. That way Done
 		// returns a valid pair even if the thumbs are never moved.
 		priceResultList = new ArrayList<PriceItemModel>();
-		priceResultList.add(0, priceModel.getNode().get(0));
-		priceResultList.add(1, priceModel.getNode().get(priceModel.getNode().size()-1));
+		priceResultList.add(0, priceModel.getNode().get(rangebar.getLeftIndex()));
+		priceResultList.add(1, priceModel.getNode().get(rangebar.getRightIndex()));
 		try {
 			rangebar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
 				@Override

@@ -168,8 +168,9 @@ public class CarsBikesJobsTest {
             f.findViewById(R.id.done).performClick();
         });
         assertTrue(visibleTexts(cars).toString(), visibleTexts(cars).contains("SUV"));
-        // the price range is kept for CARS: the bar opens at the same thumbs
-        FilterActivity again = filter(cars, R.id.relativeLayout1, f -> { });
+        // the price range is kept for CARS: the bar opens at the same thumbs, and Done returns them
+        FilterActivity again = filter(cars, R.id.relativeLayout1, f -> f.findViewById(R.id.priceDone).performClick());
+        assertTrue(visibleTexts(cars).toString(), visibleTexts(cars).contains("Rs 500,000 - 1,500,000"));
         assertEquals(1, ((RangeBar) again.findViewById(R.id.rangebar)).getLeftIndex());
         assertEquals(3, ((RangeBar) again.findViewById(R.id.rangebar)).getRightIndex());
 
