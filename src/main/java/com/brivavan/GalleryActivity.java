@@ -196,7 +196,7 @@ public class GalleryActivity extends BaseActivity
 			// Keeps two pages on each side of the current one alive.
 			pager.setOffscreenPageLimit(2);
 
-			if (menuSearchItem1!=null && menuSearchItem1.getSubMenu()!=null) {
+			if (menuSearchItem1!=null && menuSearchItem1.getSubMenu()!=null && !menuSearchItem1.getSubMenu().isEmpty()) {
                 // ViewPager does not call onPageSelected for the initial page, so the first tab is
                 // reported here.
                 Utils.getInstance().callArjunApi("newslisting",
@@ -266,7 +266,7 @@ public class GalleryActivity extends BaseActivity
 		if (mLayout != null && mLayout.getPanelState() == PanelState.COLLAPSED)
 			super.onBackPressed();
 		else {
-			Fragment fragment = adapter.getItem(pager.getCurrentItem());
+			Fragment fragment = adapter != null ? adapter.getItem(pager.getCurrentItem()) : null;
 			if (fragment instanceof ESpeakFragment) {
 				boolean onBackPressed = ((ESpeakFragment) fragment).onBackPressed();
 				if (onBackPressed) {
