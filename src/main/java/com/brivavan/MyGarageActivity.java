@@ -212,10 +212,10 @@ public class MyGarageActivity extends BaseActivity {
             if (AppConstants.IS_TWITTER_LOGIN) {
                 AppConstants.IS_TWITTER_LOGIN = false;
                 Intent intent = new Intent(this, MyGarageActivity.class);
-                overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -274,7 +274,7 @@ public class MyGarageActivity extends BaseActivity {
         if (mLayout != null && mLayout.getPanelState() == PanelState.COLLAPSED)
             super.onBackPressed();
         else {
-            Fragment fragment = adapter.getItem(pager.getCurrentItem());
+            Fragment fragment = adapter != null ? adapter.getItem(pager.getCurrentItem()) : null;
             if (fragment instanceof ESpeakFragment) {
                 boolean onBackPressed = ((ESpeakFragment) fragment).onBackPressed();
                 if (onBackPressed) {
@@ -347,6 +347,7 @@ public class MyGarageActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cameraFilePath = "";
                 } finally {
                     cameraHandler.sendEmptyMessage(0);
                 }
