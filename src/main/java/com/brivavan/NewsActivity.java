@@ -332,7 +332,7 @@ public class NewsActivity extends BaseActivity implements OnShowcaseEventListene
         } else {
             // The panel is open, so the current page gets the back press first; an ESpeakFragment
             // that returns false has not used it and the panel collapses.
-            Fragment fragment = (Fragment) adapter.getItem(pager.getCurrentItem());
+            Fragment fragment = adapter != null ? (Fragment) adapter.instantiateItem(pager, pager.getCurrentItem()) : null;
             if (fragment instanceof ESpeakFragment) {
                 if (!((ESpeakFragment) fragment).onBackPressed()) {
                     mLayout.setAnchorPoint(1.0f);
