@@ -192,6 +192,7 @@ public class NotificationHubActivity extends Activity {
         // can therefore be touched in handleMessage.
         final Handler newsHanlder = new Handler() {
             public void handleMessage(Message msg) {
+                notificationHubModel = (NotificationHubResponseModel) msg.obj;
                 progressView.setVisibility(View.GONE);
                 if (notificationHubModel != null) {
                     tryagain.setVisibility(View.GONE);
@@ -208,6 +209,10 @@ public class NotificationHubActivity extends Activity {
                     if (pageNo == 1)
                         insertIntoDB();
                 } else {
+                    // The failed page is requested again on the next scroll to the bottom.
+                    if (pageNo > 1)
+                        pageNo--;
+                    performingPagination = false;
                     // A failed load shows the retry panel only when nothing is listed yet.
                     // Otherwise the existing rows stay.
                     if (notificationHubAdapter == null || (notificationHubAdapter != null && notificationHubAdapter.getItemCount() == 0)) {
@@ -218,17 +223,18 @@ public class NotificationHubActivity extends Activity {
         };
         Thread newsThread = new Thread() {
             public void run() {
+                NotificationHubResponseModel model = null;
                 try {
                     // The network call runs off the UI thread. The finally block always posts to
                     // the handler, so the progress view is hidden even on failure.
                     String response = NetworkTask.getInstance().getResponseFromUrl(getNextPageUrl(url, pageNo));
-                    notificationHubModel = (NotificationHubResponseModel) new GSONParser().getModel(response, NotificationHubResponseModel.class);
+                    model = (NotificationHubResponseModel) new GSONParser().getModel(response, NotificationHubResponseModel.class);
                 } catch (Exception ex) {
                     // Cleared so that a failed page load does not block later pagination.
                     performingPagination = false;
                     ex.printStackTrace();
                 } finally {
-                    newsHanlder.sendEmptyMessage(0);
+                    newsHanlder.sendMessage(newsHanlder.obtainMessage(0, model));
                     Log.i("", "");
                 }
             }
@@ -376,12 +382,13 @@ public class NotificationHubActivity extends Activity {
     }
 
     private void insertIntoDB() {
+        final NotificationHubResponseModel model = notificationHubModel;
         Thread dbThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Delete then insert, so each slug keeps a single cached snapshot.
                 DatabaseHandler.getSingleTon(activity).deleteDataFromNotificationHubOfflineTable(menuItemModel.getSlug());
-                DatabaseHandler.getSingleTon(activity).insertDataInNotificationHubOfflineTable(notificationHubModel, menuItemModel.getSlug());
+                DatabaseHandler.getSingleTon(activity).insertDataInNotificationHubOfflineTable(model, menuItemModel.getSlug());
             }
         });
         dbThread.start();
