@@ -296,8 +296,8 @@ public class PhotoConsumptionAutoExpo extends Activity implements View.OnClickLi
 
     private void fetchConsumptionData() {
         progressView.setVisibility(View.VISIBLE);
-        // The worker reads this field when it finishes, so it posts to whichever Handler was last
-        // assigned here or in getShortenURL.
+        // The worker keeps the Handler assigned here, so it posts to it even if getShortenURL
+        // assigns the field later.
         handler = new Handler() {
             @Override
             public void handleMessage(final Message msg) {
@@ -308,11 +308,14 @@ public class PhotoConsumptionAutoExpo extends Activity implements View.OnClickLi
                 if (!isDbExists){
                     if (photoConsumptionModel != null) {
                         setGalleryAdapter();
+                    } else {
+                        tryagain.setVisibility(View.VISIBLE);
                     }
                 }
 
             }
         };
+        final Handler resultHandler = handler;
 
         new Thread() {
             @Override
@@ -335,8 +338,9 @@ public class PhotoConsumptionAutoExpo extends Activity implements View.OnClickLi
                     e.printStackTrace();
                 } finally {
                     // Posted in finally so the progress view is hidden even when the request or
-                    // parsing throws. A null model then leaves the screen as it was.
-                    handler.sendEmptyMessage(0);
+                    // parsing throws. A null model then leaves a cached screen as it was and
+                    // otherwise shows the retry layout.
+                    resultHandler.sendEmptyMessage(0);
                 }
             }
 
@@ -434,7 +438,7 @@ public class PhotoConsumptionAutoExpo extends Activity implements View.OnClickLi
                     .isPhotoDetailTableHasValueForGalleryID(photoItemModel.getGalleryId());
             // An already bookmarked gallery ignores the tap. The saved entry uses the first node
             // and its first image as the thumbnail.
-            if (!isDbExists) {
+            if (!isDbExists && photoConsumptionModel != null) {
                 DownloadHelper.getInstance().downloadPhotoData(imgSaveArticle, activity,
                         photoConsumptionModel.getNode().get(0).getGalleryId(),
                         photoConsumptionModel.getNode().get(0).getGalleryTitle(),
@@ -505,8 +509,8 @@ public class PhotoConsumptionAutoExpo extends Activity implements View.OnClickLi
 
             @Override
             public void run() {
+                final HttpClient client = new DefaultHttpClient();
                 try {
-                    final HttpClient client = new DefaultHttpClient();
                     // The single-argument URLEncoder.encode uses the platform default charset.
                     final String requestUrl = String.format(
                             activity.getString(R.string.short_url_api),
@@ -545,6 +549,7 @@ public class PhotoConsumptionAutoExpo extends Activity implements View.OnClickLi
                     // Sharing always proceeds, falling back to an empty web URL when shortening
                     // failed.
                     handler.sendEmptyMessage(0);
+                    client.getConnectionManager().shutdown();
                 }
 
             }
