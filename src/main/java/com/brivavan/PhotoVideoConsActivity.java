@@ -105,9 +105,9 @@ public class PhotoVideoConsActivity extends YouTubeBaseActivity {
     }
     @Override
     public void onBackPressed() {
-        // When opened from a notification, back never falls through to the default finish. Only
-        // the listed types reopen the gallery. A null or other type leaves the press with no
-        // effect.
+        // When opened from a notification, only the listed types reopen the gallery instead of
+        // the default finish. A null or other type falls through to the default back
+        // behaviour.
         if(isFromNoti){
             if(type!=null) {
                 if (type.equalsIgnoreCase("photo") ||
@@ -119,12 +119,16 @@ public class PhotoVideoConsActivity extends YouTubeBaseActivity {
                         type.equalsIgnoreCase("bike-album") ||
                         type.equalsIgnoreCase("bike-albums")) {
                     Intent intent = new Intent(PhotoVideoConsActivity.this, GalleryActivity.class);
-                    overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                     // Clearing the task makes the gallery its new root, so this screen is not
                     // returned to.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
+                    overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+                } else {
+                    super.onBackPressed();
                 }
+            } else {
+                super.onBackPressed();
             }
         }else {
             super.onBackPressed();
