@@ -353,7 +353,7 @@ public class ReviewActivity extends BaseActivity {
             super.onBackPressed();
         } else {
 
-            Fragment fragment = adapter.getItem(pager.getCurrentItem());
+            Fragment fragment = adapter != null ? adapter.getItem(pager.getCurrentItem()) : null;
             if (fragment instanceof ESpeakFragment) {
                 if (((ESpeakFragment) fragment).onBackPressed()) {
                     super.onBackPressed();
