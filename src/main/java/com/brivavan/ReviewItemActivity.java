@@ -61,6 +61,10 @@ public class ReviewItemActivity extends BaseActivity {
      * Stays 0 until a response carries a page count, and pagination is disabled while it is 0.
      */
     private int pageCount = 0;
+    /**
+     * Bumped on pull-to-refresh so responses to requests started before it are ignored.
+     */
+    private int refreshGeneration = 0;
     private View progressView;
     private NewsModel newsModel;
     private RelativeLayout tryagain, emptyListLayout;
@@ -173,6 +177,7 @@ public class ReviewItemActivity extends BaseActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                refreshGeneration++;
                                 pageNo = 1;
                                 performingPagination = false;
                                 newsList.clear();
@@ -207,9 +212,15 @@ public class ReviewItemActivity extends BaseActivity {
         if (!isSwipe) {
             progressView.setVisibility(View.VISIBLE);
         }
+        final int page = pageNo;
+        final int generation = refreshGeneration;
         final Handler handler = new Handler() {
             public void handleMessage(Message msg) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 progressView.setVisibility(View.GONE);
+                newsModel = (NewsModel) msg.obj;
                 if (newsModel != null) {
                     headerLayout.setVisibility(View.VISIBLE);
                     tryagain.setVisibility(View.GONE);
@@ -238,8 +249,11 @@ public class ReviewItemActivity extends BaseActivity {
 
                     }
                 } else {
-                    // newsModel is null here, meaning no response has ever parsed. Retry is
-                    // offered only if the list has no rows.
+                    // newsModel is null here, meaning this request did not parse. The page is
+                    // requested again next time, and retry is offered only if the list has no rows.
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     if (reviewItemRecycleAdapter == null || (reviewItemRecycleAdapter != null && reviewItemRecycleAdapter.getItemCount() == 0)) {
                         tryagain.setVisibility(View.VISIBLE);
                     }
@@ -251,21 +265,21 @@ public class ReviewItemActivity extends BaseActivity {
             public void run() {
                 String url1;
                 String rsp = null;
+                NewsModel model = null;
                 try {
-                    url1 = getNextPageUrl(url, pageNo);
+                    url1 = getNextPageUrl(url, page);
                     rsp = NetworkTask.getInstance().getResponseFromUrl(url1);
                     GSONParser gsonParser = new GSONParser();
-                    // newsModel is shared with the handler and read after the message below is
-                    // delivered.
-                    newsModel = (NewsModel) gsonParser.getModel(rsp, NewsModel.class);
-                    Log.i("fetchReviewsData ", newsModel.getNewsItemList().size() + "");
+                    // The parsed model is handed to the handler with the message below.
+                    model = (NewsModel) gsonParser.getModel(rsp, NewsModel.class);
+                    Log.i("fetchReviewsData ", model.getNewsItemList().size() + "");
                 } catch (Exception e) {
                     performingPagination = false;
                     e.printStackTrace();
                 } finally {
                     // The message is always sent, even after an exception, so the progress view is
                     // always hidden again.
-                    handler.sendEmptyMessage(0);
+                    handler.sendMessage(handler.obtainMessage(0, model));
                 }
             }
         };
