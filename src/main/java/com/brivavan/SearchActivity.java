@@ -76,7 +76,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // IME_NULL covers the Enter key from a hardware keyboard. The trimmed text is sent
                 // even when it is empty.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-                    launchActivity(searchEditText.getText().toString().trim());
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        launchActivity(searchEditText.getText().toString().trim());
+                    }
                     return true;
                 }
                 return false;
