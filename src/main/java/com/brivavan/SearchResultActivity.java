@@ -114,7 +114,8 @@ public class SearchResultActivity extends BaseActivity {
 
             pager = (ViewPager) findViewById(R.id.pager);
 
-            adapter = new SearchPagerAdapter(getSupportFragmentManager(), (ArrayList) globalAppData.getMenuItemModelByName("SEARCH").getSubMenu(), searchQuery);
+            adapter = new SearchPagerAdapter(getSupportFragmentManager(), globalAppData.getMenuItemModelByName("SEARCH") == null
+                    ? new ArrayList() : (ArrayList) globalAppData.getMenuItemModelByName("SEARCH").getSubMenu(), searchQuery);
 
             pager.setAdapter(adapter);
             pager.setPageTransformer(true, new DepthPageTransformer());
