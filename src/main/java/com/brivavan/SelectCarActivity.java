@@ -79,6 +79,14 @@ public class SelectCarActivity extends BaseActivity {
         return selectCarActivity;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (selectCarActivity == this) {
+            selectCarActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         selectCarGridView = (RecyclerView) findViewById(R.id.selectCarGrid);
         progressView = findViewById(R.id.progress);
