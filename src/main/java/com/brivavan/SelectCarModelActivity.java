@@ -49,6 +49,7 @@ public class SelectCarModelActivity extends BaseActivity {
     private ImageView logo;
     private TextView modelNameText;
     private String compareSectionType;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,8 +76,17 @@ public class SelectCarModelActivity extends BaseActivity {
         initViews();
         sendNetworkRequest();
         // Assigned after the request has been started. It holds only the most recently created
-        // instance.
+        // instance, until that instance is destroyed.
         selectCarModelActivity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (selectCarModelActivity == this) {
+            selectCarModelActivity = null;
+        }
+        super.onDestroy();
     }
 
     public static Activity getInstance() {
@@ -109,6 +119,9 @@ public class SelectCarModelActivity extends BaseActivity {
 
             @Override
             public void handleMessage(Message msg) {
+                if (destroyed) {
+                    return;
+                }
                 progressView.setVisibility(View.GONE);
                 if (selectedCarModel != null) {
                     setSelectCarAdapter();

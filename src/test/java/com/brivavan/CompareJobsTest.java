@@ -188,6 +188,29 @@ public class CompareJobsTest {
         assertTrue(next.getStringExtra("compareResult"), next.getStringExtra("compareResult").endsWith("api/compare/result?type=bikes&ids=11021,12011"));
     }
 
+    /** Taps row N of a picker's grid once its row shows, and returns the picker it starts. */
+    private static Intent tapRow(RecyclerView grid, int row) {
+        waitFor(() -> grid.findViewHolderForAdapterPosition(row) != null);
+        grid.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.itemLayout).performClick();
+        return nextStartedActivity();
+    }
+
+    @Test
+    public void aPickerLeftBeforeItsListArrivesLetsTheUserPickAgain() throws Exception {
+        header(compareScreen().get(), 0, R.id.image1).performClick();
+        final SelectCarActivity makes = open(nextStartedActivity());
+        RecyclerView grid = (RecyclerView) makes.findViewById(R.id.selectCarGrid);
+        // Back on a picker as it opens: its list arrives for a screen that is gone.
+        Robolectric.buildActivity(SelectCarModelActivity.class, tapRow(grid, 1)).create().destroy();
+        final SelectCarModelActivity models = open(tapRow(grid, 1));
+        waitFor(() -> visibleTexts(models).contains("i20"));
+        tap(models, "i20");
+        Robolectric.buildActivity(SelectCarVariantActivity.class, nextStartedActivity()).create().destroy();
+        tap(models, "i20");
+        final SelectCarVariantActivity variants = open(nextStartedActivity());
+        waitFor(() -> visibleTexts(variants).contains("Magna"));
+    }
+
     @Test
     public void compareNowShowsBothVehiclesBySpecTabWithVariantsArticlesAndVehiclePages() throws Exception {
         CompareActivity compare = compareScreen().get();
