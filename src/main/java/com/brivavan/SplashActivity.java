@@ -398,7 +398,7 @@ public class SplashActivity extends FragmentActivity implements GoogleApiClient.
                                 type.equalsIgnoreCase("bike") || type.equalsIgnoreCase("bikes")) {
                             // Defaults to BIKES; only "car" or "cars" switch it to CARS.
                             String sectionType = "BIKES";
-                            if (category.equalsIgnoreCase("vehicle")) {
+                            if ("vehicle".equalsIgnoreCase(category)) {
                                 if (type.equalsIgnoreCase("car") || type.equalsIgnoreCase("cars")) {
                                     sectionType = "CARS";
                                 }
@@ -412,7 +412,7 @@ public class SplashActivity extends FragmentActivity implements GoogleApiClient.
                                 intent.putExtra("pushcat", category);
                                 intent.putExtra("compareSectionType", sectionType);
                                 startActivity(intent);
-                            } else if (category.equalsIgnoreCase("compare")) {
+                            } else if ("compare".equalsIgnoreCase(category)) {
                                 if (type.equalsIgnoreCase("car") || type.equalsIgnoreCase("cars")) {
                                     sectionType = "CARS";
                                 }
@@ -426,6 +426,10 @@ public class SplashActivity extends FragmentActivity implements GoogleApiClient.
                                 // string.
                                 intent.putExtra("compareResult", rssurl + url);
                                 intent.putExtra("compareSectionType", sectionType);
+                                startActivity(intent);
+                            } else {
+                                Intent intent = new Intent(SplashActivity.this, NotificationHubActivity.class)
+                                        .putExtra("fromsplash",true);
                                 startActivity(intent);
                             }
                         } else if (type.equalsIgnoreCase("favorite") || type.equalsIgnoreCase("favorites")) {

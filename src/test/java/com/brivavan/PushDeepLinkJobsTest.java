@@ -144,6 +144,8 @@ public class PushDeepLinkJobsTest {
                 {"cars", "compare", "api/compare/result?type=cars&ids=", CompareResultActivity.class.getName()},
                 {"favorite", "", "api/story?id=101", FavoriteActivity.class.getName()},
                 {"poll", "", "api/story?id=101", NotificationHubActivity.class.getName()},
+                // a car push without a category
+                {"cars", null, "api/vehicles/detail?type=cars&id=", NotificationHubActivity.class.getName()},
                 // the harmless mistake: a message without its feed URL goes to the notification hub
                 {"news", "", "", NotificationHubActivity.class.getName()}};
         for (String[] c : cases) {
