@@ -347,6 +347,8 @@ public class YouTubeVideoPlayerAutoExpoActivity extends YouTubeFailureRecoveryAc
 			}
 			break;
 		case R.id.bookmark:
+			if (videoConsumptionNode == null)
+				break;
 			boolean isVideoAlreadySaved = DatabaseHandler.getSingleTon(activity).
 					isVideoDetailTableHasValueForVideoID(videoConsumptionModel.getNode().get(0).getVideoId());
 			// Tapping an already saved bookmark does nothing. Saving reads the first fetched node,
@@ -397,8 +399,8 @@ public class YouTubeVideoPlayerAutoExpoActivity extends YouTubeFailureRecoveryAc
 		};
 		new Thread() {
 			public void run() {
+				DefaultHttpClient hc = new DefaultHttpClient();
 				try {
-					DefaultHttpClient hc = new DefaultHttpClient();
 					Log.i("Api Hit ->", "->" + webURL);
 					String ApiURL = String.format(activity.getString(R.string.short_url_api),
 							URLEncoder.encode(webURL));
@@ -417,6 +419,7 @@ public class YouTubeVideoPlayerAutoExpoActivity extends YouTubeFailureRecoveryAc
 						if (tinyUrl == null)
 							tinyUrl = "";
 					}
+					urlStream.close();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 					tinyUrl = "";
@@ -430,6 +433,7 @@ public class YouTubeVideoPlayerAutoExpoActivity extends YouTubeFailureRecoveryAc
 					e.printStackTrace();
 					tinyUrl = "";
 				} finally {
+					hc.getConnectionManager().shutdown();
 					// Sharing always proceeds, so the shared web URL may be empty or null when
 					// shortening fails.
 					handler.sendEmptyMessage(0);
@@ -444,16 +448,20 @@ public class YouTubeVideoPlayerAutoExpoActivity extends YouTubeFailureRecoveryAc
 		// While in fullscreen, Back only leaves fullscreen and the screen stays open.
 		if (fullscreen) {
 			fullscreen = false;
+			player.setFullscreen(false);
 			closebtn.setVisibility(View.VISIBLE);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			doLayout();
 		}else if(isFromNoti){
 			if(type!=null&&(type.equalsIgnoreCase("video")||type.equalsIgnoreCase("videos"))){
 				Intent imgDetails = new Intent(YouTubeVideoPlayerAutoExpoActivity.this, GalleryActivity.class);
-				YouTubeVideoPlayerAutoExpoActivity.this.overridePendingTransition(
-						R.anim.slide_in_up, R.anim.slide_out_up);
 				imgDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(imgDetails);
+				YouTubeVideoPlayerAutoExpoActivity.this.overridePendingTransition(
+						R.anim.slide_in_up, R.anim.slide_out_up);
 				
+			} else {
+				super.onBackPressed();
 			}
 		}else {
 			super.onBackPressed();

@@ -203,7 +203,7 @@ public class AutoExpoJobsTest {
         return shadowOf(((ImageView) screen.findViewById(R.id.bookmark)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The player's launch intent from a notification, and one with a video the server does not have. */
+    /** The player's launch intent from a notification (Back leaves full screen first), and one with a video the server does not have. */
     @Test
     public void theVideoPlayerGoesBackToTheGalleryAfterANotificationAndOffersTryAgainForAMissingVideo() throws Exception {
         VideoItemModel video = new VideoItemModel();
@@ -213,6 +213,13 @@ public class AutoExpoJobsTest {
                 .putExtra("fromnotification", "yes").putExtra("type", "video");
         final YouTubeVideoPlayerAutoExpoActivity screen = open(push);
         waitFor(() -> visibleTexts(screen).contains("Adventure tourer off-road test"));
+        // Back in full screen only leaves full screen: the title shows again and the screen stays.
+        screen.onFullscreen(true);
+        assertFalse(visibleTexts(screen).contains("Adventure tourer off-road test"));
+        screen.onBackPressed();
+        assertTrue(visibleTexts(screen).toString(), visibleTexts(screen).contains("Adventure tourer off-road test"));
+        assertNull(nextStartedActivity());
+        assertFalse(screen.isFinishing());
         screen.onBackPressed();
         Intent back = nextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), back.getComponent().getClassName());
@@ -222,6 +229,9 @@ public class AutoExpoJobsTest {
         wrong.removeExtra("fromnotification");
         final YouTubeVideoPlayerAutoExpoActivity missing = open(wrong);
         waitFor(() -> missing.findViewById(R.id.tryagain).getVisibility() == View.VISIBLE);
+        // With nothing loaded, the bookmark saves nothing.
+        missing.findViewById(R.id.bookmark).performClick();
+        assertTrue(DatabaseHandler.getSingleTon(missing).getDataFromVideoDetailTable().getNode().isEmpty());
     }
 
     @Test

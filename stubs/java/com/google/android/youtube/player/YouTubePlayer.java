@@ -16,6 +16,8 @@ public interface YouTubePlayer {
 
     void setOnFullscreenListener(OnFullscreenListener listener);
 
+    void setFullscreen(boolean fullscreen);
+
     enum PlayerStyle {
         DEFAULT
     }

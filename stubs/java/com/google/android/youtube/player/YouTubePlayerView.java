@@ -78,5 +78,9 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         @Override
         public void setOnFullscreenListener(OnFullscreenListener listener) {
         }
+
+        @Override
+        public void setFullscreen(boolean fullscreen) {
+        }
     }
 }
