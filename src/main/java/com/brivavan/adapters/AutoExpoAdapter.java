@@ -186,6 +186,8 @@ public class AutoExpoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
 
 
+                        } else {
+                            autoExpoListItemViewHolder.viewicon.setImageResource(R.drawable.news);
                         }
 
                         autoExpoListItemViewHolder.imgShare.setOnClickListener(new View.OnClickListener() {
@@ -311,10 +313,10 @@ public class AutoExpoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Intent intent = new Intent(context, YouTubeVideoPlayerAutoExpoActivity.class);
                 intent.putExtra("VIDEO_URL", autoExpoModel.getRssUrl() + autoExpoModel.getPostId());
                 intent.putExtra("VIDEO_PHOTO_CONS", videoPhotoConsModel);
-                context.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 intent.putExtra("fromautoexpo","yes");
                 intent.putExtra("type", autoExpoModel.getPostType());
                 context.startActivity(intent);
+                context.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             }
 
         }
