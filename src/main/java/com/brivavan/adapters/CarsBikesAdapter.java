@@ -185,6 +185,8 @@ public class CarsBikesAdapter extends BaseAdapter {
 							.load(url)
 							.placeholder(R.drawable.large_box_image)
 							.into(holder.image1);
+				} else {
+					Glide.with(activity).load((String) null).placeholder(R.drawable.large_box_image).into(holder.image1);
 				}
 
 
@@ -225,6 +227,8 @@ public class CarsBikesAdapter extends BaseAdapter {
 							.load(urlAdapter1)
 							.placeholder(R.drawable.small_box_image)
 							.into(holder.image1);
+				} else {
+					Glide.with(activity).load((String) null).placeholder(R.drawable.small_box_image).into(holder.image1);
 				}
 
 				holder.image1.setOnClickListener(new View.OnClickListener() {
@@ -245,6 +249,8 @@ public class CarsBikesAdapter extends BaseAdapter {
 							.load(urlAdapter2)
 							.placeholder(R.drawable.small_box_image)
 							.into(holder.image2);
+				} else {
+					Glide.with(activity).load((String) null).placeholder(R.drawable.small_box_image).into(holder.image2);
 				}
 
 				holder.image2.setOnClickListener(new View.OnClickListener() {
