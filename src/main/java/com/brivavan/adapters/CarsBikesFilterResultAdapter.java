@@ -154,6 +154,10 @@ public class CarsBikesFilterResultAdapter extends BaseAdapter {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // Skip if the row view has since been rebound to another adapter.
+                            if (holder1.variantViewPager.getAdapter() != mCustomPagerAdapter) {
+                                return;
+                            }
                             holder1.variantName.setText(String.format("%s (Price: %s)", compareItemList.get(postion).getVariantName(), filterResultModel.getVariantDetails().get(postion).getDelhiExShowroomPrice()));
 
                             for (int i = 0; i < compareItemList.size(); i++) {
