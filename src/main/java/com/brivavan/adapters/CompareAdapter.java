@@ -154,6 +154,9 @@ public class CompareAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (compareItemDetailModels == null) {
+                        return;
+                    }
                     // "Popular Cars Compare" comes from ComparePagerAdapter and "CARS" from
                     // CarsBikesPagerAdapter. Every other section type is stored as a bike pair.
                     if (compareSectionType.equalsIgnoreCase("Popular Cars Compare") || compareSectionType.equalsIgnoreCase("CARS")) {
