@@ -18,8 +18,7 @@ import java.util.ArrayList;
 public class ComparePagerAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Titles are looked up by position only, so pages must come cars then bikes and number at most
-     * two.
+     * Titles are chosen by each page's compare section type: cars first, bikes second.
      */
     private final String[] TITLES = {"COMPARE CARS", "COMPARE BIKES"};
     ArrayList<Fragment> alFragment = null;
@@ -59,7 +58,8 @@ public class ComparePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
 
-        return TITLES[position];
+        String sectionType = alFragment.get(position).getArguments().getString("compareSectionType");
+        return "Popular Bikes Compare".equals(sectionType) ? TITLES[1] : TITLES[0];
     }
 
     /**
