@@ -103,6 +103,10 @@ public class CompareResultAdapter extends BaseAdapter {
         holder.value1.setText( detailFeatureModel1.getValue());
         // The second column reads "Na" unless a list2 entry with the same name is found.
         holder.value2.setText("Na");
+        if (type.equalsIgnoreCase("feature") || type.equalsIgnoreCase("features")) {
+            holder.image1.setImageResource("1".equalsIgnoreCase(detailFeatureModel1.getValue()) ? R.drawable.check_green : R.drawable.cross_red_icon);
+            holder.image2.setImageResource(R.drawable.cross_red_icon);
+        }
 
         // Every list2 entry is scanned, so with duplicate names the last match wins.
         for (int j = 0; j < list2.size(); j++) {
