@@ -176,9 +176,11 @@ public class EspeakExpandableAdapter extends AnimatedExpandableListView.Animated
                 });
 
                 String postPhoto = parentItems.get(groupPosition).getPhoto();
-                // A null or empty photo URL skips the Glide load.
+                // A null or empty photo URL shows the placeholder instead.
                 if(!TextUtils.isEmpty(postPhoto)){
                     Glide.with(activity).load(postPhoto).placeholder(R.drawable.red_alpha_bg).into(roundedImageView);
+                } else {
+                    Glide.with(activity).load(R.drawable.red_alpha_bg).into(roundedImageView);
                 }
 
                 roundedImageView.setOnClickListener(new View.OnClickListener() {
@@ -272,8 +274,11 @@ public class EspeakExpandableAdapter extends AnimatedExpandableListView.Animated
         String postImage = eSpeakUpdatedList.get(childPosition).getPostImage();
         if(!TextUtils.isEmpty(postImage)){
             Glide.with(activity).load(postImage).placeholder(R.drawable.small_box_image).into(childImage);
+        } else {
+            Glide.with(activity).load(R.drawable.small_box_image).into(childImage);
         }
 
+        final ESpeakPostModel childPost = eSpeakUpdatedList.get(childPosition);
         saveArticle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,17 +286,17 @@ public class EspeakExpandableAdapter extends AnimatedExpandableListView.Animated
 
                 // The download starts only when the post is not stored yet, so tapping a saved
                 // post does nothing.
-                if (!DatabaseHandler.getSingleTon(activity).isNewsDetailTableHasValueForNewsID(eSpeakUpdatedList.get(childPosition).getID())){
+                if (!DatabaseHandler.getSingleTon(activity).isNewsDetailTableHasValueForNewsID(childPost.getID())){
 
                     DownloadHelper.getInstance().downloadNewsData(downloadStatusImageView,false, activity,
-                            eSpeakUpdatedList.get(childPosition).getID(), "", "0",
-                            eSpeakUpdatedList.get(childPosition).getPostTitle(),
-                            eSpeakUpdatedList.get(childPosition).getPostExcerpt(), "",
-                            eSpeakUpdatedList.get(childPosition).getPostModified(),
-                            eSpeakUpdatedList.get(childPosition).getPostModified(),
-                            eSpeakUpdatedList.get(childPosition).getPostImage(),
-                            eSpeakUpdatedList.get(childPosition).getPostThumbnail(),
-                            eSpeakUpdatedList.get(childPosition).getStoryUrl(),
+                            childPost.getID(), "", "0",
+                            childPost.getPostTitle(),
+                            childPost.getPostExcerpt(), "",
+                            childPost.getPostModified(),
+                            childPost.getPostModified(),
+                            childPost.getPostImage(),
+                            childPost.getPostThumbnail(),
+                            childPost.getStoryUrl(),
                             "",progressView);
                 }
             }
