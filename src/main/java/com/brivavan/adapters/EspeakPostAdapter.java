@@ -177,7 +177,7 @@ public class EspeakPostAdapter extends BaseAdapter {
 					"Arial.ttf");
 			viewHolder.txtExcerpt.setVisibility(View.GONE);
 			viewHolder.txtDate.setText(Utils.getInstance().parseDate(eSpeakPostModel.getPostModified()));
-			FontUtils.setCustomFont(viewHolder.txtExcerpt, activity,
+			FontUtils.setCustomFont(viewHolder.txtDate, activity,
 					"Arial.ttf");
 
 			String imgUrl = eSpeakPostModel.getPostImage();
@@ -185,6 +185,9 @@ public class EspeakPostAdapter extends BaseAdapter {
 				((RequestBuilder<?>) Glide.with(activity).load(imgUrl)
 						.placeholder(R.drawable.small_box_image)).into(
 								viewHolder.imgPosts);
+			} else {
+				Glide.with(activity).clear(viewHolder.imgPosts);
+				viewHolder.imgPosts.setImageResource(R.drawable.small_box_image);
 			}
 			// The last row hides its separator.
 			if (position == (espeakPostList.size() - 1)) {
