@@ -68,9 +68,11 @@ public class GeneralGridAdapter extends BaseAdapter {
 		Detail detail = displayedList.get(position);
 		viewHolder.specificationType.setText(detail.getName());
 		viewHolder.specificationValue.setText(detail.getValue());
-		// The logo loads only for a non-empty URL. An empty one leaves the image view as it was.
+		// The logo loads only for a non-empty URL. An empty one clears the image view and any pending load.
 		if (!TextUtils.isEmpty(detail.getLogo())) {
 			Glide.with(activity).load(detail.getLogo()).into(viewHolder.imgLogo);
+		} else {
+			Glide.with(activity).load((String) null).into(viewHolder.imgLogo);
 		}
 
 		FontUtils.setCustomFont(viewHolder.specificationType, activity,
