@@ -23,6 +23,7 @@ import java.util.ArrayList;
 public class MyGaragePagerAdapter extends FragmentStatePagerAdapter{
     private ArrayList<SubMenuModel> submenuList;
     ArrayList<Fragment> alFragment=null;
+    ArrayList<CharSequence> alTitle=new ArrayList<>();
     Activity activity;
 
     public MyGaragePagerAdapter(Activity activity, FragmentManager fm, ArrayList<SubMenuModel> submenuList) {
@@ -50,6 +51,7 @@ public class MyGaragePagerAdapter extends FragmentStatePagerAdapter{
                     Fragment fragment=new MyGarageLoginFragment();
                     alFragment.add(fragment);
                 }
+                alTitle.add(sub.getName());
 
             }else if (sub.getSlug().equalsIgnoreCase("ASK")){
                 Fragment fragment=new AskFragment();
@@ -58,6 +60,7 @@ public class MyGaragePagerAdapter extends FragmentStatePagerAdapter{
                 bundle.putSerializable("sub_menu_list",submenuList);
                 fragment.setArguments(bundle);
                 alFragment.add(fragment);
+                alTitle.add(sub.getName());
 
             }
 
@@ -72,11 +75,10 @@ public class MyGaragePagerAdapter extends FragmentStatePagerAdapter{
     }
 
     /**
-     * The title comes from the same position in submenuList, so it matches the page only while
-     * every entry produced a page.
+     * The title is recorded alongside each page as it is built, so it always matches the page.
      */
     @Override public CharSequence getPageTitle(int position) {
-        return submenuList.get(position).getName();
+        return alTitle.get(position);
     }
 
     @Override
