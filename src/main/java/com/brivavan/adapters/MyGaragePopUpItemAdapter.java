@@ -74,11 +74,17 @@ public class MyGaragePopUpItemAdapter extends BaseAdapter
         if(list.get(position).getVchImage().size()>0)
         {
 
-            // Only the first image is loaded. An empty image list leaves the icon untouched.
+            // Only the first image is loaded. An empty image list shows the placeholder.
             Glide.with(activity)
                     .load(((VchImage) list.get(position).getVchImage().get(0)).getUrl())
                     .placeholder(R.drawable.small_box_image).into(viewHolder.Icon);
 
+        }
+        else
+        {
+            Glide.with(activity)
+                    .load((String) null)
+                    .placeholder(R.drawable.small_box_image).into(viewHolder.Icon);
         }
         return view;
     }
