@@ -247,6 +247,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String previewUrl = newItemList.get(0).getPostImage();
                 if (!TextUtils.isEmpty(previewUrl)) {
                     Glide.with(context).load(previewUrl).placeholder(R.drawable.large_box_image).into(newsViewHolder.imgCar);
+                } else {
+                    Glide.with(context).load((String) null).placeholder(R.drawable.large_box_image).into(newsViewHolder.imgCar);
                 }
 
                 // The saved state is read from the database on every bind. PHOTOS checks the photo
@@ -326,10 +328,11 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 DownloadHelper.getInstance().downloadPhotoData(view, context, newItemList.get(0).getID(), newItemList.get(0).getPostTitle(), newItemList.get(0).getGalleryPhotoCount(), newItemList.get(0).getPostTitle(), newItemList.get(0).getPostImage(), newItemList.get(0).getStoryUrl(), progressbar);
                             } else {
                                 DatabaseHandler.getSingleTon(context).deleteSelectedPhotoId(newItemList.get(0).getID());
-                                // For photos and videos the unsaved icon is shown with a white
-                                // multiply filter. The news branch below instead swaps the
-                                // drawable back.
+                                // The white multiply filter clears the red tint a save in this
+                                // session set; the unsaved drawable replaces the saved one that
+                                // binding set, as in the news branch below.
                                 newsViewHolder.bookmark.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
+                                newsViewHolder.bookmark.setImageResource(R.drawable.save_article);
                             }
                         } else if (newItemList.get(0).getStotyType().equalsIgnoreCase("VIDEOS")) {
 
@@ -339,6 +342,7 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             } else {
                                 DatabaseHandler.getSingleTon(context).deleteSelectedVideoId(newItemList.get(0).getID());
                                 newsViewHolder.bookmark.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
+                                newsViewHolder.bookmark.setImageResource(R.drawable.save_article);
                             }
                         } else {
                             if (!DatabaseHandler.getSingleTon(context).isNewsDetailTableHasValueForNewsID(newItemList.get(0).getID())) {
@@ -385,10 +389,14 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (!TextUtils.isEmpty(link)) {
                     Glide.with(context).load(link).placeholder(R.drawable.small_box_image).into(newsViewHolder2.imgCar);
+                } else {
+                    Glide.with(context).load((String) null).placeholder(R.drawable.small_box_image).into(newsViewHolder2.imgCar);
                 }
                 if (!TextUtils.isEmpty(newItemList.get(0).getDisplayName())) {
                     FontUtils.setCustomFont(newsViewHolder2.txtAuthor, context, "Arial.ttf");
                     newsViewHolder2.txtAuthor.setText(String.format("%s %s", "By", newItemList.get(0).getDisplayName()));
+                } else {
+                    newsViewHolder2.txtAuthor.setText("");
                 }
 
                 newsViewHolder2.relativeLayout1.setOnClickListener(new View.OnClickListener() {
@@ -406,6 +414,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (!TextUtils.isEmpty(newItemList.get(0).getPublishDate())) {
                     newsViewHolder2.txtDate.setText(Utils.getInstance().parseDate(newItemList.get(0).getPublishDate()));
+                } else {
+                    newsViewHolder2.txtDate.setText("");
                 }
                 newsViewHolder2.bookmark1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -419,6 +429,7 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             } else {
                                 DatabaseHandler.getSingleTon(context).deleteSelectedPhotoId(newItemList.get(0).getID());
                                 newsViewHolder2.bookmark1.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
+                                newsViewHolder2.bookmark1.setImageResource(R.drawable.save_article);
                             }
                         } else if (newItemList.get(0).getStotyType().equalsIgnoreCase("VIDEOS")) {
 
@@ -428,6 +439,7 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             } else {
                                 DatabaseHandler.getSingleTon(context).deleteSelectedVideoId(newItemList.get(0).getID());
                                 newsViewHolder2.bookmark1.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
+                                newsViewHolder2.bookmark1.setImageResource(R.drawable.save_article);
                             }
                         } else {
                             if (!DatabaseHandler.getSingleTon(context).isNewsDetailTableHasValueForNewsID(newItemList.get(0).getID())) {
@@ -470,12 +482,16 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if(!TextUtils.isEmpty(link2)){
                     Glide.with(context).load(link2).placeholder(R.drawable.small_box_image).into(newsViewHolder2.imgCar2);
+                } else {
+                    Glide.with(context).load((String) null).placeholder(R.drawable.small_box_image).into(newsViewHolder2.imgCar2);
                 }
 
 
                 if (!TextUtils.isEmpty(newItemList.get(1).getDisplayName())) {
                     FontUtils.setCustomFont(newsViewHolder2.txtAuthor2, context, "Arial.ttf");
                     newsViewHolder2.txtAuthor2.setText(String.format("%s %s", "By", newItemList.get(1).getDisplayName()));
+                } else {
+                    newsViewHolder2.txtAuthor2.setText("");
                 }
                 newsViewHolder2.relativeLayout2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -492,6 +508,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (!TextUtils.isEmpty(newItemList.get(1).getPublishDate())) {
                     newsViewHolder2.txtDate2.setText(Utils.getInstance().parseDate(newItemList.get(1).getPublishDate()));
+                } else {
+                    newsViewHolder2.txtDate2.setText("");
                 }
 
 
@@ -507,6 +525,7 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             } else {
                                 DatabaseHandler.getSingleTon(context).deleteSelectedPhotoId(newItemList.get(1).getID());
                                 newsViewHolder2.bookmark2.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
+                                newsViewHolder2.bookmark2.setImageResource(R.drawable.save_article);
                             }
                         } else if (newItemList.get(1).getStotyType().equalsIgnoreCase("VIDEOS")) {
 
@@ -516,6 +535,7 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             } else {
                                 DatabaseHandler.getSingleTon(context).deleteSelectedVideoId(newItemList.get(1).getID());
                                 newsViewHolder2.bookmark2.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
+                                newsViewHolder2.bookmark2.setImageResource(R.drawable.save_article);
                             }
                         } else {
 
