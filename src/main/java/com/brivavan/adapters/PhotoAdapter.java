@@ -50,7 +50,6 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private ArrayList<PhotoItemModel> displayedList;
     private Context context;
     private PhotosFragment photoFragment;
-    private String tinyUrl = null;
     private PhotoAdapter adapter;
     /**
      * One flag per position in displayedList. It is read and toggled by position while isFavEdit
@@ -256,7 +255,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 photoFragment.hideProgressView();
 
                 BaseHomeDataEntity bean1 = new BaseHomeDataEntity();
-                bean1.setWeburl(tinyUrl);
+                bean1.setWeburl((String) msg.obj);
                 bean1.setTitle(postTitle);
                 bean1.setConsumptionURL(model.getStoryUrl());
                 bean1.setStory_id(model.getGalleryId());
@@ -270,8 +269,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         Thread thread = new Thread() {
             public void run() {
+                String tinyUrl = "";
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
                     Log.i("Api Hit ->", "->" + webURL);
                     // webURL is URL-encoded so its own "?", "&" and "=" stay inside the url
                     // parameter.
@@ -306,7 +306,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } finally {
                     // This sits in finally so the progress view is hidden and sharing continues on
                     // every path, failures included.
-                    handler.sendEmptyMessage(0);
+                    httpclient.getConnectionManager().shutdown();
+                    handler.sendMessage(handler.obtainMessage(0, tinyUrl));
                 }
             }
         };
