@@ -281,9 +281,12 @@ public class ReviewAdapter extends BaseAdapter {
                 holder.date.setText(Utils.getInstance().parseDate(
                         newsItemModelDetailList.get(0).getPublishDate()));
                 FontUtils.setCustomFont(holder.date, activity, "Bitter-Regular.ttf");
-                // With an empty URL no load is started, and the image view is left as it is.
+                // With an empty URL any earlier load is replaced and the image view shows the placeholder.
                 if (!TextUtils.isEmpty(ImageUrl)) {
                     Glide.with(activity).load(ImageUrl)
+                            .placeholder(R.drawable.small_box_image).into(holder.image1);
+                } else {
+                    Glide.with(activity).load((String) null)
                             .placeholder(R.drawable.small_box_image).into(holder.image1);
                 }
                 holder.HeaderLayout.setOnClickListener(new View.OnClickListener() {
@@ -367,6 +370,9 @@ public class ReviewAdapter extends BaseAdapter {
                 FontUtils.setCustomFont(holder.date, activity, "Bitter-Regular.ttf");
                 if (!TextUtils.isEmpty(ImageUrl2)) {
                     Glide.with(activity).load(ImageUrl2)
+                            .placeholder(R.drawable.small_box_image).into(holder.image1);
+                } else {
+                    Glide.with(activity).load((String) null)
                             .placeholder(R.drawable.small_box_image).into(holder.image1);
                 }
                 if (DatabaseHandler.getSingleTon(activity)
@@ -462,6 +468,9 @@ public class ReviewAdapter extends BaseAdapter {
                     Glide.with(activity)
                             .load(newsItemModelDetailList.get(0).getPostImage())
                             .placeholder(R.drawable.small_box_image).into(holder.image1);
+                } else {
+                    Glide.with(activity).load((String) null)
+                            .placeholder(R.drawable.small_box_image).into(holder.image1);
                 }
 
                 holder.HeaderLayout.setOnClickListener(new View.OnClickListener() {
@@ -513,6 +522,9 @@ public class ReviewAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(ImageUrl1)) {
                     Glide.with(activity)
                             .load(newsItemModelDetailList.get(1).getPostImage())
+                            .placeholder(R.drawable.small_box_image).into(holder.image2);
+                } else {
+                    Glide.with(activity).load((String) null)
                             .placeholder(R.drawable.small_box_image).into(holder.image2);
                 }
 
