@@ -146,10 +146,14 @@ public class ReviewItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else if (!TextUtils.isEmpty(newsItemModel.getPostDate())) {
                     viewHolder.date.setText(Utils.getInstance().parseDate(newsItemModel.getPostDate()));
                     FontUtils.setCustomFont(viewHolder.date, context, "Bitter-Regular.ttf");
+                } else {
+                    viewHolder.date.setText("");
                 }
                 String url = newsItemModel.getPostImage();
                 if (!TextUtils.isEmpty(url))
                     Glide.with(context).load(url).placeholder(R.drawable.small_box_image).into(viewHolder.image1);
+                else
+                    Glide.with(context).load((String) null).placeholder(R.drawable.small_box_image).into(viewHolder.image1);
 
                 viewHolder.newsItem1.setOnClickListener(new View.OnClickListener() {
                     @Override
