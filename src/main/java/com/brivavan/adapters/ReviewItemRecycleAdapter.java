@@ -140,6 +140,8 @@ public class ReviewItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (!TextUtils.isEmpty(image)) {
 
                     Glide.with(context).load(image).placeholder(R.drawable.small_box_image).into(vi.image1);
+                } else {
+                    Glide.with(context).load((String) null).placeholder(R.drawable.small_box_image).into(vi.image1);
                 }
 
                 // Open the article on click
