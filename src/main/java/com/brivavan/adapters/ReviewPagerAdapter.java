@@ -19,8 +19,7 @@ import java.util.ArrayList;
 public class ReviewPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Titles are taken by position, so page 0 is always titled CARS and page 1 BIKES, whatever
-     * order the slugs arrive in.
+     * Titles are chosen by each page's section type, whatever order the slugs arrive in.
      */
     private final String[] TITLES = {"CARS", "BIKES"};
     ArrayList<Fragment> alFragment = null;
@@ -58,7 +57,8 @@ public class ReviewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return TITLES[position];
+        String sectionType = alFragment.get(position).getArguments().getString("compareSectionType");
+        return "BIKES".equals(sectionType) ? TITLES[1] : TITLES[0];
     }
 
     @Override
