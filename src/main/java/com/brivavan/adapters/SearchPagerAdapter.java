@@ -22,15 +22,15 @@ import java.util.ArrayList;
 public class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Kept for page titles, which are read by the same index as alFragment; every sub-menu entry
-     * therefore has to produce exactly one page, in order, or titles shift.
+     * Kept for page titles, which are read by the same index as alFragment; it holds only the
+     * sub-menu entries that produced a page, in order, so titles stay aligned.
      */
     private ArrayList<SubMenuModel> submenuList;
     ArrayList<Fragment> alFragment = null;
 
     public SearchPagerAdapter(FragmentManager fm, ArrayList<SubMenuModel> subMenuModels, String queryString) {
         super(fm);
-        this.submenuList = subMenuModels;
+        this.submenuList = new ArrayList<>();
         alFragment = new ArrayList<>();
         for (SubMenuModel subMenuModel : subMenuModels) {
             if (subMenuModel.getSlug().equalsIgnoreCase("STORIES")) {
@@ -70,6 +70,7 @@ public class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
 
             }
+            if (alFragment.size() > submenuList.size()) submenuList.add(subMenuModel);
         }
     }
 
