@@ -68,6 +68,9 @@ public class SelectCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!TextUtils.isEmpty(imageURL)) {
             // load image using Glide
             Glide.with(activity).load(imageURL).placeholder(R.drawable.small_box_image).into(vi.logo);
+        } else {
+            Glide.with(activity).clear(vi.logo);
+            vi.logo.setImageResource(R.drawable.small_box_image);
         }
         // The listener captures this row's model and is set again on every bind, so a recycled
         // view opens the right make.
