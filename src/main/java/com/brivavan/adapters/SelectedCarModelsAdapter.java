@@ -61,6 +61,9 @@ public class SelectedCarModelsAdapter extends RecyclerView.Adapter<RecyclerView.
         if(!TextUtils.isEmpty(image)){
             Glide.with(activity).load(image)
                     .placeholder(R.drawable.small_box_image).into(selectCarHolder.logo);
+        } else {
+            Glide.with(activity).clear(selectCarHolder.logo);
+            selectCarHolder.logo.setImageResource(R.drawable.small_box_image);
         }
         selectCarHolder.modelName.setText(selectCarItemModel.getModelName());
         FontUtils.setCustomFont(selectCarHolder.modelName, activity, "Arial.ttf");
