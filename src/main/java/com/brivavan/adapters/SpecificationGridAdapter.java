@@ -65,11 +65,13 @@ public class SpecificationGridAdapter extends BaseAdapter {
         holder.specificationType.setText(carMakeModel.getName());
         if(isFeature){
             // In feature mode getValue() must be non-null. The match ignores case: "yes" shows the
-            // tick, "NO" the cross, and any other value sets no image.
+            // tick, "NO" the cross, and any other value clears the image.
             if(carMakeModel.getValue().equalsIgnoreCase("Yes")){
                 holder.imgSign.setImageResource(R.drawable.check_green);
             } else if(carMakeModel.getValue().equalsIgnoreCase("No")){
                 holder.imgSign.setImageResource(R.drawable.cross_red_icon);
+            } else {
+                holder.imgSign.setImageDrawable(null);
             }
         } else {
             holder.specificationValue.setText(carMakeModel.getValue());
