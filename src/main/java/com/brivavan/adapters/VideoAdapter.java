@@ -276,8 +276,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         new Thread() {
             public void run() {
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
                     Log.i("Api Hit ->", "->" + url);
                     HttpResponse response = httpclient.execute(new HttpGet(String.format(context.getString(R.string.short_url_api), URLEncoder.encode(url))));
                     HttpEntity entity = response.getEntity();
@@ -290,7 +290,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         tinyUrl = reader.readLine();
                         if (tinyUrl == null)
                             tinyUrl = "";
+                    } else {
+                        tinyUrl = "";
                     }
+                    instream.close();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                     tinyUrl = "";
@@ -307,6 +310,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // Sent in finally so the progress view is hidden and the share still runs
                     // after any failure, with an empty web URL in that case.
                     handler.sendEmptyMessage(0);
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         }.start();
