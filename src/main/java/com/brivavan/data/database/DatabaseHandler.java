@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -34,10 +35,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public static DatabaseHandler singleTon;
 
     /**
-     * Creation is not synchronized, so two threads arriving first can each build a handler and
-     * each open the database.
+     * Creation is synchronized, so threads arriving first share one handler and one open database.
      */
-    public static DatabaseHandler getSingleTon(Context mContext) {
+    public static synchronized DatabaseHandler getSingleTon(Context mContext) {
         if (singleTon == null)
             singleTon = new DatabaseHandler(mContext);
 
@@ -1154,22 +1154,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     //delete selected News id
     public int deleteSelectedNewsId(String NewsId) {
-        Cursor cursor = null;
+        SQLiteStatement statement = null;
         int count = 0;
         try {
 
             String query = "Delete FROM " + TBL_NEWSDETAIL + " WHERE " + NEWSDETAIL_NEWS_ID + " = ?";
-            // The DELETE runs only when getCount() steps the cursor, because rawQuery by itself
-            // does not execute the statement. Removing the getCount call would leave matching rows
-            // in place.
-            cursor = db.rawQuery(query, new String[]{String.valueOf(NewsId)});
-            count = cursor.getCount();
+            // executeUpdateDelete runs the DELETE and returns the number of rows it removed.
+            statement = db.compileStatement(query);
+            statement.bindAllArgsAsStrings(new String[]{String.valueOf(NewsId)});
+            count = statement.executeUpdateDelete();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
         } finally {
-            if (cursor != null)
-                cursor.close();
+            if (statement != null)
+                statement.close();
         }
         return count;
     }
@@ -1333,6 +1332,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                 AuthorPostcursor.moveToNext();
                             }
                         }
+                        AuthorPostcursor.close();
                     } catch (Exception e) {
                         // a failing post lookup keeps the posts collected so far
                     }
