@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -63,6 +64,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE tbl_recent_visited");
+		onCreate(db);
 	}
 
 	@Override
@@ -83,8 +85,19 @@ public class DbHelper extends SQLiteOpenHelper {
 		file.getParentFile().mkdirs();
 
 		InputStream inputStream = context.getAssets().open(dbName);
-		OutputStream outputStream = new FileOutputStream(file);
-		copyStream(inputStream, outputStream);
+		try {
+			OutputStream outputStream;
+			try {
+				outputStream = new FileOutputStream(file);
+			} catch (IOException e) {
+				inputStream.close();
+				throw e;
+			}
+			copyStream(inputStream, outputStream);
+		} catch (IOException e) {
+			file.delete();
+			throw e;
+		}
 	}
 
 	private void copyStream(InputStream inputStream, OutputStream outputStream)
@@ -92,13 +105,28 @@ public class DbHelper extends SQLiteOpenHelper {
 		byte[] buffer = new byte[1024];
 		int length = 0;
 		// Only `length` bytes are written per read, so a final partial buffer is not padded.
-		while ((length = inputStream.read(buffer)) != -1) {
+		try {
+			while ((length = inputStream.read(buffer)) != -1) {
 
-			outputStream.write(buffer, 0, length);
+				outputStream.write(buffer, 0, length);
+			}
+		} finally {
+			try {
+				inputStream.close();
+			} finally {
+				outputStream.close();
+			}
 		}
+	}
 
-		inputStream.close();
-		outputStream.close();
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static void exportDB() {
@@ -107,14 +135,17 @@ public class DbHelper extends SQLiteOpenHelper {
 		File currentDB = new File(dbPath);
 		File backupDB = new File(sd, "data.sqlite");
 
+		FileChannel src = null;
+		FileChannel dst = null;
 		try {
-			FileChannel src = new FileInputStream(currentDB).getChannel();
-			FileChannel dst = new FileOutputStream(backupDB).getChannel();
+			src = new FileInputStream(currentDB).getChannel();
+			dst = new FileOutputStream(backupDB).getChannel();
 			dst.transferFrom(src, 0, src.size());
-			src.close();
-			dst.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(src);
+			closeQuietly(dst);
 		}
 	}
 
