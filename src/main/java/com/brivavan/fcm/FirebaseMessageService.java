@@ -38,14 +38,13 @@ import org.json.JSONObject;
 public class FirebaseMessageService extends FirebaseMessagingService {
 
     /**
-     * Holds the last downloaded big image and is never cleared between messages, so a failed
-     * download shows the earlier bitmap or none.
+     * Holds the last downloaded big image; a failed download clears it.
      */
     protected Bitmap mRemotePicture;
 
     /**
-     * The parsed fields below persist across messages, so a key absent from a later payload keeps
-     * its earlier value.
+     * The message, category and save option persist across messages, so a key absent from a later
+     * payload keeps its earlier value. The other parsed fields are reset for each message.
      */
     private String mMessage;//Notification Message
     private String mRssUrl = null;// Notification RSS URL
@@ -136,10 +135,10 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 notification = setCustomViewNotificationWithSave(message, FirebaseMessageService.this, intent, stackBuilder, ranNum, requestCode, notificationid, categoryUrl, type, rssUrl, bigImageUrl);
             }else if (rssUrl != null && (type.equalsIgnoreCase("car") || type.equalsIgnoreCase("cars")
                     || type.equalsIgnoreCase("bike") || type.equalsIgnoreCase("bikes"))
-                    && (mCategory.equalsIgnoreCase("vehicle") || mCategory.equalsIgnoreCase("compare"))) {
+                    && ("vehicle".equalsIgnoreCase(mCategory) || "compare".equalsIgnoreCase(mCategory))) {
                 // Reached only for car or bike types with category "vehicle" or "compare", and
                 // only this branch adds the category extra. If no payload ever set mCategory, the
-                // null ends in the parser's catch and nothing is posted.
+                // default branch is taken.
                 Intent intent = new Intent(FirebaseMessageService.this, SplashActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -228,6 +227,11 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         if(!mNotification.isEmpty()) {
             try {
                 JSONObject jb = new JSONObject(mNotification);
+                mRssUrl = null;
+                mPostType = null;
+                mStoryId = "";
+                mImageBigURL = null;
+                mShareURL = null;
 
                 if (jb.has("message"))
                     mMessage = jb.getString("message");
@@ -300,7 +304,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             if (shareLink != null && !shareLink.equalsIgnoreCase("") && !shareLink.equalsIgnoreCase("null")) {
                 expandablesemotedpush.setViewVisibility(R.id.shareButton, View.VISIBLE);
                 Intent shareIntent = NotificationUtils.getInstance().getShareIntent(id, message, shareLink, "", context);
-                PendingIntent shareButtonPendingIntent = PendingIntent.getBroadcast(context, id3, shareIntent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent shareButtonPendingIntent = PendingIntent.getBroadcast(context, id3, shareIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 expandablesemotedpush.setOnClickPendingIntent(R.id.shareButton, shareButtonPendingIntent);
             } else {
                 expandablesemotedpush.setViewVisibility(R.id.shareButton, View.GONE);
@@ -308,12 +312,13 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             }
 
             if (imageUrl != null && !imageUrl.equalsIgnoreCase("") && !imageUrl.equalsIgnoreCase("null")) {
-                try {
+                try (InputStream in = (InputStream) new URL(imageUrl).getContent()) {
                     // Blocking download on the calling thread; FCM delivers messages off the main
-                    // thread. On IOException the field keeps its earlier bitmap.
-                    mRemotePicture = BitmapFactory.decodeStream((InputStream) new URL(imageUrl).getContent());
+                    // thread. On IOException the field is cleared.
+                    mRemotePicture = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mRemotePicture = null;
                 }
                 expandablesemotedpush.setViewVisibility(R.id.bigImage, View.VISIBLE);
                 expandablesemotedpush.setImageViewBitmap(R.id.bigImage, mRemotePicture);
@@ -364,14 +369,14 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             stackBuilder.addNextIntent(intent);
 
             int id2 = id * id;
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(id2 + 1, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(id2 + 1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationUtils notificationUtils = NotificationUtils.getInstance();
 
             int id3 = id2 + 2;
             int id4 = id2 + 3;
 
-            PendingIntent saveButtonPendingIntent = PendingIntent.getBroadcast(context, id4, notificationUtils.getSaveIntent(id, storyId, message, subType, type, newsDate, context), PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent saveButtonPendingIntent = PendingIntent.getBroadcast(context, id4, notificationUtils.getSaveIntent(id, storyId, message, subType, type, newsDate, context), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             RemoteViews semotedpush = new RemoteViews(context.getPackageName(), R.layout.custom_notification_layout);
             semotedpush.setTextViewText(R.id.text, message);
@@ -384,7 +389,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             if (shareLink != null && !shareLink.equalsIgnoreCase("") && !shareLink.equalsIgnoreCase("null")) {
                 expandablesemotedpush.setViewVisibility(R.id.shareButton, View.VISIBLE);
                 Intent shareIntent = NotificationUtils.getInstance().getShareIntent(id, message, shareLink, "", context);
-                PendingIntent shareButtonPendingIntent = PendingIntent.getBroadcast(context, id3, shareIntent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent shareButtonPendingIntent = PendingIntent.getBroadcast(context, id3, shareIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 expandablesemotedpush.setOnClickPendingIntent(R.id.shareButton, shareButtonPendingIntent);
             } else {
                 expandablesemotedpush.setViewVisibility(R.id.shareButton, View.GONE);
@@ -392,13 +397,12 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             }
 
             // Car and bike types never show save, and other types show it only when save_opt was
-            // "1". A null mSaveOption throws here, so the caller falls back to the standard
-            // notification.
+            // "1". Without save_opt the save button is hidden.
             if (type!=null && !TextUtils.isEmpty(type) && (type.equalsIgnoreCase("car") || type.equalsIgnoreCase("cars")
                     || type.equalsIgnoreCase("bike") || type.equalsIgnoreCase("bikes"))) {
                 expandablesemotedpush.setViewVisibility(R.id.saveButton, View.GONE);
                 expandablesemotedpush.setViewVisibility(R.id.tvSave, View.GONE);
-            }else if (type != null && !TextUtils.isEmpty(type) && mSaveOption.equalsIgnoreCase("1")) {
+            }else if (type != null && !TextUtils.isEmpty(type) && "1".equalsIgnoreCase(mSaveOption)) {
                 expandablesemotedpush.setViewVisibility(R.id.saveButton, View.VISIBLE);
                 expandablesemotedpush.setViewVisibility(R.id.tvSave, View.VISIBLE);
 
@@ -408,10 +412,11 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             }
 
             if (imageUrl != null && !imageUrl.equalsIgnoreCase("") && !imageUrl.equalsIgnoreCase("null")) {
-                try {
-                    mRemotePicture = BitmapFactory.decodeStream((InputStream) new URL(imageUrl).getContent());
+                try (InputStream in = (InputStream) new URL(imageUrl).getContent()) {
+                    mRemotePicture = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mRemotePicture = null;
                 }
                 expandablesemotedpush.setViewVisibility(R.id.bigImage, View.VISIBLE);
                 expandablesemotedpush.setImageViewBitmap(R.id.bigImage, mRemotePicture);
@@ -466,7 +471,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, randomCode + 1, intent, PendingIntent.FLAG_ONE_SHOT);
 
-        PendingIntent shareButtonPendingIntent = PendingIntent.getBroadcast(context, randomCode + 2, NotificationUtils.getInstance().getShareIntent(id, message, shareLink, bigPictureUrl, context), PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent shareButtonPendingIntent = PendingIntent.getBroadcast(context, randomCode + 2, NotificationUtils.getInstance().getShareIntent(id, message, shareLink, bigPictureUrl, context), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
 
