@@ -25,8 +25,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * Sends the current FCM token to the backend at most once per process, until a response without
- * "OK" clears the flag.
+ * Sends the current FCM token to the backend at most once per process, until a failed request or
+ * a response without "OK" clears the flag.
  */
 public class FirebaseRegistration  {
 
@@ -91,6 +91,11 @@ public class FirebaseRegistration  {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (is == null) {
+                    isTokenRegistered = false;
+                    client.getConnectionManager().shutdown();
+                    return;
+                }
 
                 try{
                     reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
@@ -116,8 +121,16 @@ public class FirebaseRegistration  {
                         Log.e("Api Failed-GET->", data);
                     }
                 }catch(Exception e){
+                    isTokenRegistered = false;
                     Log.e("Buffer Error", "Error converting result "
                             + e.toString());
+                }finally{
+                    try {
+                        if (reader != null) reader.close();
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                    client.getConnectionManager().shutdown();
                 }
             }
         }catch (Exception e){
