@@ -560,6 +560,7 @@ public class AddExpenseDialogFragment extends DialogFragment {
     @SuppressLint("HandlerLeak")
     private void uploadExpenses(final String[] all_path, final String uvid) {
         progressbar.setVisibility(View.VISIBLE);
+        response = "";
         // Has no explicit looper, so it binds to the calling thread. uploadExpenses runs from a
         // click, so handleMessage runs on the UI thread and may touch views.
         final Handler uploadHandler = new Handler() {
@@ -599,9 +600,14 @@ public class AddExpenseDialogFragment extends DialogFragment {
                                 Utils.getInstance().createToast(activity, errormsg);
                             }
                         }
+                    } else {
+                        progressbar.setVisibility(View.GONE);
+                        Utils.getInstance().createToast(activity, "Expense could not be added");
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    progressbar.setVisibility(View.GONE);
+                    Utils.getInstance().createToast(activity, "Expense could not be added");
                 }
             }
         };
