@@ -31,6 +31,7 @@ import com.brivavan.data.database.DatabaseHandler;
 import com.brivavan.fragments.NewsConsumptionFragment;
 import com.brivavan.model.ESpeakPostModel;
 import com.brivavan.stubserver.BackendServerRule;
+import com.brivavan.utils.Utils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
@@ -106,6 +107,36 @@ public class NewsJobsTest {
         waitFor(() -> panel.getPanelState() == PanelState.EXPANDED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(visibleTexts(news).toString(), !visibleTexts(news).contains("OK"));
+    }
+
+    /**
+     * The category panel's tour goes on where it was left: the app closed over its first hint shows the second on the
+     * next start (a hint draws its text, so its seen flag tells which is up). After the last hint opens the panel,
+     * closing the panel leaves it closed.
+     */
+    @Test
+    public void theCategoryHintsResumeAndOnceAllAreSeenThePanelStaysClosed() throws Exception {
+        final NewsActivity first = newsHome();
+        final Utils seen = Utils.getInstance();
+        waitFor(() -> {
+            TextView ok = find(first.getWindow().getDecorView(), "OK");
+            if (ok != null && !seen.isAlreadyShown(first.getString(R.string.showcase_news), first)) ok.performClick();
+            return ok != null && seen.isAlreadyShown(first.getString(R.string.showcase_news), first);
+        });
+
+        final NewsActivity news = closeCategoryPanel(newsHome());
+        final SlidingUpPanelLayout panel = (SlidingUpPanelLayout) news.findViewById(R.id.sliding_layout);
+        waitFor(() -> find(news.getWindow().getDecorView(), "OK") != null
+                && seen.isAlreadyShown(news.getString(R.string.showcase_carsaandbikes), news));
+        waitFor(() -> {
+            TextView ok = find(news.getWindow().getDecorView(), "OK");
+            if (ok != null) ok.performClick();
+            return ok == null && panel.getPanelState() == PanelState.EXPANDED;
+        });
+        closeCategoryPanel(news);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> true);
+        assertEquals(PanelState.COLLAPSED, panel.getPanelState());
     }
 
     @Test

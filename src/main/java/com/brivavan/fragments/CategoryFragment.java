@@ -143,9 +143,12 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
 
     private void showCase(View targetView, String message, byte showCaseNumber) {
 
-        // An already-shown hint returns before any view is built, so no hide callback fires and
-        // every later step, including the panel expand, is skipped too.
+        // An already-shown hint builds no view and moves straight on to the next hint. The panel
+        // expand that ends the chain follows only a shown hint, since every collapse of the panel
+        // starts the chain again.
         if (Utils.getInstance().isAlreadyShown(message, activity)) {
+            if (showCaseNumber != COMPARE)
+                advanceHintChain(showCaseNumber);
             return;
         }
         ViewTarget target = new ViewTarget(targetView);
@@ -252,16 +255,16 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     private void startClickedLayout(String slug) {
         if (slug.equalsIgnoreCase("NEWS")) {
             Intent i1 = new Intent(activity, NewsActivity.class);
-            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             // NEW_TASK with CLEAR_TASK makes the new screen the root of a fresh task, so Back does
             // not return to this fragment.
             i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i1);
+            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         } else if (slug.equalsIgnoreCase("CARS & BIKES")) {
             Intent i2 = new Intent(activity, CarsAndBikesActivity.class);
-            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i2);
+            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         } else if (slug.equalsIgnoreCase("MY GARAGE")) {
             if (!NetworkCheck.getInstance().isNetworkAvailable(getActivity()))
                 Utils.getInstance().createToast(activity, activity.getResources().getString(R.string.please_check_internet_connection));
@@ -269,24 +272,24 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                 startActivity(new Intent(activity, MyGarageActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         } else if (slug.equalsIgnoreCase("GALLERY")) {
             Intent i3 = new Intent(activity, GalleryActivity.class);
-            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             i3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i3);
+            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         } else if (slug.equalsIgnoreCase("REVIEWS")) {
             Intent i3 = new Intent(activity, ReviewActivity.class);
-            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             i3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i3);
+            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         } else if (slug.equalsIgnoreCase("COMPARE")) {
             Intent i5 = new Intent(activity, CompareActivity.class);
-            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             i5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i5);
+            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         } else if (slug.equalsIgnoreCase("FAVORITE")) {
             Intent i4 = new Intent(activity, FavoriteActivity.class);
-            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             i4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i4);
+            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         }
     }
 
@@ -304,6 +307,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         sv.invalidate();
         sv.destroyDrawingCache();
         sv = null;
+        advanceHintChain(tag);
+    }
+
+    private void advanceHintChain(byte tag) {
         if (tag == NEWS) {
             showCaseCarsAndBikes();
         } else if (tag == CARSBIKES) {
