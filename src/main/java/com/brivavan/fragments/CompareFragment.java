@@ -201,7 +201,7 @@ public class CompareFragment extends Fragment implements View.OnClickListener, C
             } else {
                 compareImg1.setClickable(false);
                 Glide.with(activity).load(globalData.getBikeCompareItemModel1().getImage()).
-                        placeholder(R.drawable.compare_car_1).
+                        placeholder(R.drawable.compare_bike_1).
                         into(compareImg1);
                 String title1 = "<B>" + globalData.getBikeCompareItemModel1().getMakeName() + "</B>" + " <B>" + globalData.getBikeCompareItemModel1().getModelName() + "</B>" + " " + globalData.getBikeCompareItemModel1().getVariantName();
                 compareTxt1.setText(Html.fromHtml(title1));
@@ -215,7 +215,7 @@ public class CompareFragment extends Fragment implements View.OnClickListener, C
             } else {
                 compareImg2.setClickable(false);
                 Glide.with(activity).load(globalData.getBikeCompareItemModel2().getImage()).
-                        placeholder(R.drawable.comapre_car_2).
+                        placeholder(R.drawable.compare_bike_2).
                         into(compareImg2);
                 String title2 = "<B>" + globalData.getBikeCompareItemModel2().getMakeName() + "</B>" + " <B>" + globalData.getBikeCompareItemModel2().getModelName() + "</B>" + " " + globalData.getBikeCompareItemModel2().getVariantName();
                 compareTxt2.setText(Html.fromHtml(title2));
@@ -337,12 +337,13 @@ public class CompareFragment extends Fragment implements View.OnClickListener, C
             // position 3 and adPosition 4: the first ad goes in at index 2 (size 11), then at i =
             // 7 (size 12, position becomes 7), then at 11 + count = 12 (size 13, count becomes 2).
             // At i = 15 the loop has already ended.
+            isFirstAdded = false;
+            count = 1;
             for (int i = 0; i < comparePopularModelList.size(); i++) {
                 if (i != 0 && i == (adPosition + position)) {
                     ComparePopularItemModel popularItemModel = new ComparePopularItemModel();
                     popularItemModel.setStoryType("MIDDLE STICKY");
-                    // isFirstAdded and count are fields, so their values carry over to later calls
-                    // of this method.
+                    // isFirstAdded and count are fields, reset before this loop on each call.
                     if (!isFirstAdded) {
                         comparePopularModelList.add(i, popularItemModel);
                         isFirstAdded = true;
@@ -487,7 +488,7 @@ public class CompareFragment extends Fragment implements View.OnClickListener, C
         // Skipped on the first resume, because the header views only exist after the first fetch
         // completes. Later resumes, such as returning from SelectCarActivity, redraw the two slots
         // with the current selection.
-        if (isResumeFirstCall) {
+        if (isResumeFirstCall && compareImg1 != null) {
             setImageData();
         }
         isResumeFirstCall = true;
