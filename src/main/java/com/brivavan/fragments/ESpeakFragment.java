@@ -224,6 +224,8 @@ public class ESpeakFragment extends Fragment implements EspeakExpandableAdapter.
 
         }
         eSpeakItemModelList = (ArrayList<ESpeakItemModel>) eSpeakModel.geteSpeakItemList();
+        isFirstAdded = false;
+        count = 1;
         if(dfpMiddleStickyNode != null && adRepeatMultiplier != 0 && positionOfMiddleAdd != 0 && adratio == 1) {
             // The first ad row goes at index position-1, and only when the list is longer than
             // position. Example: position 3 with 10 items puts it at index 2.
@@ -513,7 +515,7 @@ public class ESpeakFragment extends Fragment implements EspeakExpandableAdapter.
         final Handler newsHandler = new Handler() {
             public void handleMessage(Message msg) {
                 progressView.setVisibility(View.GONE);
-                if (authorModel != null) {
+                if (msg.what == 1 && authorModel != null) {
                     if (authorModel.getPagecount() != null) {
                         pageCount = authorModel.getPagecount();
                     }
@@ -529,15 +531,17 @@ public class ESpeakFragment extends Fragment implements EspeakExpandableAdapter.
         Thread networkThread = new Thread() {
             @Override
             public void run() {
+                int what = 0;
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(getNextPageUrl(authorUrl, pageNo));
                     authorModel = (AuthorModel) new GSONParser().getModel(response, AuthorModel.class);
+                    what = 1;
                 } catch (Exception e) {
                     // Clears the in-progress flag so scrolling can try the same page again.
                     performingPagination = false;
                     e.printStackTrace();
                 } finally {
-                    newsHandler.sendEmptyMessage(0);
+                    newsHandler.sendEmptyMessage(what);
                 }
             }
         };
@@ -591,6 +595,7 @@ public class ESpeakFragment extends Fragment implements EspeakExpandableAdapter.
             pageNo = 1;
             pageCount = 0;
             performingPagination = false;
+            preLast = 0;
             return true;
         } else {
             return false;
