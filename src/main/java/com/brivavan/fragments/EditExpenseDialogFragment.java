@@ -188,6 +188,7 @@ public class EditExpenseDialogFragment extends DialogFragment implements View.On
 
     private void deleteSelectedExpense() {
         progressbar.setVisibility(View.VISIBLE);
+        response = null;
 
         // Built without a Looper argument, so it binds to the thread calling
         // deleteSelectedExpense, the UI thread from onClick. handleMessage can therefore touch
@@ -197,7 +198,7 @@ public class EditExpenseDialogFragment extends DialogFragment implements View.On
             public void handleMessage(Message msg) {
                 try {
                     // response is written by the worker thread. A body without "msg" is not
-                    // parsed, and the progress bar stays visible.
+                    // parsed, and the user is told the delete failed.
                     if (response.contains("msg")) {
 
                         JSONObject object = new JSONObject(response);
@@ -220,9 +221,14 @@ public class EditExpenseDialogFragment extends DialogFragment implements View.On
                             }
                         }
 
+                    } else {
+                        progressbar.setVisibility(View.GONE);
+                        Utils.getInstance().createToast(activity, "Unable to delete expense");
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    progressbar.setVisibility(View.GONE);
+                    Utils.getInstance().createToast(activity, "Unable to delete expense");
                 }
             }
         };
