@@ -339,9 +339,10 @@ public class AccountsGarageJobsTest {
         ((ViewGroup) v.findViewById(R.id.llHorizontalImageayout)).getChildAt(0).performClick();
         waitToast(str(R.string.delete_image_message));
         type(v, R.id.costEditText, "4500");
+        type(v, R.id.detailEditText, "Oil & filter");
         v.findViewById(R.id.btnSubmit).performClick();
         waitToast("Update Successfully");
-        assertTrue(serverGarage().contains("\"expn_expense\":\"4500\",\"expn_detail\":\"First service\""));
+        assertTrue(serverGarage(), serverGarage().contains("\"expn_expense\":\"4500\",\"expn_detail\":\"Oil & filter\""));
 
         tapWhenReady(garage.findViewById(R.id.editservicebutton));
         pick = dialog(garage, EditExpenseDialogFragment.class);
@@ -349,7 +350,7 @@ public class AccountsGarageJobsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         pick.getView().findViewById(R.id.btnDelete).performClick();
         waitToast("Expense Deleted");
-        assertTrue(!serverGarage().contains("First service"));
+        assertTrue(!serverGarage().contains("Oil & filter"));
         waitFor(() -> garage.findViewById(R.id.serviceLL).getVisibility() == View.GONE);
     }
 

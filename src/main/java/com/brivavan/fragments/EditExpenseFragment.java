@@ -54,6 +54,7 @@ import com.brivavan.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -363,6 +364,8 @@ public class EditExpenseFragment extends DialogFragment {
 
 	public Calendar updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		// Start from day 1 so setting a shorter month cannot roll into the next one.
+		calendar.set(5, 1);
 		// This reverses the mapping from addCustomCalender: wheel index plus (current year minus
 		// 40). Both places must use the same offset of 40, or the saved year shifts.
 		calendar.set(1, year.getCurrentItem() + (calendar.get(1) - 40));
@@ -466,10 +469,10 @@ public class EditExpenseFragment extends DialogFragment {
 				// This writes the wheel date into httpKeysModel, so it must run before
 				// updateExpense builds the URL.
 				getCalenderSetDate();
-				// Spaces become %20 because the value is concatenated straight into the request
-				// URL. The same applies to the detail text.
-				httpKeysModel.setExpnOType(otherTypeEditText.getText().toString().replaceAll(" ", "%20"));
-				httpKeysModel.setExpnDetail(detailEditText.getText().toString().replaceAll(" ", "%20"));
+				// The value is URL-encoded in updateExpense, where it is concatenated into the
+				// request URL. The same applies to the detail text.
+				httpKeysModel.setExpnOType(otherTypeEditText.getText().toString());
+				httpKeysModel.setExpnDetail(detailEditText.getText().toString());
 				if(NetworkCheck.getInstance().isNetworkAvailable(activity)){
 					updateExpense();
 				}else{
@@ -562,7 +565,7 @@ public class EditExpenseFragment extends DialogFragment {
 		final Handler uploadHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				try {
-					// Only responses containing "msg" are parsed. Anything else produces no toast.
+					// Only responses containing "msg" are parsed. Anything else shows "Update failed".
 					if (responseupdate.contains("msg")) {
 						JSONObject jsonObject = new JSONObject(responseupdate);
 						String status = jsonObject.getString("msg");
@@ -592,9 +595,14 @@ public class EditExpenseFragment extends DialogFragment {
 							}
 
 						}
+					} else {
+						progressbar.setVisibility(View.GONE);
+						Utils.getInstance().createToast(activity, "Update failed");
 					}
 				} catch (Throwable e) {
 					e.printStackTrace();
+					progressbar.setVisibility(View.GONE);
+					Utils.getInstance().createToast(activity, "Update failed");
 				}
 
 			}
@@ -626,11 +634,11 @@ public class EditExpenseFragment extends DialogFragment {
 											"&expn_type=" 
 											+ httpKeysModel.getExpnType() +
 											"&expn_otype="
-											+ httpKeysModel.getExpnOType() +
+											+ URLEncoder.encode(httpKeysModel.getExpnOType(), "UTF-8").replace("+", "%20") +
 											"&expn_expense="
 											+ httpKeysModel.getExpnCost() +
 											"&expn_detail="
-											+ httpKeysModel.getExpnDetail());
+											+ URLEncoder.encode(httpKeysModel.getExpnDetail(), "UTF-8").replace("+", "%20"));
 		
 					
 
@@ -663,7 +671,7 @@ public class EditExpenseFragment extends DialogFragment {
 							callRefreshMtheod = true;
 							Utils.getInstance()
 									.createToast(activity, "Delete Successfully");
-							llHorizontalImageayout.removeViewAt(viewIndex);
+							llHorizontalImageayout.removeView(llHorizontalImageayout.findViewById(viewIndex));
 
 						} else {
 							String errorMsg = jsonObject.getString("error");
@@ -678,9 +686,14 @@ public class EditExpenseFragment extends DialogFragment {
 							}
 
 						}
+					} else {
+						progressbar.setVisibility(View.GONE);
+						Utils.getInstance().createToast(activity, "Delete failed");
 					}
 				} catch (Throwable e) {
 					e.printStackTrace();
+					progressbar.setVisibility(View.GONE);
+					Utils.getInstance().createToast(activity, "Delete failed");
 				}
 
 			}
