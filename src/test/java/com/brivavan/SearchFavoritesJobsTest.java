@@ -201,12 +201,22 @@ public class SearchFavoritesJobsTest {
         assertEquals("No item selected.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, DatabaseHandler.getSingleTon(favorites).getDataFromNewsDetailTable().getNewsItemList().size());
 
+        // Mark All, then untick the first: only the other is deleted, and the next Edit starts from "Mark All" again.
         stories.findViewById(R.id.edit).performClick();
+        stories.findViewById(R.id.markAll).performClick();
+        final RecyclerView list = (RecyclerView) stories.findViewById(R.id.list_view);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.checkbox).isShown());
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        stories.findViewById(R.id.delete).performClick();
+        DatabaseHandler db = DatabaseHandler.getSingleTon(favorites);
+        assertTrue(db.isNewsDetailTableHasValueForNewsID("102") && !db.isNewsDetailTableHasValueForNewsID("101"));
+
+        stories.findViewById(R.id.edit).performClick();
+        assertEquals("Mark All", ((TextView) stories.findViewById(R.id.markAll)).getText().toString());
         stories.findViewById(R.id.markAll).performClick();
         assertEquals("Unmark All", ((TextView) stories.findViewById(R.id.markAll)).getText().toString());
         stories.findViewById(R.id.delete).performClick();
         waitFor(() -> visibleTexts(favorites).contains("No Bookmark(s) added."));
-        DatabaseHandler db = DatabaseHandler.getSingleTon(favorites);
         assertEquals(0, db.getDataFromNewsDetailTable().getNewsItemList().size());
 
         // The photos tab deletes the same way; the saved video stays.

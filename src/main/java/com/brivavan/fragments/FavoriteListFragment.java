@@ -310,6 +310,7 @@ public class FavoriteListFragment extends Fragment implements View.OnClickListen
 
                 deleteLayout.setVisibility(View.GONE);
                 edit.setVisibility(View.VISIBLE);
+                markAll.setText("Mark All");
 
                 // Reloading rebuilds both lists, the positions and the ad rows from the database.
                 getDataFromDB();
