@@ -111,7 +111,7 @@ public class ForgotPasswordOTP extends DialogFragment {
 		} else if (isEmpty(retypenewpasswordEditText.getText().toString())
 				|| retypenewpasswordEditText.getText().toString().length() < 6) {
 			Utils.getInstance().createToast(activity, getString(R.string.invalid_retype_password));
-		}  else if (!newpasswordEditText.getText().toString().equalsIgnoreCase(retypenewpasswordEditText.getText().toString())) {
+		}  else if (!newpasswordEditText.getText().toString().equals(retypenewpasswordEditText.getText().toString())) {
 			Utils.getInstance().createToast(activity, getString(R.string.pass_and_confirm_pass_not_same));
 		}
 
