@@ -2,6 +2,7 @@ package com.brivavan.fragments;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -93,8 +94,8 @@ public class LatestNewsFragment extends Fragment {
         if (subMenuModel != null) {
 
             if (!TextUtils.isEmpty(queryString)) {
-                url = String.format("%s%s", subMenuModel.getApiUrl(), queryString);
-                // Spaces in the query become '+' so the URL can be requested.
+                url = String.format("%s%s", subMenuModel.getApiUrl(), Uri.encode(queryString, " "));
+                // Spaces left in the URL become '+' so it can be requested.
                 if (url.contains(" "))
                     url = url.replaceAll(" ", "+");
 
@@ -262,7 +263,8 @@ public class LatestNewsFragment extends Fragment {
         }
         ArrayList<NewsItemModel> list = null;
         int i = 1;
-        // Every fifth item gets a row of its own; the items in between are paired into rows of two.
+        // Every fifth item gets a row of its own; the items in between are paired into rows of two,
+        // and a leftover unpaired item gets a row of its own.
         for (int code = 0; code < newsItemList.size(); code++) {
             if (code % 5 == 0) {
                 ArrayList<NewsItemModel> singleList = new ArrayList<NewsItemModel>();
@@ -277,6 +279,10 @@ public class LatestNewsFragment extends Fragment {
                 newsList.add(list);
                 i = 1;
             }
+        }
+
+        if (i == 2) {
+            newsList.add(list);
         }
 
         for (int index = 0; index < newsList.size(); index++) {
@@ -438,6 +444,9 @@ public class LatestNewsFragment extends Fragment {
                     newsModel = (NewsModel) new GSONParser().getModel(response, NewsModel.class);
                     Log.i("fetchLatestNewsData ", "" + newsModel.getNewsItemList().size());
                 } catch (Exception e) {
+                    newsModel = null;
+                    if (performingPagination)
+                        pageNo--;
                     performingPagination = false;
                     e.printStackTrace();
                 } finally {
