@@ -385,7 +385,7 @@ public class LoginFragment extends DialogFragment {
 				}
 
 			} catch (Exception e) {
-
+				showLoginError(e);
 			}
 		}
 	};
@@ -441,10 +441,20 @@ public class LoginFragment extends DialogFragment {
 				}
 
 			} catch (Exception e) {
-
+				showLoginError(e);
 			}
 		}
 	};
+
+	private void showLoginError(Exception e) {
+		e.printStackTrace();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Utils.getInstance().createToast(activity, "Login failed. Please try again.");
+			}
+		});
+	}
 
 	private void submitFacebookData(String facebookId) {
 
