@@ -86,14 +86,13 @@ public class AccountsGarageJobsTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Taps a control that needs the expense types, which arrive on their own request. */
+    /** Taps a control that needs the expense types, which arrive on their own request, until its dialog shows. */
     static void tapWhenReady(View control) {
+        final Dialog before = ShadowDialog.getLatestDialog();
         waitFor(() -> {
-            try {
-                return control.performClick();
-            } catch (NullPointerException notYet) {
-                return false;
-            }
+            if (ShadowDialog.getLatestDialog() != before) return true;
+            control.performClick();
+            return false;
         });
     }
 
@@ -168,6 +167,10 @@ public class AccountsGarageJobsTest {
         final MyGarageActivity mine = next(MyGarageActivity.class);
         assertEquals("newdriver", pref("name"));
         waitFor(() -> visibleTexts(mine).contains(str(R.string.no_result_found)));
+        // an empty garage has no vehicle to add an expense to
+        mine.findViewById(R.id.menu_add_expense).performClick();
+        waitFor(() -> true);
+        for (Fragment f : mine.getSupportFragmentManager().getFragments()) assertTrue(!(f instanceof AddExpenseDialogFragment));
     }
 
     @Test

@@ -100,8 +100,8 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
     public final int RESULT_CAMERA = 100;
     public final int RESULT_GALLERY = 200;
     /**
-     * Index into the vehicle list; it starts at the first vehicle and changes only through the
-     * vehicle popup.
+     * Index into the vehicle list; it starts at the first vehicle and changes through the vehicle
+     * popup, returning to the first vehicle when a refresh leaves it past the end of the list.
      */
     private int currentPosition = 0;
     private String expenseTypeURL, addExpenseURL, addImageURL;
@@ -200,6 +200,9 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
                     tryagain.setVisibility(View.GONE);
                     // resend the network request to server
                     fetchVehicleData();
+                    if (expenseTypeModel == null) {
+                        fetchExpenseTypeFromServer();
+                    }
                 } else {
                     Utils.getInstance().createToast(activity, activity.getResources().getString(R.string.please_check_internet_connection));
                 }
@@ -270,7 +273,8 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.e("onActivityCreated ", "onActivityCreated");
-        // Expense types are fetched only if the network is up when the activity is created. Until
+        // Expense types are fetched here if the network is up when the activity is created, and
+        // again from the retry and expense clicks while they are missing. Until
         // that fetch succeeds, expenseTypeModel is null, and the expense edit and capture clicks
         // read it.
         if (NetworkCheck.getInstance().isNetworkAvailable(activity)) {
@@ -383,6 +387,9 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
                     } else {
                         // hide empty view
                         emptyListLayout.setVisibility(View.GONE);
+                        if (currentPosition >= myGarageModel.getData().getVehicles().size()) {
+                            currentPosition = 0;
+                        }
                         // show data on screen
                         setData(currentPosition);
                     }
@@ -479,7 +486,7 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
         secondimageservice.setVisibility(View.INVISIBLE);
         thirdimageservice.setVisibility(View.INVISIBLE);
         imagecountservice.setVisibility(View.INVISIBLE);
-        imagecountfuel.setText("");
+        imagecountservice.setText("");
 
         miscLL.setVisibility(View.GONE);
         firstimagemisc.setVisibility(View.INVISIBLE);
@@ -722,14 +729,17 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
             case R.id.editfuelbutton:
                 // These handlers need expenseTypeModel, which exists only after the expense-type
                 // fetch has finished.
-                callEditExpenseDialogFragment("fuel", expenseTypeModel.getExpenseTypes());
+                if (expenseTypesReady())
+                    callEditExpenseDialogFragment("fuel", expenseTypeModel.getExpenseTypes());
                 break;
             case R.id.editmiscbutton:
-                callEditExpenseDialogFragment("Miscellaneous", expenseTypeModel.getExpenseTypes());
+                if (expenseTypesReady())
+                    callEditExpenseDialogFragment("Miscellaneous", expenseTypeModel.getExpenseTypes());
                 break;
 
             case R.id.editservicebutton:
-                callEditExpenseDialogFragment("Servicing", expenseTypeModel.getExpenseTypes());
+                if (expenseTypesReady())
+                    callEditExpenseDialogFragment("Servicing", expenseTypeModel.getExpenseTypes());
                 break;
             // Expense rows have no main image, so their thumbnails open the gallery at 0 to 2 and
             // the count label at 3.
@@ -746,7 +756,8 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
                 addGalleryViewForFuelExpenses(3);
                 break;
             case R.id.captureimagefuel:
-                addExpenseActionForOthers("fuel", expenseTypeModel.getExpenseTypes());
+                if (expenseTypesReady())
+                    addExpenseActionForOthers("fuel", expenseTypeModel.getExpenseTypes());
                 break;
             case R.id.firstimageservice:
                 addGalleryViewForServiceExpenses(0);
@@ -761,7 +772,8 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
                 addGalleryViewForServiceExpenses(3);
                 break;
             case R.id.captureimageservice:
-                addExpenseActionForOthers("Servicing", expenseTypeModel.getExpenseTypes());
+                if (expenseTypesReady())
+                    addExpenseActionForOthers("Servicing", expenseTypeModel.getExpenseTypes());
                 break;
             case R.id.firstimagemisc:
                 addGalleryViewForMiscExpenses(0);
@@ -776,7 +788,8 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
                 addGalleryViewForMiscExpenses(3);
                 break;
             case R.id.captureimagemisc:
-                addExpenseActionForOthers("Miscellaneous", expenseTypeModel.getExpenseTypes());
+                if (expenseTypesReady())
+                    addExpenseActionForOthers("Miscellaneous", expenseTypeModel.getExpenseTypes());
                 break;
             default:
                 break;
@@ -979,7 +992,17 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void addExpenseAction() {
+        if (myGarageModel == null || myGarageModel.getData().getVehicles().size() == 0 || !expenseTypesReady()) {
+            return;
+        }
         activity.showAddExpenseDialog(addExpenseURL, myGarageModel.getData().getVehicles().get(currentPosition).getUvId(), expenseTypeModel.getExpenseTypes());
+    }
+
+    private boolean expenseTypesReady() {
+        if (expenseTypeModel == null && NetworkCheck.getInstance().isNetworkAvailable(activity)) {
+            fetchExpenseTypeFromServer();
+        }
+        return expenseTypeModel != null;
     }
 
     // change background of screen when floating menu expands
