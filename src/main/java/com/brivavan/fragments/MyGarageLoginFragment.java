@@ -356,9 +356,9 @@ public class MyGarageLoginFragment extends Fragment {
                             @Override
                             public void run() {
                                 Intent mygarage = new Intent(activity, MyGarageActivity.class);
-                                activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                                 mygarage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(mygarage);
+                                activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                             }
                         });
 
@@ -376,7 +376,13 @@ public class MyGarageLoginFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.getInstance().createToast(activity, "Login failed. Please try again.");
+                    }
+                });
             }
 
         }
