@@ -413,6 +413,7 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                 currentIndex = position;
                 if (position == 0) {
                     imgLeftArrow.setVisibility(View.GONE);
+                    imgRightArrow.setVisibility(totalImageCount > 1 ? View.VISIBLE : View.GONE);
                 } else if (position == totalImageCount - 1) {
                     imgLeftArrow.setVisibility(View.VISIBLE);
                     imgRightArrow.setVisibility(View.GONE);
@@ -752,7 +753,9 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.fb:
-                if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
+                if (getEntity() == null) {
+                    Toast.makeText(activity, "Please try again", Toast.LENGTH_SHORT).show();
+                } else if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
                     shareRL.setVisibility(View.GONE);
                     Utils.getInstance().share(getActivity(), ShareType.FACEBOOK, getEntity().getWeburl(), getEntity().getTitle());
                     if (getActivity() != null)
@@ -762,7 +765,9 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.twitter:
-                if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
+                if (getEntity() == null) {
+                    Toast.makeText(activity, "Please try again", Toast.LENGTH_SHORT).show();
+                } else if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
                     shareRL.setVisibility(View.GONE);
                     Utils.getInstance().share(getActivity(), ShareType.TWITTER, getEntity().getWeburl(), getEntity().getTitle());
                     if (getActivity() != null)
@@ -772,7 +777,9 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.whatsapp:
-                if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
+                if (getEntity() == null) {
+                    Toast.makeText(activity, "Please try again", Toast.LENGTH_SHORT).show();
+                } else if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
                     shareRL.setVisibility(View.GONE);
                     Utils.getInstance().share(getActivity(), ShareType.WHATSAPP, getEntity().getWeburl(), getEntity().getTitle());
                     if (getActivity() != null)
@@ -782,7 +789,9 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.fbmessanger:
-                if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
+                if (getEntity() == null) {
+                    Toast.makeText(activity, "Please try again", Toast.LENGTH_SHORT).show();
+                } else if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
                     shareRL.setVisibility(View.GONE);
                     Utils.getInstance().share(getActivity(), ShareType.FB_MESSENGER, getEntity().getWeburl(), getEntity().getTitle());
                     if (getActivity() != null)
@@ -792,7 +801,9 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.gplus:
-                if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
+                if (getEntity() == null) {
+                    Toast.makeText(activity, "Please try again", Toast.LENGTH_SHORT).show();
+                } else if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
                     shareRL.setVisibility(View.GONE);
                     Utils.getInstance().share(getActivity(), ShareType.GOOGLE_PLUS, getEntity().getWeburl(), getEntity().getTitle());
                     if (getActivity() != null)
@@ -802,7 +813,9 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.hangout:
-                if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
+                if (getEntity() == null) {
+                    Toast.makeText(activity, "Please try again", Toast.LENGTH_SHORT).show();
+                } else if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
                     shareRL.setVisibility(View.GONE);
                     Utils.getInstance().share(getActivity(), ShareType.HANGOUT, getEntity().getWeburl(), getEntity().getTitle());
                     if (getActivity() != null)
@@ -812,7 +825,9 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.mail:
-                if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
+                if (getEntity() == null) {
+                    Toast.makeText(activity, "Please try again", Toast.LENGTH_SHORT).show();
+                } else if (NetworkCheck.getInstance().isNetworkAvailable(getActivity())) {
                     shareRL.setVisibility(View.GONE);
                     Utils.getInstance().share(getActivity(), ShareType.EMAIL, getEntity().getWeburl(), getEntity().getTitle());
                     if (getActivity() != null)
@@ -993,8 +1008,8 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
         new Thread() {
             @Override
             public void run() {
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
                     Log.i("Api Hit ->", "->" + webURL);
                     String url = String.format(activity.getString(R.string.short_url_api), URLEncoder.encode(webURL));
                     HttpGet get = new HttpGet(url);
@@ -1011,6 +1026,7 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                             tinyUrl = "";
                         }
                     }
+                    is.close();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                     tinyUrl = "";
@@ -1024,6 +1040,7 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                     e.printStackTrace();
                     tinyUrl = "";
                 } finally {
+                    httpclient.getConnectionManager().shutdown();
                     handler.sendEmptyMessage(0);
                 }
             }
@@ -1052,6 +1069,9 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
     }
 
     private void fetchFBCounts() {
+        if (newsDetailNode == null) {
+            return;
+        }
         progressView.setVisibility(View.VISIBLE);
         String fbUrl = getString(R.string.fb_like_url) + newsDetailNode.getPostName();
         Handler fbHandler = new Handler() {
@@ -1111,6 +1131,9 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
     }
 
     private void fetchTwitterCounts() {
+        if (newsDetailNode == null) {
+            return;
+        }
         progressView.setVisibility(View.VISIBLE);
         String fbUrl = getString(R.string.twitter_like_url) + newsDetailNode.getPostName();
         Handler fbHandler = new Handler() {
