@@ -328,6 +328,8 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
                 // parsed.
                 if (!isDbExists && photoConsumptionModel != null) {
                     setGalleryAdapter();
+                } else if (!isDbExists) {
+                    tryagain.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -428,6 +430,10 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
         photosListRecycler.setAdapter(photosListAdapter);
         // The pager hands each picture to clickEvents, whose tap shows or hides the captions.
         photoViewPager.setAdapter(imagePagerAdapter = new GalleryPhotosPagerAdapter(activity, (ArrayList<GalleryImageModel>) galleryItemModel.getGalleryImage(), this));
+        if (!galleryItemModel.getGalleryImage().isEmpty()) {
+            setSelectedDot(photoViewPager.getCurrentItem(), galleryItemModel.getGalleryImage().size(), 0);
+        }
+        previousPos = photoViewPager.getCurrentItem();
     }
 
     @Override
@@ -460,7 +466,7 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
             case R.id.bookmark:
                 // A gallery already in the photo detail table is not downloaded again, so tapping
                 // the bookmark then does nothing. The first image is passed as the cover.
-                if (!DatabaseHandler.getSingleTon(activity).isPhotoDetailTableHasValueForGalleryID(photoItemModel.getGalleryId())) {
+                if (photoConsumptionModel != null && !DatabaseHandler.getSingleTon(activity).isPhotoDetailTableHasValueForGalleryID(photoItemModel.getGalleryId())) {
                     GalleryItemModel node = (GalleryItemModel) photoConsumptionModel.getNode().get(0);
                     DownloadHelper.getInstance().downloadPhotoData(imgSaveArticle, activity, node.getGalleryId(),
                             node.getGalleryTitle(), node.getGalleryPhotoCount(),
@@ -490,7 +496,7 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
      */
     private void getShortenURL(final String webURL) {
         progressView.setVisibility(View.VISIBLE);
-        handler = new Handler() {
+        final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 progressView.setVisibility(View.GONE);
@@ -508,8 +514,8 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
         new Thread() {
             public void run() {
 
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
                     Log.i("Api Hit ->", "->" + webURL);
                     HttpResponse response;
 
@@ -542,6 +548,7 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
                     e.printStackTrace();
                     tinyUrl = "";
                 } finally {
+                    httpclient.getConnectionManager().shutdown();
                     handler.sendEmptyMessage(0);
                 }
 
