@@ -2,6 +2,7 @@ package com.brivavan.fragments;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,8 +96,8 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
         }else {
             if (subMenuModel != null) {
                 if (!TextUtils.isEmpty(queryString)) {
-                    // The search text is appended to the API URL, with spaces sent as '+'.
-                    url = String.format("%s%s", subMenuModel.getApiUrl(), queryString);
+                    // The search text is encoded and appended to the API URL, with spaces sent as '+'.
+                    url = String.format("%s%s", subMenuModel.getApiUrl(), Uri.encode(queryString, " "));
                     if (url.contains(" ")) {
                         url = url.replaceAll(" ", "+");
                     }
@@ -417,6 +418,8 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
                     String result = NetworkTask.getInstance().getResponseFromUrl(getNextPageUrl(url, pageNo));
                     photoModel = (PhotoModel) new GSONParser().getModel(result, PhotoModel.class);
                 } catch (Exception e) {
+                    photoModel = null;
+                    if (pageNo > 1) pageNo--;
                     performingPagination = false;
                     e.printStackTrace();
                 } finally {
@@ -647,14 +650,15 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Replaces the cached rows for this slug, deleting before inserting. photoModel is read when
-     * the thread runs, not when it is started.
+     * the thread is started, not when it runs.
      */
     private void insertIntoDB() {
+        final PhotoModel modelToCache = photoModel;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 DatabaseHandler.getSingleTon(activity).deleteDataFromPhotoDetailOfflineTable(subMenuModel.getSlug());
-                DatabaseHandler.getSingleTon(activity).insertDataInPhotoDetailOfflineTable(photoModel, subMenuModel.getSlug());
+                DatabaseHandler.getSingleTon(activity).insertDataInPhotoDetailOfflineTable(modelToCache, subMenuModel.getSlug());
             }
         }).start();
     }
