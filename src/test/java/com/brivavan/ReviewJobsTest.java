@@ -128,6 +128,13 @@ public class ReviewJobsTest {
         tap(reviews, "BIKES");
         waitFor(() -> visibleTexts(reviews).contains("Commuter bike road test: 60 km a litre"));
         assertEquals(Arrays.asList(0, 0, 3, 1, 2), rowTypes(list(reviews, 1)));
+        // The one row of bike first drives is the last of its kind: its "See all" opens the bike first drives.
+        scrollTo(list(reviews, 1), 3);
+        View seeAll = list(reviews, 1).getChildAt(3 - list(reviews, 1).getFirstVisiblePosition()).findViewById(R.id.seeAll);
+        assertEquals(View.VISIBLE, seeAll.getVisibility());
+        seeAll.performClick();
+        assertEquals(base() + "api/reviews/list?type=bikes&p=1&kind=first_drive",
+                started(ReviewItemActivity.class.getName()).getStringExtra("API_URL"));
         final DatabaseHandler db = DatabaseHandler.getSingleTon(reviews);
         waitFor(() -> db.isReviewExists("CARS") && db.isReviewExists("BIKES"));
 

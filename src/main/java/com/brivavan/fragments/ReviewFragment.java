@@ -57,8 +57,9 @@ public class ReviewFragment extends Fragment {
 	private DatabaseHandler db;
 	private ReviewAdapter reviewAdapter;
 	/**
-	 * Set when cached data is shown. While true, the network handler returns early, so a fresh
-	 * response is saved to the database but does not replace the cached list on screen.
+	 * Set when cached data is shown. While true and cached rows are on screen, the network handler
+	 * returns early, so a fresh response is saved to the database but does not replace the cached
+	 * list on screen.
 	 */
 	private boolean isDbExists = false;
 	/**
@@ -211,10 +212,12 @@ public class ReviewFragment extends Fragment {
 			@Override
 			public void handleMessage(Message msg) {
 				progressView.setVisibility(View.GONE);
+				reviewModel = (ReviewModel) msg.obj;
 				if (reviewModel != null) {
-					if (isDbExists) {
+					if (isDbExists && compareListView.getAdapter() != null) {
 						return;
 					}
+					isDbExists = false;
 					tryagain.setVisibility(View.GONE);
 					if(reviewModel.getNode()!=null && (reviewModel.getNode().getCOMPARO().size() > 0
 							|| reviewModel.getNode().getROADTEST().size() > 0 || 
@@ -246,12 +249,13 @@ public class ReviewFragment extends Fragment {
 		Thread menuThread = new Thread() {
 			@Override
 			public void run() {
+				ReviewModel model = null;
 				try {
 					String responseStr = NetworkTask.getInstance().getResponseFromUrl(apiUrl);
-					reviewModel = (ReviewModel) new GSONParser().getModel(responseStr,ReviewModel.class);
+					model = (ReviewModel) new GSONParser().getModel(responseStr,ReviewModel.class);
 
 					// Only a response that parsed into a model is written to the cache.
-					if (reviewModel != null) {
+					if (model != null) {
 
 						/* Insert Data in Reviews Table */
 						insertReviewData(type, responseStr);
@@ -261,7 +265,7 @@ public class ReviewFragment extends Fragment {
 				} finally {
 					// Sent in finally so the progress view is hidden and the retry state decided
 					// even when the request throws.
-					menuHandler.sendEmptyMessage(0);
+					menuHandler.sendMessage(menuHandler.obtainMessage(0, model));
 				}
 			}
 		};
@@ -292,6 +296,11 @@ public class ReviewFragment extends Fragment {
 			@Override
 			public void handleMessage(Message msg) {
 				progressView.setVisibility(View.GONE);
+				// A network result already shown is kept.
+				if (!isDbExists) {
+					return;
+				}
+				reviewModel = (ReviewModel) msg.obj;
 				if (reviewModel != null
 						&& reviewModel.getNode() != null) {
 					tryagain.setVisibility(View.GONE);
@@ -318,14 +327,15 @@ public class ReviewFragment extends Fragment {
 		Thread menuThread = new Thread() {
 			@Override
 			public void run() {
+				ReviewModel model = null;
 				try {
 					String responseStr = db.getReviewsData(type);
-					reviewModel = (ReviewModel) new GSONParser().getModel(responseStr,
+					model = (ReviewModel) new GSONParser().getModel(responseStr,
 							ReviewModel.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					menuHandler.sendEmptyMessage(0);
+					menuHandler.sendMessage(menuHandler.obtainMessage(0, model));
 				}
 			}
 		};
@@ -367,8 +377,8 @@ public class ReviewFragment extends Fragment {
 			reviewModel.getNode().getFIRSTDRIVE().get(j+1).setPositionInList(j+1);
 			if(j==0)
 				reviewModel.getNode().getFIRSTDRIVE().get(j).setIsFirstItem(true);
-			// With 4 first drives, length/2 is 2, so the pair starting at index 2 is flagged last.
-			if(j==length/2)
+			// The pair starting at index length-2 is flagged last, e.g. index 2 with 4 first drives.
+			if(j==length-2)
 				reviewModel.getNode().getFIRSTDRIVE().get(j).setIsLastItem(true);
 			dataList.add(0,reviewModel.getNode().getFIRSTDRIVE().get(j));
 			dataList.add(1,reviewModel.getNode().getFIRSTDRIVE().get(j+1));
