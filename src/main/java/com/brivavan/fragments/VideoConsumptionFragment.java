@@ -270,8 +270,8 @@ public class VideoConsumptionFragment extends Fragment implements View.OnClickLi
         };
         new Thread() {
             public void run() {
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     Log.i("Api Hit ->", "->" + webURL);
                     // The target URL is encoded so that its own "?", "&" and "=" characters stay
                     // inside the url parameter. The service replies with the short link as plain
@@ -309,6 +309,7 @@ public class VideoConsumptionFragment extends Fragment implements View.OnClickLi
                     tinyUrl = "";
                 } finally {
                     handler.sendEmptyMessage(0);
+                    client.getConnectionManager().shutdown();
                 }
             }
         }.start();
