@@ -2,6 +2,7 @@ package com.brivavan.fragments;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -102,9 +103,9 @@ public class VideosFragment extends Fragment implements View.OnClickListener {
         else {
             if (subMenuModel != null) {
                 if (!TextUtils.isEmpty(queryString)) {
-                    // Spaces in the query become "+" so they are valid in the query part of the
-                    // URL.
-                    url = String.format("%s%s", subMenuModel.getApiUrl(), queryString);
+                    // The query is percent-encoded, and its spaces become "+", so it is valid in
+                    // the query part of the URL.
+                    url = String.format("%s%s", subMenuModel.getApiUrl(), Uri.encode(queryString, " "));
                     if (url.contains(" "))
                         url = url.replaceAll(" ", "+");
                     searchTextLayout.setVisibility(View.VISIBLE);
@@ -447,6 +448,8 @@ public class VideosFragment extends Fragment implements View.OnClickListener {
                     String response = NetworkTask.getInstance().getResponseFromUrl(getNextPageUrl(url, pageNo));
                     videoModel = (VideoModel) new GSONParser().getModel(response, VideoModel.class);
                 } catch (Exception e) {
+                    videoModel = null;
+                    if (pageNo > 1) pageNo--;
                     performingPagination = false;
                     e.printStackTrace();
                 } finally {
@@ -687,14 +690,15 @@ public class VideosFragment extends Fragment implements View.OnClickListener {
     }
 
     private void insertIntoDB() {
+        final VideoModel modelToCache = videoModel;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Delete before insert, so the offline table keeps one response per slug.
-                // videoModel is read when this thread runs, not when it is started.
+                // videoModel is read when this thread is started, not when it runs.
                 DatabaseHandler.getSingleTon(activity).deleteDataFromVideoDetailOfflineTable(subMenuModel.getSlug());
 
-                DatabaseHandler.getSingleTon(activity).insertDataInVideoDetailOfflineTable(videoModel, subMenuModel.getSlug());
+                DatabaseHandler.getSingleTon(activity).insertDataInVideoDetailOfflineTable(modelToCache, subMenuModel.getSlug());
             }
         }).start();
     }
