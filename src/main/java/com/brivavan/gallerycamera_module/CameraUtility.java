@@ -3,6 +3,7 @@ package com.brivavan.gallerycamera_module;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 
@@ -74,6 +75,7 @@ public class CameraUtility {
         if (sample > 1) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sample;
+            String orientation = new ExifInterface(path).getAttribute(ExifInterface.TAG_ORIENTATION);
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap != null) {
                 FileOutputStream out = new FileOutputStream(file);
@@ -82,6 +84,11 @@ public class CameraUtility {
                 } finally {
                     out.close();
                     bitmap.recycle();
+                }
+                if (orientation != null) {
+                    ExifInterface exif = new ExifInterface(path);
+                    exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
+                    exif.saveAttributes();
                 }
             }
         }
