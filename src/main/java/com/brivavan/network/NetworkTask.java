@@ -116,10 +116,10 @@ public class NetworkTask {
 						.getInputStream());
 			} else if (null != contentEncoding
 					&& contentEncoding.equalsIgnoreCase("deflate")) {
-				// Inflater(true) expects raw deflate data with no zlib header. A zlib-wrapped body
-				// throws inside the read, and the call returns null.
+				// Inflater() expects deflate data wrapped in a zlib header, as HTTP deflate
+				// encoding specifies.
 				inputStream = new InflaterInputStream(
-						mUrlConnection.getInputStream(), new Inflater(true));
+						mUrlConnection.getInputStream(), new Inflater());
 			} else {
 				 inputStream = mUrlConnection.getInputStream();
 			}
@@ -174,6 +174,10 @@ public class NetworkTask {
 			MultipartEntity entity) {
 		// On failure this returns "", whereas the GET path returns null.
 		String responseString = "";
+		// A null entity means building it failed, so nothing is sent.
+		if (entity == null) {
+			return responseString;
+		}
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(url);
 
@@ -184,6 +188,8 @@ public class NetworkTask {
 			Log.d("TAG", responseString);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return responseString;
 	}
@@ -196,8 +202,7 @@ public class NetworkTask {
 	 */
 	public MultipartEntity getEntityForAddExpense(HttpKeysModel keysModel,
 			boolean isEditData) {
-		// Any exception stops filling, and the entity is returned with only the parts added so
-		// far.
+		// Any exception stops filling, and null is returned instead of a partial entity.
 		MultipartEntity multipartEntity = new MultipartEntity();
 		try {
 			multipartEntity.addPart(USER_ID, new StringBody(keysModel
@@ -230,6 +235,7 @@ public class NetworkTask {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 
 		return multipartEntity;
@@ -269,6 +275,7 @@ public class NetworkTask {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 
 		return multipartEntity;
