@@ -235,15 +235,14 @@ public class NotificationUtils {
         thread.start();
     }
 
-    PhotoConsumptionModel photoConsumptionModel = null;
-
     private void savePhotoDetailIntoDB(final Context context, final String type, final String photo_id, final String url) {
 
+        final PhotoConsumptionModel[] parsedModel = new PhotoConsumptionModel[1];
         final Handler newsHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Checks the photoConsumptionModel field, not the local model parsed on the worker
-                // thread.
+                // Checks the model parsed on the worker thread for this save.
+                PhotoConsumptionModel photoConsumptionModel = parsedModel[0];
                 if (photoConsumptionModel != null && photoConsumptionModel.getNode() != null
                         && photoConsumptionModel.getNode().size() > 0) {
                     Intent intent = new Intent(context, SplashActivity.class);
@@ -263,6 +262,7 @@ public class NotificationUtils {
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(url);
                     PhotoConsumptionModel model = (PhotoConsumptionModel) new GSONParser().getModel(response, PhotoConsumptionModel.class);
+                    parsedModel[0] = model;
 
                     // Only the first node is stored; an empty node list throws and is caught
                     // below.
@@ -283,14 +283,14 @@ public class NotificationUtils {
         thread.start();
     }
 
-    NewsDetailModel newsDetailModel = null;
-
     private void saveNewsDetailIntoDB(final Context context, final String type, final String news_id, final String url) {
+        final NewsDetailModel[] parsedNews = new NewsDetailModel[1];
         final Handler newsHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Reads the field the worker thread assigned; the splash screen opens only when
+                // Reads the model this save's worker thread parsed; the splash screen opens only when
                 // the response held at least one node, even if the row already existed.
+                NewsDetailModel newsDetailModel = parsedNews[0];
                 if (newsDetailModel != null && newsDetailModel.getNode() != null && newsDetailModel.getNode().size() > 0) {
                     Intent intent = new Intent(context, SplashActivity.class);
                     intent.putExtra("type","favorite");
@@ -309,7 +309,8 @@ public class NotificationUtils {
             public void run() {
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(url);
-                    newsDetailModel = (NewsDetailModel) new GSONParser().getModel(response, NewsDetailModel.class);
+                    NewsDetailModel newsDetailModel = (NewsDetailModel) new GSONParser().getModel(response, NewsDetailModel.class);
+                    parsedNews[0] = newsDetailModel;
                     // Skips the insert when this ID is already stored, so a repeated tap adds no
                     // duplicate row.
                     if (newsDetailModel != null && !DatabaseHandler.getSingleTon(context).isNewsDetailTableHasValueForNewsID(news_id)) {
