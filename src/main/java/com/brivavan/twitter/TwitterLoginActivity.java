@@ -101,7 +101,7 @@ public class TwitterLoginActivity extends Activity {
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());
 			error();
-			url = "OK";
+			url = null;
 		}
 
 		return url;
@@ -242,6 +242,8 @@ public class TwitterLoginActivity extends Activity {
 		@Override
 		public void onError(String arg0) {
 			Log.e("var", "Found Error " + arg0);
+			setResult(TWITTER_LOGIN_RESULT_CODE_FAILURE);
+			error();
 		}
 
 		@Override
@@ -307,6 +309,7 @@ public class TwitterLoginActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				error();
 			}
 		}
 	};
