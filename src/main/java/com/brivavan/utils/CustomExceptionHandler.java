@@ -41,12 +41,18 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 		printWriter.close();
 
-		new Thread(new Runnable() {
+		Thread sender = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				sendToServer(stacktrace);
 			}
-		}).start();
+		});
+		sender.start();
+		try {
+			sender.join(5000);
+		} catch (InterruptedException ie) {
+			Thread.currentThread().interrupt();
+		}
 		// call original handler
 		defaultUEH.uncaughtException(t, e);
 
