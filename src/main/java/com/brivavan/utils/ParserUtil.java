@@ -66,15 +66,18 @@ public class ParserUtil {
             if (inputStream != null)
                 inputStream.close();
         } catch (Exception e) {
+            Log.e("ParserUtil: ", "Request failed, attempt " + (totalRetries + 1) + ": " + e.toString());
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception io) {
+                Log.e("ParserUtil: ", io.toString());
+            }
+            if (mUrlConnection != null)
+                mUrlConnection.disconnect();
             // A retry starts immediately, with no delay. Once 3 retries have failed, the method
             // falls through and returns null.
             if (totalRetries < MAX_RETRIES) {
-                try {
-                    if (inputStream != null)
-                        inputStream.close();
-                } catch (Exception io) {
-                    Log.e("ParserUtil: ", io.toString());
-                }
                 return getResponseFromUrlWithRetry(urlString, totalRetries + 1);
             }
         }
