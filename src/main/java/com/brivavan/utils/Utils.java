@@ -53,6 +53,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.URLEncoder;
@@ -108,7 +109,7 @@ public class Utils {
     private String configJson;
 
     /** Last banner slot and ad code per screen, so reloadBannerAd can fill it again. */
-    private final Map<Context, RelativeLayout> bannerRoots = new WeakHashMap<Context, RelativeLayout>();
+    private final Map<Context, WeakReference<RelativeLayout>> bannerRoots = new WeakHashMap<Context, WeakReference<RelativeLayout>>();
     private final Map<Context, String> bannerCodes = new WeakHashMap<Context, String>();
 
     /** Per app: page-view count at which the interstitial was last shown, so one count shows it once. */
@@ -440,14 +441,15 @@ public class Utils {
         if (root == null) {
             return;
         }
-        bannerRoots.put(context, root);
+        bannerRoots.put(context, new WeakReference<RelativeLayout>(root));
         bannerCodes.put(context, adCode);
         showAdPlaceholder(context, root, adCode, 50);
     }
 
     /** Fills the screen's last banner slot again, as a page change asks for a fresh ad. */
     public void reloadBannerAd(Context context) {
-        RelativeLayout root = bannerRoots.get(context);
+        WeakReference<RelativeLayout> ref = bannerRoots.get(context);
+        RelativeLayout root = ref == null ? null : ref.get();
         if (root != null) {
             showAdPlaceholder(context, root, bannerCodes.get(context), 50);
         }
