@@ -104,6 +104,10 @@ public class ShareSocialJobsTest {
         assertTrue(invite.getStringExtra("com.google.android.gms.appinvite.MESSAGE").startsWith(GALLERY + "\n"));
         String deepLink = String.valueOf(invite.getExtras().get("com.google.android.gms.appinvite.DEEP_LINK_URL"));
         assertTrue(deepLink, deepLink.endsWith("$photo$photos$201"));
+        // with no app that takes an invite, the dialog says so
+        shadowOf(screen.getApplication()).checkActivities(true);
+        shareDialog(screen).findViewById(R.id.invite).performClick();
+        assertEquals("Unable to send the invite", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -93,9 +93,14 @@ public class Custom_Share extends AsyncTask<Void,Void,Void> {
                 } else {
                     // Fetches and decodes the image on the calling thread, so this call blocks
                     // until the download finishes.
-                    Bitmap bitmap = BitmapFactory
-                            .decodeStream((InputStream) new URL(mEntity.getFullimage())
-                                    .getContent());
+                    InputStream imageStream = (InputStream) new URL(mEntity.getFullimage())
+                            .getContent();
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(imageStream);
+                    } finally {
+                        imageStream.close();
+                    }
                     Uri mBitmapUri = getLocalBitmapUri(bitmap);
                     mSharingIntent.putExtra(Intent.EXTRA_STREAM, mBitmapUri);
                     // Uses a wildcard type because the intent carries both an image stream and
@@ -234,7 +239,13 @@ public class Custom_Share extends AsyncTask<Void,Void,Void> {
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 has no effect.
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+            } catch (RuntimeException e) {
+                out.close();
+                file.delete();
+                throw e;
+            }
             out.close();
             bmpUri = Uri.fromFile(file);
         } catch (IOException e) {
@@ -320,7 +331,8 @@ public class Custom_Share extends AsyncTask<Void,Void,Void> {
         // The result comes back to this activity's onActivityResult with request code 100.
         context.startActivityForResult(intent, 100);
         }catch (Throwable e){
-
+            Log.e("Custom_Share", "Unable to start invite", e);
+            Utils.getInstance().createToast(context, "Unable to send the invite");
         }
     }
 
