@@ -86,6 +86,7 @@ public class CarsAndBikesResultActivity extends BaseActivity implements CarsBike
     private int dialogVariantPos = -1;
     private HashMap<Integer, Integer> variantCityPos = new HashMap<Integer, Integer>();
     private LoginFragment loginFragment;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +130,12 @@ public class CarsAndBikesResultActivity extends BaseActivity implements CarsBike
             loginFragment.dissmissDialog();
             AppConstants.IS_TWITTER_LOGIN = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -195,6 +202,9 @@ public class CarsAndBikesResultActivity extends BaseActivity implements CarsBike
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (destroyed) {
+                    return;
+                }
                 progressView.setVisibility(View.GONE);
                 if (consumptionModel != null && consumptionModel.getNode() != null
                         && consumptionModel.getNode().size() > 0) {
