@@ -46,6 +46,7 @@ public class SelectCarVariantActivity extends BaseActivity {
     private ImageView logo;
     private TextView modelNameText;
     private String compareSectionType;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,12 @@ public class SelectCarVariantActivity extends BaseActivity {
 
         initViews();
         sendNetworkRequest();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -97,6 +104,9 @@ public class SelectCarVariantActivity extends BaseActivity {
 
             @Override
             public void handleMessage(Message msg) {
+                if (destroyed) {
+                    return;
+                }
                 progressView.setVisibility(View.GONE);
                 if (carVariantModel != null) {
                     setCarVariantAdapter();
