@@ -676,8 +676,8 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
 
     private void setImageData() {
         // Only "Popular Cars Compare" and "CARS", in any case, take the car branch. Every other
-        // section type uses the bike compare models. Both branches share the same placeholder
-        // drawables.
+        // section type uses the bike compare models. A selected bike loads over the bike
+        // drawables; an empty slot shows the car drawables in both branches.
         if (this.compareSectionType.equalsIgnoreCase("Popular Cars Compare") || this.compareSectionType.equalsIgnoreCase("CARS")) {
             if (this.globalData.getCarCompareItemModel1() != null) {
                 Glide.with(this).load(this.globalData.getCarCompareItemModel1().getImage()).placeholder(R.drawable.compare_car_1).into(this.compareImg1);
@@ -696,14 +696,14 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if (this.globalData.getBikeCompareItemModel1() != null) {
-            Glide.with(this).load(this.globalData.getBikeCompareItemModel1().getImage()).placeholder(R.drawable.compare_car_1).into(this.compareImg1);
+            Glide.with(this).load(this.globalData.getBikeCompareItemModel1().getImage()).placeholder(R.drawable.compare_bike_1).into(this.compareImg1);
             this.compareTxt1.setText(Html.fromHtml("<B>" + this.globalData.getBikeCompareItemModel1().getMakeName() + "</B> <B>" + this.globalData.getBikeCompareItemModel1().getModelName() + "</B>"));
         } else {
             this.compareImg1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.compare_car_1));
             this.compareTxt1.setText("Bike 1");
         }
         if (this.globalData.getBikeCompareItemModel2() != null) {
-            Glide.with(this).load(this.globalData.getBikeCompareItemModel2().getImage()).placeholder(R.drawable.comapre_car_2).into(this.compareImg2);
+            Glide.with(this).load(this.globalData.getBikeCompareItemModel2().getImage()).placeholder(R.drawable.compare_bike_2).into(this.compareImg2);
             this.compareTxt2.setText(Html.fromHtml("<B>" + this.globalData.getBikeCompareItemModel2().getMakeName() + "</B> <B>" + this.globalData.getBikeCompareItemModel2().getModelName() + "</B>"));
             return;
         }
@@ -741,6 +741,14 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
             default:
                 return;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A response that arrives after the screen is gone is dropped like that of an older
+        // request, so it starts no image load for a destroyed activity.
+        ++this.fetchRequestId;
+        super.onDestroy();
     }
 
     // Appends both variant ids, comma separated, to the compare url
