@@ -131,10 +131,12 @@ public class CompareAdapter extends BaseAdapter {
                 }
                 FontUtils.setCustomFont(holder.txtTitle1, activity, "Bitter-Regular.ttf");
 
-                // An empty image URL skips loading, so the view keeps its current image.
+                // An empty image URL loads nothing and shows the placeholder.
                 if (!TextUtils.isEmpty(compareItemDetailModels.get(0).getImage()))
                     ((RequestBuilder) Glide.with(activity).load(compareItemDetailModels.get(0).getImage()).
                             placeholder(R.drawable.small_box_image)).into(holder.image1);
+                else
+                    Glide.with(activity).load((String) null).placeholder(R.drawable.small_box_image).into(holder.image1);
 
                 try {
                     String secondRowHeading = "<B>" + compareItemDetailModels.get(1).getMakeName() + "</B>" + " <B>" + compareItemDetailModels.get(1).getModelName() + "</B>" + " " + compareItemDetailModels.get(1).getVariantName();
@@ -147,6 +149,8 @@ public class CompareAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(compareItemDetailModels.get(1).getImage()))
                     ((RequestBuilder) Glide.with(activity).load(compareItemDetailModels.get(1).getImage()).
                             placeholder(R.drawable.small_box_image)).into(holder.image2);
+                else
+                    Glide.with(activity).load((String) null).placeholder(R.drawable.small_box_image).into(holder.image2);
             }
 
             // The listener is set on every bind so a recycled view always acts on its current
