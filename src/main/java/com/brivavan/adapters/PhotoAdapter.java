@@ -140,6 +140,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 String url = photoModel.getImage();
                 if (!TextUtils.isEmpty(url)) {
                     Glide.with(context).load(url).placeholder(R.drawable.large_box_image).into(viewHolder.imgCar);
+                } else {
+                    Glide.with(context).load((String) null).placeholder(R.drawable.large_box_image).into(viewHolder.imgCar);
                 }
                 viewHolder.txtCount.setText(photoModel.getGalleryPhotoCount());
                 if (!TextUtils.isEmpty("")) {
