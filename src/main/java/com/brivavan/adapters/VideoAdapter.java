@@ -163,6 +163,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             .load(singleFeedImage)
                             .placeholder(R.drawable.large_box_image)
                             .into(newsViewHolder.imgCar);
+                } else {
+                    Glide.with(context).load((String) null).placeholder(R.drawable.large_box_image).into(newsViewHolder.imgCar);
                 }
                 // Both present gives "<parsed date> / By Ravi"; author only gives "By Ravi"; date
                 // only gives the parsed date. With neither, the line is hidden.
