@@ -302,7 +302,11 @@ public class CompareActivity extends BaseActivity {
 
             //we will set current item of pager in case of user coming from bikes section
             if(compareSectionType!=null && compareSectionType.equalsIgnoreCase("BIKES")){
-                pager.setCurrentItem(1);
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    if ("COMPARE BIKES".equals(adapter.getPageTitle(i))) {
+                        pager.setCurrentItem(i);
+                    }
+                }
             }
         }
 
