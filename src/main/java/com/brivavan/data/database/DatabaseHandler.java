@@ -1183,42 +1183,42 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     //delete selected Photo id
     public int deleteSelectedPhotoId(String PhotoID) {
-        Cursor cursor = null;
+        SQLiteStatement statement = null;
         int count = 0;
         try {
 
             String query = "Delete FROM " + TBL_PHOTODETAIL + " WHERE " + PHOTODETAIL_GALLERY_ID + " = ?";
-            // The DELETE runs only when getCount() steps the cursor, so the getCount call is what
-            // actually removes the rows.
-            cursor = db.rawQuery(query, new String[]{String.valueOf(PhotoID)});
-            count = cursor.getCount();
+            // executeUpdateDelete runs the DELETE and returns the number of rows it removed.
+            statement = db.compileStatement(query);
+            statement.bindAllArgsAsStrings(new String[]{String.valueOf(PhotoID)});
+            count = statement.executeUpdateDelete();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
         } finally {
-            if (cursor != null)
-                cursor.close();
+            if (statement != null)
+                statement.close();
         }
         return count;
     }
 
     //delete selected Video id
     public int deleteSelectedVideoId(String VideoID) {
-        Cursor cursor = null;
+        SQLiteStatement statement = null;
         int count = 0;
         try {
 
             String query = "Delete FROM " + TBL_VIDEODETAIL + " WHERE " + VIDEODETAIL_VIDEO_ID + " = ?";
-            // The DELETE runs only when getCount() steps the cursor, so the getCount call is what
-            // actually removes the rows.
-            cursor = db.rawQuery(query, new String[]{String.valueOf(VideoID)});
-            count = cursor.getCount();
+            // executeUpdateDelete runs the DELETE and returns the number of rows it removed.
+            statement = db.compileStatement(query);
+            statement.bindAllArgsAsStrings(new String[]{String.valueOf(VideoID)});
+            count = statement.executeUpdateDelete();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
         } finally {
-            if (cursor != null)
-                cursor.close();
+            if (statement != null)
+                statement.close();
         }
         return count;
     }
