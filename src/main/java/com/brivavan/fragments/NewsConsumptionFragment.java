@@ -891,6 +891,7 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
             activity.startActivityForResult(intent, 100);
         } catch (Throwable e) {
             e.printStackTrace();
+            Utils.getInstance().createToast(activity, "Unable to send the invite");
         }
     }
 
