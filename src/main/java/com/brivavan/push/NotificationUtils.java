@@ -62,7 +62,9 @@ public class NotificationUtils {
         try {
             url = new URL(bigImageUrl);
             // Blocks the calling thread while the image downloads.
-            bigImage = BitmapFactory.decodeStream((InputStream) url.getContent());
+            try (InputStream in = (InputStream) url.getContent()) {
+                bigImage = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // A malformed URL is also an IOException, so callers get null for either a bad URL or
