@@ -662,7 +662,7 @@ public class EditVehicleActivity extends BaseActivity implements View.OnClickLis
 							Utils.getInstance().createToast(EditVehicleActivity.this, "Delete Successfully");
 							// The image view leaves the strip only after the server confirms the
 							// delete.
-							llHorizontalImageayout.removeViewAt(viewID);
+							llHorizontalImageayout.removeView(llHorizontalImageayout.findViewById(viewID));
 						} else {
 							String error = responseJObject.getString("error");
 							if (error.equalsIgnoreCase("please login again")
@@ -674,9 +674,14 @@ public class EditVehicleActivity extends BaseActivity implements View.OnClickLis
 								Utils.getInstance().createToast(EditVehicleActivity.this, error);
 							}
 						}
+					} else {
+						progressbar.setVisibility(View.GONE);
+						Utils.getInstance().createToast(EditVehicleActivity.this, "Delete failed");
 					}
 				} catch (Throwable e) {
 					e.printStackTrace();
+					progressbar.setVisibility(View.GONE);
+					Utils.getInstance().createToast(EditVehicleActivity.this, "Delete failed");
 				}
 			}
 		};
