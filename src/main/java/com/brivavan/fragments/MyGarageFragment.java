@@ -433,10 +433,10 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
                             // restart the garage screen in a fresh task
                             Intent intent = new Intent(activity,
                                     MyGarageActivity.class);
-                            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
+                            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                         } else {
                             // parse the response and fetch the model object
                             GSONParser gsonParser = new GSONParser();
