@@ -227,9 +227,9 @@ public class RegistrationFragment extends DialogFragment {
                                 getDialog().dismiss();
                                 if(fromMyGarage) {
                                     Intent intent = new Intent(activity, MyGarageActivity.class);
-                                    activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
+                                    activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                                 }
                             }
                         });
