@@ -17,8 +17,7 @@ import java.util.ArrayList;
  */
 public class CarsBikesPagerAdapter extends FragmentStatePagerAdapter {
     /**
-     * Titles are looked up by position only, so pages must come CARS then BIKES and number at most
-     * two.
+     * Titles are chosen by each page's section type, whatever order the slugs arrive in.
      */
     private final String[] TITLES = {"CARS", "BIKES"};
     ArrayList<Fragment> alFragment = null;
@@ -58,7 +57,8 @@ public class CarsBikesPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
 
-        return TITLES[position];
+        String sectionType = alFragment.get(position).getArguments().getString("compareSectionType");
+        return "BIKES".equals(sectionType) ? TITLES[1] : TITLES[0];
     }
 
     /**
