@@ -280,7 +280,10 @@ public class CarsBikesFilterResultFragment extends Fragment implements View.OnCl
 					}
 				} else {
 					// A failed request shows retry only when no rows are displayed; a failed
-					// pagination keeps the current list.
+					// pagination keeps the current list, and its page is requested again next time.
+					if (pageNo > 1) {
+						pageNo--;
+					}
 					if (filterResultAdapter == null || ((filterResultAdapter != null) && (filterResultAdapter.getCount() == 0))) {
 						tryagain.setVisibility(View.VISIBLE);
 					}
@@ -306,6 +309,7 @@ public class CarsBikesFilterResultFragment extends Fragment implements View.OnCl
 					String response = NetworkTask.getInstance().getResponseFromUrl((getNextPageUrl(url, pageNo)));
 					filterResultModel = (CarsBikesFilterResultModel) new GSONParser().getModel(response, CarsBikesFilterResultModel.class);
 				} catch (Exception e) {
+					filterResultModel = null;
 					performingPagination = false;
 					e.printStackTrace();
 				} finally {
