@@ -641,6 +641,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
                     Utils.getInstance().createToast(activity,"No item selected.");
                 deleteLayout.setVisibility(View.GONE);
                 edit.setVisibility(View.VISIBLE);
+                markAll.setText("Mark All");
                 // The list and adapter are rebuilt from the database, so deleted rows disappear
                 // and selection state is reset with the new adapter.
                 setDataFromDB();
