@@ -657,6 +657,7 @@ public class VideosFragment extends Fragment implements View.OnClickListener {
                     Utils.getInstance().createToast(activity, "No item selected.");
                 deleteLayout.setVisibility(View.GONE);
                 edit.setVisibility(View.VISIBLE);
+                markAll.setText("Mark All");
                 // Reloading from the table rebuilds the list and the adapter, so deleted rows and
                 // their flags disappear together.
                 setDataFromDB();
