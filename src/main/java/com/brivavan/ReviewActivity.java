@@ -277,10 +277,9 @@ public class ReviewActivity extends BaseActivity {
             // Keeps two pages on each side of the current one alive.
             pager.setOffscreenPageLimit(2);
 
-            if (menuItem != null && menuItem.getSubMenu() != null) {
+            if (menuItem != null && menuItem.getSubMenu() != null && !menuItem.getSubMenu().isEmpty()) {
                 // onPageSelected does not fire for the initial page, so the first sub menu is
-                // reported here. This requires at least one sub menu entry, since get(0) throws on
-                // an empty list.
+                // reported here.
                 Utils.getInstance().callArjunApi("newslisting", menuItem.getSubMenu().get(0).getName(), "", "", this);
             }
             tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
