@@ -240,9 +240,9 @@ public class CompareActivity extends BaseActivity {
             // built.
             pager.setOffscreenPageLimit(2);
 
-            if (menuSearchItem1 != null && menuSearchItem1.getSubMenu() != null) {
+            if (menuSearchItem1 != null && menuSearchItem1.getSubMenu() != null && !menuSearchItem1.getSubMenu().isEmpty()) {
                 // ViewPager does not report the initial page through onPageSelected, so the first
-                // tab is reported here. get(0) needs at least one sub-menu entry.
+                // tab is reported here.
                 Utils.getInstance().callArjunApi("newslisting", menuSearchItem1.getSubMenu().get(0).getName(), "", "", CompareActivity.this);
             }
 
