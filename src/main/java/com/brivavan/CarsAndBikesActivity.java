@@ -200,7 +200,7 @@ public class CarsAndBikesActivity extends BaseActivity{
 
             // Keeps two pages on each side of the current one alive.
             pager.setOffscreenPageLimit(2);
-            if(menuItem != null && menuItem.getSubMenu() != null) {
+            if(menuItem != null && menuItem.getSubMenu() != null && !menuItem.getSubMenu().isEmpty()) {
                 // onPageSelected is not reported for the first page at start, so its sub-menu name
                 // is sent here.
                 Utils.getInstance().callArjunApi("autolisting", ((SubMenuModel) menuItem.getSubMenu().get(0)).getName(), "", "", CarsAndBikesActivity.this);
