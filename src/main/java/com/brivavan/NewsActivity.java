@@ -264,7 +264,7 @@ public class NewsActivity extends BaseActivity implements OnShowcaseEventListene
             // Keeps two pages on each side of the current one alive while swiping.
             pager.setOffscreenPageLimit(2);
 
-            if (menuModel.getMenuItemList().get(0).getSubMenu() != null) {
+            if (menuModel.getMenuItemList().get(0).getSubMenu() != null && !menuModel.getMenuItemList().get(0).getSubMenu().isEmpty()) {
                 Utils.getInstance().callArjunApi("newslisting", menuModel.getMenuItemList().get(0).getSubMenu().get(0).getName(), "", "", this);
             }
             tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
