@@ -399,11 +399,11 @@ public class NotificationHubActivity extends Activity {
     public void onBackPressed() {
         if (comingFromSplash) {
             Intent intent = new Intent(activity, NewsActivity.class);
-            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             // NEW_TASK with CLEAR_TASK leaves NewsActivity as the only activity, so back from
             // there does not return to the splash flow.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
+            activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         } else {
             super.onBackPressed();
         }
