@@ -987,7 +987,7 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
 
     private void getShortenURL(final String webURL) {
         progressView.setVisibility(View.VISIBLE);
-        handler = new Handler() {
+        final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 progressView.setVisibility(View.GONE);
