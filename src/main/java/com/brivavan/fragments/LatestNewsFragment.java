@@ -570,13 +570,14 @@ public class LatestNewsFragment extends Fragment {
     }
 
     private void insertIntoDB() {
+        final NewsModel modelToCache = newsModel;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The slug's cached rows are deleted before inserting, so the cache holds a single
                 // copy of the latest page 1.
                 DatabaseHandler.getSingleTon(activity).deleteDataFromNewsDetailOfflineTable(subMenuModel.getSlug());
-                DatabaseHandler.getSingleTon(activity).insertDataInNewsDetailOfflineTable(newsModel, subMenuModel.getSlug());
+                DatabaseHandler.getSingleTon(activity).insertDataInNewsDetailOfflineTable(modelToCache, subMenuModel.getSlug());
             }
         }).start();
     }
