@@ -56,7 +56,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Shared by every share request: the worker thread writes it and the main-thread handler reads
      * it when building the share item.
      */
-    private String tinyUrl = null;
     VideosFragment videosFragment;
     /**
      * Must be non-null and at least as long as displayedList before fav-edit rows are bound or a
@@ -264,7 +263,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void handleMessage(Message msg) {
                 videosFragment.hideProgressView();
                 BaseHomeDataEntity baseRowItem = new BaseHomeDataEntity();
-                baseRowItem.setWeburl(tinyUrl);
+                baseRowItem.setWeburl((String) msg.obj);
                 baseRowItem.setTitle(postTitle);
                 baseRowItem.setConsumptionURL(videoModel.getConsumptionUrl());
                 baseRowItem.setStory_id(videoModel.getVideoId());
@@ -278,6 +277,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         new Thread() {
             public void run() {
+                String tinyUrl = "";
                 HttpClient httpclient = new DefaultHttpClient();
                 try {
                     Log.i("Api Hit ->", "->" + url);
@@ -311,7 +311,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } finally {
                     // Sent in finally so the progress view is hidden and the share still runs
                     // after any failure, with an empty web URL in that case.
-                    handler.sendEmptyMessage(0);
+                    handler.sendMessage(handler.obtainMessage(0, tinyUrl));
                     httpclient.getConnectionManager().shutdown();
                 }
             }
