@@ -93,9 +93,9 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
         channelId = getString(R.string.default_notification_channel_id);
 
-        RemoteViews semotedpush = new RemoteViews(getPackageName(), R.layout.custom_notification_layout);
-        semotedpush.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
-        semotedpush.setTextViewText(R.id.text, message);
+        RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.custom_notification_layout);
+        remoteViews.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
+        remoteViews.setTextViewText(R.id.text, message);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(FirebaseMessageService.this);
         // This number is both the notify() id and the base of every PendingIntent request code. It
@@ -293,22 +293,22 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             // FLAG_ONE_SHOT lets each PendingIntent fire only once.
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(id2 + 1, PendingIntent.FLAG_ONE_SHOT);
 
-            RemoteViews semotedpush = new RemoteViews(context.getPackageName(), R.layout.custom_notification_layout);
-            semotedpush.setTextViewText(R.id.text, message);
-            semotedpush.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.custom_notification_layout);
+            remoteViews.setTextViewText(R.id.text, message);
+            remoteViews.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
 
-            RemoteViews expandablesemotedpush = new RemoteViews(context.getPackageName(), R.layout.bi_custon_notification_layout);
-            expandablesemotedpush.setTextViewText(R.id.text, message);
-            expandablesemotedpush.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
+            RemoteViews bigViews = new RemoteViews(context.getPackageName(), R.layout.bi_custon_notification_layout);
+            bigViews.setTextViewText(R.id.text, message);
+            bigViews.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
 
             if (shareLink != null && !shareLink.equalsIgnoreCase("") && !shareLink.equalsIgnoreCase("null")) {
-                expandablesemotedpush.setViewVisibility(R.id.shareButton, View.VISIBLE);
+                bigViews.setViewVisibility(R.id.shareButton, View.VISIBLE);
                 Intent shareIntent = NotificationUtils.getInstance().getShareIntent(id, message, shareLink, "", context);
                 PendingIntent shareButtonPendingIntent = PendingIntent.getBroadcast(context, id3, shareIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-                expandablesemotedpush.setOnClickPendingIntent(R.id.shareButton, shareButtonPendingIntent);
+                bigViews.setOnClickPendingIntent(R.id.shareButton, shareButtonPendingIntent);
             } else {
-                expandablesemotedpush.setViewVisibility(R.id.shareButton, View.GONE);
-                expandablesemotedpush.setViewVisibility(R.id.tvShare, View.GONE);
+                bigViews.setViewVisibility(R.id.shareButton, View.GONE);
+                bigViews.setViewVisibility(R.id.tvShare, View.GONE);
             }
 
             if (imageUrl != null && !imageUrl.equalsIgnoreCase("") && !imageUrl.equalsIgnoreCase("null")) {
@@ -320,10 +320,10 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                     e.printStackTrace();
                     mRemotePicture = null;
                 }
-                expandablesemotedpush.setViewVisibility(R.id.bigImage, View.VISIBLE);
-                expandablesemotedpush.setImageViewBitmap(R.id.bigImage, mRemotePicture);
+                bigViews.setViewVisibility(R.id.bigImage, View.VISIBLE);
+                bigViews.setImageViewBitmap(R.id.bigImage, mRemotePicture);
             } else {
-                expandablesemotedpush.setViewVisibility(R.id.bigImage, View.GONE);
+                bigViews.setViewVisibility(R.id.bigImage, View.GONE);
             }
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
@@ -345,10 +345,10 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
             Notification notification = mBuilder.build();
             // Set after build() so these layouts replace the ones the builder generated.
-            notification.contentView = semotedpush;
+            notification.contentView = remoteViews;
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                notification.bigContentView = expandablesemotedpush;
+                notification.bigContentView = bigViews;
             }
             notification.iconLevel = id;
 
@@ -378,37 +378,37 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
             PendingIntent saveButtonPendingIntent = PendingIntent.getBroadcast(context, id4, notificationUtils.getSaveIntent(id, storyId, message, subType, type, newsDate, context), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
-            RemoteViews semotedpush = new RemoteViews(context.getPackageName(), R.layout.custom_notification_layout);
-            semotedpush.setTextViewText(R.id.text, message);
-            semotedpush.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.custom_notification_layout);
+            remoteViews.setTextViewText(R.id.text, message);
+            remoteViews.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
 
-            RemoteViews expandablesemotedpush = new RemoteViews(context.getPackageName(), R.layout.bi_custon_notification_layout);
-            expandablesemotedpush.setTextViewText(R.id.text, message);
-            expandablesemotedpush.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
+            RemoteViews bigViews = new RemoteViews(context.getPackageName(), R.layout.bi_custon_notification_layout);
+            bigViews.setTextViewText(R.id.text, message);
+            bigViews.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
 
             if (shareLink != null && !shareLink.equalsIgnoreCase("") && !shareLink.equalsIgnoreCase("null")) {
-                expandablesemotedpush.setViewVisibility(R.id.shareButton, View.VISIBLE);
+                bigViews.setViewVisibility(R.id.shareButton, View.VISIBLE);
                 Intent shareIntent = NotificationUtils.getInstance().getShareIntent(id, message, shareLink, "", context);
                 PendingIntent shareButtonPendingIntent = PendingIntent.getBroadcast(context, id3, shareIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-                expandablesemotedpush.setOnClickPendingIntent(R.id.shareButton, shareButtonPendingIntent);
+                bigViews.setOnClickPendingIntent(R.id.shareButton, shareButtonPendingIntent);
             } else {
-                expandablesemotedpush.setViewVisibility(R.id.shareButton, View.GONE);
-                expandablesemotedpush.setViewVisibility(R.id.tvShare, View.GONE);
+                bigViews.setViewVisibility(R.id.shareButton, View.GONE);
+                bigViews.setViewVisibility(R.id.tvShare, View.GONE);
             }
 
             // Car and bike types never show save, and other types show it only when save_opt was
             // "1". Without save_opt the save button is hidden.
             if (type!=null && !TextUtils.isEmpty(type) && (type.equalsIgnoreCase("car") || type.equalsIgnoreCase("cars")
                     || type.equalsIgnoreCase("bike") || type.equalsIgnoreCase("bikes"))) {
-                expandablesemotedpush.setViewVisibility(R.id.saveButton, View.GONE);
-                expandablesemotedpush.setViewVisibility(R.id.tvSave, View.GONE);
+                bigViews.setViewVisibility(R.id.saveButton, View.GONE);
+                bigViews.setViewVisibility(R.id.tvSave, View.GONE);
             }else if (type != null && !TextUtils.isEmpty(type) && "1".equalsIgnoreCase(mSaveOption)) {
-                expandablesemotedpush.setViewVisibility(R.id.saveButton, View.VISIBLE);
-                expandablesemotedpush.setViewVisibility(R.id.tvSave, View.VISIBLE);
+                bigViews.setViewVisibility(R.id.saveButton, View.VISIBLE);
+                bigViews.setViewVisibility(R.id.tvSave, View.VISIBLE);
 
             } else {
-                expandablesemotedpush.setViewVisibility(R.id.saveButton, View.GONE);
-                expandablesemotedpush.setViewVisibility(R.id.tvSave, View.GONE);
+                bigViews.setViewVisibility(R.id.saveButton, View.GONE);
+                bigViews.setViewVisibility(R.id.tvSave, View.GONE);
             }
 
             if (imageUrl != null && !imageUrl.equalsIgnoreCase("") && !imageUrl.equalsIgnoreCase("null")) {
@@ -418,14 +418,14 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                     e.printStackTrace();
                     mRemotePicture = null;
                 }
-                expandablesemotedpush.setViewVisibility(R.id.bigImage, View.VISIBLE);
-                expandablesemotedpush.setImageViewBitmap(R.id.bigImage, mRemotePicture);
+                bigViews.setViewVisibility(R.id.bigImage, View.VISIBLE);
+                bigViews.setImageViewBitmap(R.id.bigImage, mRemotePicture);
             } else {
-                expandablesemotedpush.setViewVisibility(R.id.bigImage, View.GONE);
+                bigViews.setViewVisibility(R.id.bigImage, View.GONE);
             }
 
             // Attached even when the save button is hidden.
-            expandablesemotedpush.setOnClickPendingIntent(R.id.saveButton, saveButtonPendingIntent);
+            bigViews.setOnClickPendingIntent(R.id.saveButton, saveButtonPendingIntent);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
 
@@ -445,9 +445,9 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             Notification notification = mBuilder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-            notification.contentView = semotedpush;
+            notification.contentView = remoteViews;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                notification.bigContentView = expandablesemotedpush;
+                notification.bigContentView = bigViews;
             }
             notification.iconLevel = id;
 

@@ -155,9 +155,9 @@ public class FavoriteListFragment extends Fragment implements View.OnClickListen
 
             // Each ad setting falls back to 0 when the node is null or the value is not numeric.
             // Any zero, or a flag other than 1, disables ads.
-            int glimpse = 0;
+            int adPosition = 0;
             try {
-                glimpse = Integer.parseInt(dfpMiddleStickyNode.getPosition());
+                adPosition = Integer.parseInt(dfpMiddleStickyNode.getPosition());
             } catch (Throwable th) {
             }
 
@@ -179,19 +179,19 @@ public class FavoriteListFragment extends Fragment implements View.OnClickListen
 
 
             // insert ad placeholders at the configured position and then every repeatNum items
-            if (dfpMiddleStickyNode != null && repeatNum != 0 && glimpse != 0 && flag == 1) {
+            if (dfpMiddleStickyNode != null && repeatNum != 0 && adPosition != 0 && flag == 1) {
 
-                // The first placeholder becomes row number glimpse. With glimpse 3 and 10
+                // The first placeholder becomes row number adPosition. With adPosition 3 and 10
                 // bookmarks, it goes in at index 2.
-                if (newsItemList.size() > glimpse && glimpse != 0) {
+                if (newsItemList.size() > adPosition && adPosition != 0) {
                     NewsItemModel obj = new NewsItemModel();
                     obj.setStotyType("MIDDLE STICKY");
-                    newsItemList.add(glimpse - 1, obj);
+                    newsItemList.add(adPosition - 1, obj);
                 }
 
-                int prevVal = glimpse;
+                int prevVal = adPosition;
 
-                // The bound grows as rows are inserted. With glimpse 3 and repeatNum 5, checks
+                // The bound grows as rows are inserted. With adPosition 3 and repeatNum 5, checks
                 // fire at size 8, 13, 18. The first insert is at index 8 and later ones at count +
                 // size, which is 14, then 20. An index past the end throws, the catch skips that
                 // insert, and count is left unchanged.
@@ -200,7 +200,7 @@ public class FavoriteListFragment extends Fragment implements View.OnClickListen
                     if (size != 0) {
                         int val = prevVal + repeatNum;
                         if (size == val) {
-                            if (size > glimpse) {
+                            if (size > adPosition) {
                                 if (repeatNum != 0) {
                                     NewsItemModel obj = new NewsItemModel();
                                     obj.setStotyType("MIDDLE STICKY");

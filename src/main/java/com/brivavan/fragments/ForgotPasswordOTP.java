@@ -18,13 +18,13 @@ import com.brivavan.R;
 import com.brivavan.utils.Utils;
 
 /**
- * Collects the dragonapa value, the OTP and the new password twice. validateFields shows a toast
+ * Collects the email or username, the OTP and the new password twice. validateFields shows a toast
  * for only the first failing check, in field order.
  */
 public class ForgotPasswordOTP extends DialogFragment {
 
 	private Activity activity;
-	private EditText dragonapaEditText, otpEditText, newpasswordEditText,retypenewpasswordEditText;
+	private EditText emailOrUsernameEditText, otpEditText, newpasswordEditText,retypenewpasswordEditText;
 
 	/**
 	 * The framework recreates fragments through a public no-argument constructor.
@@ -41,7 +41,7 @@ public class ForgotPasswordOTP extends DialogFragment {
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		activity = getActivity();
 
-		dragonapaEditText = (EditText) rootView.findViewById(R.id.dragonapaEditText);
+		emailOrUsernameEditText = (EditText) rootView.findViewById(R.id.dragonapaEditText);
 		otpEditText = (EditText) rootView.findViewById(R.id.otpEditText);
 
 		newpasswordEditText = (EditText) rootView.findViewById(R.id.newpasswordEditText);
@@ -95,9 +95,9 @@ public class ForgotPasswordOTP extends DialogFragment {
 
 	private void validateFields() {
 
-		// Dragonapa Validation
-		if (isEmpty(dragonapaEditText.getText().toString())
-				|| dragonapaEditText.getText().toString().length() <= 0) {
+		// Email or username validation
+		if (isEmpty(emailOrUsernameEditText.getText().toString())
+				|| emailOrUsernameEditText.getText().toString().length() <= 0) {
 			Utils.getInstance().createToast(activity, getString(R.string.invalid_dragonapa));
 		}
 

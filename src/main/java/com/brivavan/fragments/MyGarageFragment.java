@@ -926,8 +926,8 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
             }
         });
         ListView listView = (ListView) view.findViewById(R.id.sharingPopUpListView);
-        MyGaragePopUpItemAdapter superBonzaListAdapter = new MyGaragePopUpItemAdapter(activity, (ArrayList<CarAndBike>) myGarageModel.getData().getVehicles());
-        listView.setAdapter(superBonzaListAdapter);
+        MyGaragePopUpItemAdapter vehicleAdapter = new MyGaragePopUpItemAdapter(activity, (ArrayList<CarAndBike>) myGarageModel.getData().getVehicles());
+        listView.setAdapter(vehicleAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
