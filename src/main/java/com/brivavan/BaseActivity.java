@@ -33,10 +33,10 @@ public class BaseActivity extends AppCompatActivity {
      * leave the app. Inner screens set it true and go back on one press.
      */
     protected boolean isDoubleTapToExit = false;
-    /** Set by screens opened from a notification; with type and pustcat they pick where back goes. */
+    /** Set by screens opened from a notification; with type and pushCat they pick where back goes. */
     protected boolean isFromNoti = false;
     protected String type;
-    protected String pustcat;
+    protected String pushCat;
 
     private static final long EXIT_INTERVAL_MS = 2000;
     private long lastBackPressTime = 0;
@@ -202,7 +202,7 @@ public class BaseActivity extends AppCompatActivity {
                 section = ReviewActivity.class;
             } else if (type.equalsIgnoreCase("car") || type.equalsIgnoreCase("cars")
                     || type.equalsIgnoreCase("bike") || type.equalsIgnoreCase("bikes")) {
-                if (pustcat != null && pustcat.equalsIgnoreCase("compare")) {
+                if (pushCat != null && pushCat.equalsIgnoreCase("compare")) {
                     section = CompareActivity.class;
                 } else {
                     section = CarsAndBikesActivity.class;

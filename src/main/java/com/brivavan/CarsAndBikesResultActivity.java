@@ -104,7 +104,7 @@ public class CarsAndBikesResultActivity extends BaseActivity implements CarsBike
             isFromNoti = true;
         }
         type = intent.getStringExtra("type");
-        pustcat = intent.getStringExtra("pushcat");
+        pushCat = intent.getStringExtra("pushcat");
         compareSectionType = intent.getStringExtra(AppConstants.COMPARE_SECTION_TYPE);
         if (intent.getStringExtra(AppConstants.CARS_AND_BIKES_RESULT) != null) {
             url = intent.getStringExtra(AppConstants.CARS_AND_BIKES_RESULT);

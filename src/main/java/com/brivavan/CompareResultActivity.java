@@ -103,7 +103,7 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
             this.fromNotificationHub = true;
         }
         type = getIntent().getStringExtra("type");
-        pustcat = getIntent().getStringExtra("pushcat");
+        pushCat = getIntent().getStringExtra("pushcat");
         this.compareSectionType = intent.getStringExtra("compareSectionType");
         // Without the extra, url stays "" and the request is made with an empty url.
         if (intent.hasExtra("compareResult")) {

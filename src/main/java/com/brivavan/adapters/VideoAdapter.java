@@ -124,7 +124,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemViewType(int position) {
         // The match ignores case, so "middle sticky" also counts. The story type must not be null.
         if (displayedList.get(position).getStotyType().equalsIgnoreCase(AppConstants.MIDDLE_STICKY)) {
-            return AppConstants.STICKK_ADS;
+            return AppConstants.STICKY_ADS;
         } else {
             return AppConstants.ONE_COLUMN;
         }
@@ -133,14 +133,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case AppConstants.STICKK_ADS:
-                View stickkview = LayoutInflater.from(parent.getContext())
+            case AppConstants.STICKY_ADS:
+                View stickyView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.sticky_ads_with_black_bg, parent, false);
-                RelativeLayout relative = stickkview.findViewById(R.id.base_detail_admobi_root_sticky);
+                RelativeLayout relative = stickyView.findViewById(R.id.base_detail_admobi_root_sticky);
                 // The ad is attached once, when the holder is created. A recycled sticky holder
                 // keeps its ad, and binding does nothing for it.
                 Utils.getInstance().setDfpMiddleStickyAds(Utils.getInstance().getDfpMiddleSticky(parentName, childName, context), relative, context);
-                return new NewsViewHolder(stickkview);
+                return new NewsViewHolder(stickyView);
             default:
                 View oneColumn = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.video_item, parent, false);
@@ -230,7 +230,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
             break;
-            case AppConstants.STICKK_ADS: {
+            case AppConstants.STICKY_ADS: {
                NewsViewHolder newsViewHolder = (NewsViewHolder) recyclerViewHolder;
             }
             break;

@@ -82,7 +82,7 @@ public class AppConstants {
 	public static final String PRICE = "Price";
 	public static final String ON_ROAD = "ON_ROAD";
 	/**
-	 * View type ids. ONE_COLUMN, TWO_COLUMNS and STICKK_ADS must stay distinct because adapters
+	 * View type ids. ONE_COLUMN, TWO_COLUMNS and STICKY_ADS must stay distinct because adapters
 	 * switch on them.
 	 */
 	public static final int ONE_COLUMN = 0;
@@ -139,7 +139,7 @@ public class AppConstants {
 	 * Compared case-insensitively with each item's story type to pick the sticky ad row.
 	 */
 	public static final String MIDDLE_STICKY = "MIDDLE STICKY";
-	public static final int STICKK_ADS = 2;
+	public static final int STICKY_ADS = 2;
     public static final String IS_FROM_FAV = "IS_FROM_FAV";
 	public static final String APP_REGISTRATION_CALLED = "appRegistrationCalled";
 
