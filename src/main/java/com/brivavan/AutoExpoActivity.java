@@ -213,7 +213,7 @@ public class AutoExpoActivity extends BaseActivity {
                 // if the list is still empty.
                 if (NetworkCheck.getInstance().isNetworkAvailable(activity)) {
                     tryagain.setVisibility(View.GONE);
-                    fetchNotificationHubData(false);
+                    fetchAutoExpoData(false);
                 } else {
                     Utils.getInstance().createToast(activity, activity.getResources().getString(R.string.please_check_internet_connection));
                 }
@@ -233,7 +233,7 @@ public class AutoExpoActivity extends BaseActivity {
                         // at the bottom still increments it, even past the last page.
                         if (!performingPagination && pageCount != 0 && ++pageNo <= pageCount) {
                             performingPagination = true;
-                            fetchNotificationHubData(false);
+                            fetchAutoExpoData(false);
                         }
                     }
                 }
@@ -298,7 +298,7 @@ public class AutoExpoActivity extends BaseActivity {
     private void sendNetworkRequest() {
         try {
             if (NetworkCheck.getInstance().isNetworkAvailable(activity)) {
-                fetchNotificationHubData(false);
+                fetchAutoExpoData(false);
             } else {
                 tryagain.setVisibility(View.VISIBLE);
             }
@@ -307,7 +307,7 @@ public class AutoExpoActivity extends BaseActivity {
         }
     }
 
-    private void fetchNotificationHubData(boolean isPullToRefresh) {
+    private void fetchAutoExpoData(boolean isPullToRefresh) {
         if (!isPullToRefresh) {
             progressView.setVisibility(View.VISIBLE);
         }
@@ -316,7 +316,7 @@ public class AutoExpoActivity extends BaseActivity {
         // autoExpoResponseModel on the UI thread. Responses of requests sent before the last
         // refresh are ignored.
         final int generation = requestGeneration;
-        final Handler questionResponsehandler = new Handler() {
+        final Handler autoExpoResponseHandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
@@ -352,14 +352,14 @@ public class AutoExpoActivity extends BaseActivity {
             }
 
         };
-        Thread csEdu = new Thread() {
+        Thread autoExpoThread = new Thread() {
 
             @Override
             public void run() {
                 AutoExpoResponseModel model = null;
                 try {
-                    NetworkTask netw = NetworkTask.getInstance();
-                    String rootData = netw.getResponseFromUrl(getNextPageUrl(url_temp, pageNo));
+                    NetworkTask networkTask = NetworkTask.getInstance();
+                    String rootData = networkTask.getResponseFromUrl(getNextPageUrl(url_temp, pageNo));
                     model = ((AutoExpoResponseModel) new GSONParser().getModel(rootData, AutoExpoResponseModel.class));
 
                 } catch (Exception e) {
@@ -368,12 +368,12 @@ public class AutoExpoActivity extends BaseActivity {
                 } finally {
                     // The message is sent in finally, so the progress view is hidden even when the
                     // request or parsing throws.
-                    questionResponsehandler.sendMessage(questionResponsehandler.obtainMessage(0, model));
+                    autoExpoResponseHandler.sendMessage(autoExpoResponseHandler.obtainMessage(0, model));
                     Log.i("", "");
                 }
             }
         };
-        csEdu.start();
+        autoExpoThread.start();
     }
 
     private void setNewsAdapter() {
@@ -430,7 +430,7 @@ public class AutoExpoActivity extends BaseActivity {
             performingPagination = false;
             autoExpoItems.clear();
             requestGeneration++;
-            fetchNotificationHubData(true);
+            fetchAutoExpoData(true);
         }
     }
 

@@ -33,7 +33,7 @@ public class VariantPagerAdapter extends PagerAdapter {
     private ArrayList<CompareItemDetailModel> variantList;
     private HashMap<Integer, TextView> showRoomPriceMap = null;
     private HashMap<Integer, TextView> cityNameMap = null;
-    CarsAndBikesResultActivity carsAndBikesResultActivityTwo = null;
+    CarsAndBikesResultActivity carsAndBikesResultActivity = null;
     TextView txtCityName;
     TextView txtShowroomPriceValue;
     private String compareSectionType;
@@ -41,7 +41,7 @@ public class VariantPagerAdapter extends PagerAdapter {
 
     /**
      * The context must be an Activity, because it is cast unconditionally below.
-     * carsAndBikesResultActivityTwo is set only when that Activity is a CarsAndBikesResultActivity
+     * carsAndBikesResultActivity is set only when that Activity is a CarsAndBikesResultActivity
      * and stays null otherwise.
      */
     public VariantPagerAdapter(Context context, String selectedCarComapareSectionType, ArrayList<CompareItemDetailModel> list, String imagePath){
@@ -54,7 +54,7 @@ public class VariantPagerAdapter extends PagerAdapter {
         Activity activity = (Activity)mContext;
         this.imagePath = imagePath;
         if(activity instanceof CarsAndBikesResultActivity){
-            carsAndBikesResultActivityTwo = (CarsAndBikesResultActivity)activity;
+            carsAndBikesResultActivity = (CarsAndBikesResultActivity)activity;
         }
     }
 
@@ -94,7 +94,7 @@ public class VariantPagerAdapter extends PagerAdapter {
         // Requires a CarsAndBikesResultActivity host; with any other host this throws
         // NullPointerException. The page view is stored in that activity's indexMapForView under
         // its position.
-        carsAndBikesResultActivityTwo.indexMapForView.put(position, itemView);
+        carsAndBikesResultActivity.indexMapForView.put(position, itemView);
         txtShowroomPriceValue.setText(compareItemDetailModel.getDelhiExShowroomPrice());
         compare.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,8 +7,8 @@ import android.widget.TextView;
  */
 public interface CarsBikesDialogListener {
 
-	void setCityValue(String cityName, int posstion,
-			TextView acceleratetextforalldialogs, TextView distancetext);
+	void setCityValue(String tag, int position,
+			TextView priceView, TextView cityView);
 
 	void setReviewData(String review);
 }
