@@ -1,4 +1,4 @@
-// Stand-in for the legacy Facebook Android SDK's AsyncFacebookRunner, which no registry serves.
+// Stand-in for the legacy Facebook Android SDK's AsyncFacebookRunner; a sign-in service stays a stand-in.
 // No Graph API is called: "me" is answered, on a background thread as the real runner does, with
 // the signed-in test user's id and name as JSON.
 package com.facebook.android;

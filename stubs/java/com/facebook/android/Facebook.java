@@ -1,4 +1,4 @@
-// Stand-in for the legacy Facebook Android SDK's Facebook class, which no registry serves.
+// Stand-in for the legacy Facebook Android SDK's Facebook class, the SDK of a sign-in service.
 // A sign-in service is not rebuilt: authorize signs in one test user at once and hands the
 // dialog listener an access token; AsyncFacebookRunner answers "me" for that user.
 package com.facebook.android;

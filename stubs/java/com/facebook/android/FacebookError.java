@@ -1,4 +1,4 @@
-// Stand-in for the legacy Facebook Android SDK's FacebookError, which no registry serves.
+// Stand-in for the legacy Facebook Android SDK's FacebookError; a sign-in service stays a stand-in.
 package com.facebook.android;
 
 public class FacebookError extends RuntimeException {
