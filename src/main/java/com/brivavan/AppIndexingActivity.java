@@ -123,7 +123,7 @@ public class AppIndexingActivity extends Activity {
 
 	private void fillValuesFromDB(String db_response) {
 		GSONParser parser = new GSONParser();
-		menuModel = (MenuModel) parser.getModel(
+		menuModel = parser.getModel(
 				db_response, MenuModel.class);
 
 		globalAppData.setMenuModel(menuModel);
@@ -308,7 +308,7 @@ public class AppIndexingActivity extends Activity {
 					if (db_response == null) {
 
 						GSONParser parser = new GSONParser();
-						menuModel = (MenuModel) parser.getModel(
+						menuModel = parser.getModel(
 								responseString, MenuModel.class);
 					}
 				} catch (Exception e) {

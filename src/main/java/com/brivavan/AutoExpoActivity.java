@@ -360,7 +360,7 @@ public class AutoExpoActivity extends BaseActivity {
                 try {
                     NetworkTask networkTask = NetworkTask.getInstance();
                     String rootData = networkTask.getResponseFromUrl(getNextPageUrl(url_temp, pageNo));
-                    model = ((AutoExpoResponseModel) new GSONParser().getModel(rootData, AutoExpoResponseModel.class));
+                    model = new GSONParser().getModel(rootData, AutoExpoResponseModel.class);
 
                 } catch (Exception e) {
                     performingPagination = false;

@@ -203,7 +203,7 @@ public class CarsAndBikesActivity extends BaseActivity{
             if(menuItem != null && menuItem.getSubMenu() != null && !menuItem.getSubMenu().isEmpty()) {
                 // onPageSelected is not reported for the first page at start, so its sub-menu name
                 // is sent here.
-                Utils.getInstance().callArjunApi("autolisting", ((SubMenuModel) menuItem.getSubMenu().get(0)).getName(), "", "", CarsAndBikesActivity.this);
+                Utils.getInstance().callArjunApi("autolisting", menuItem.getSubMenu().get(0).getName(), "", "", CarsAndBikesActivity.this);
             }
 
             // Registered on the tab strip because the strip takes over the pager's page events and
@@ -214,7 +214,7 @@ public class CarsAndBikesActivity extends BaseActivity{
 
 
                     if (menuItem != null && menuItem.getSubMenu()!=null && menuItem.getSubMenu().get(position)!=null) {
-                        Utils.getInstance().callArjunApi("autolisting", ((SubMenuModel) menuItem.getSubMenu().get(position)).getName(), "", "", CarsAndBikesActivity.this);
+                        Utils.getInstance().callArjunApi("autolisting", menuItem.getSubMenu().get(position).getName(), "", "", CarsAndBikesActivity.this);
                     }
                     // Runs 300 ms after each page change. It reopens a collapsed panel, reloads
                     // ads and raises the page-view counters once per selected page.

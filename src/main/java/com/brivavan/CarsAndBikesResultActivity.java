@@ -220,7 +220,7 @@ public class CarsAndBikesResultActivity extends BaseActivity implements CarsBike
             public void run() {
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(url + resultId);
-                    consumptionModel = (CarBikeConsumptionModel) new GSONParser().getModel(response,
+                    consumptionModel = new GSONParser().getModel(response,
                             CarBikeConsumptionModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -241,7 +241,7 @@ public class CarsBikesFilterResultActivity extends BaseActivity implements OnCli
                     } else {
                         filterResultResponse = NetworkTask.getInstance().getResponseFromUrl(getPageUrlForAlphabet(alphabet));
                     }
-                    resultModel = (CarsBikesFilterResultModel) new GSONParser()
+                    resultModel = new GSONParser()
                             .getModel(filterResultResponse, CarsBikesFilterResultModel.class);
                 } catch (Exception e) {
                     performingPagination = false;

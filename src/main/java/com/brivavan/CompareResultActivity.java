@@ -207,7 +207,7 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
                     String result = NetworkTask.getInstance().getResponseFromUrl(CompareResultActivity.this.url);
                     // The parsed model is handed to handleMessage in the message, which assigns
                     // the field on the main thread.
-                    model = (CompareResultModel) new GSONParser().getModel(result, CompareResultModel.class);
+                    model = new GSONParser().getModel(result, CompareResultModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -286,7 +286,7 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
                     // The category comes from the first variant of side 1, while the id sent below
                     // is the currently selected variant of side 1. Only "bike" or "bikes", in any
                     // case, count as BIKES. Null, empty or any other value counts as CARS.
-                    String vehicleCat = ((CompareItemDetailModel) CompareResultActivity.this.variantDetail1.get(0)).getVehicleCategory();
+                    String vehicleCat = CompareResultActivity.this.variantDetail1.get(0).getVehicleCategory();
                     if (vehicleCat != null && vehicleCat.length() > 0 && (vehicleCat.equalsIgnoreCase("bike") || vehicleCat.equalsIgnoreCase("bikes"))) {
                         vehicleType = "BIKES";
                     } else {
@@ -346,7 +346,7 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
                     String vehicleType;
                     // Mirrors the side-1 handler, using the first variant of side 2 for the
                     // category and id2 for the selected variant.
-                    String vehicleCat = ((CompareItemDetailModel) CompareResultActivity.this.variantDetail2.get(0)).getVehicleCategory();
+                    String vehicleCat = CompareResultActivity.this.variantDetail2.get(0).getVehicleCategory();
                     if (vehicleCat != null && vehicleCat.length() > 0 && (vehicleCat.equalsIgnoreCase("bike") || vehicleCat.equalsIgnoreCase("bikes"))) {
                         vehicleType = "BIKES";
                     } else {
@@ -423,11 +423,11 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPageSelected(int position) {
                 Log.i("onPageSelected 1", "onPageSelected 1");
-                CompareResultActivity.this.id1 = ((CompareItemDetailModel) CompareResultActivity.this.variantDetail1.get(position)).getID();
+                CompareResultActivity.this.id1 = CompareResultActivity.this.variantDetail1.get(position).getID();
                 // Builds the next request from the newly selected variant's compare url plus the
                 // ids of both sides, so the other side's current choice is kept. Then it
                 // refetches.
-                CompareResultActivity.this.url = CompareResultActivity.this.getNewUrl(((CompareItemDetailModel) CompareResultActivity.this.variantDetail1.get(position)).getCompareUrl(), CompareResultActivity.this.id1, CompareResultActivity.this.id2);
+                CompareResultActivity.this.url = CompareResultActivity.this.getNewUrl(CompareResultActivity.this.variantDetail1.get(position).getCompareUrl(), CompareResultActivity.this.id1, CompareResultActivity.this.id2);
                 CompareResultActivity.this.fetchCompareResultData();
             }
 
@@ -443,8 +443,8 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPageSelected(int position) {
                 Log.i("onPageSelected 2", "onPageSelected 2");
-                CompareResultActivity.this.id2 = ((CompareItemDetailModel) CompareResultActivity.this.variantDetail2.get(position)).getID();
-                CompareResultActivity.this.url = CompareResultActivity.this.getNewUrl(((CompareItemDetailModel) CompareResultActivity.this.variantDetail2.get(position)).getCompareUrl(), CompareResultActivity.this.id1, CompareResultActivity.this.id2);
+                CompareResultActivity.this.id2 = CompareResultActivity.this.variantDetail2.get(position).getID();
+                CompareResultActivity.this.url = CompareResultActivity.this.getNewUrl(CompareResultActivity.this.variantDetail2.get(position).getCompareUrl(), CompareResultActivity.this.id1, CompareResultActivity.this.id2);
                 CompareResultActivity.this.fetchCompareResultData();
             }
 
@@ -523,7 +523,7 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         int index = ((Integer) v.getTag()).intValue();
-                        NewsItemModel tempData = (NewsItemModel) newsList.get(index);
+                        NewsItemModel tempData = newsList.get(index);
                         ImageView bookmarkImage = (ImageView) v;
                         // Only an article that is not yet saved is downloaded. Tapping the icon of
                         // a saved article does nothing.
@@ -585,9 +585,9 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
                     // the plain colour. The tab index is then used for both detail lists.
                     for (int j = 0; j < CompareResultActivity.this.compareDetailList1.size(); j++) {
                         if (j == ((Integer) textView.getTag()).intValue()) {
-                            ((TextView) textViewList.get(j)).setBackgroundDrawable(CompareResultActivity.this.getResources().getDrawable(R.drawable.compare_result_border));
+                            textViewList.get(j).setBackgroundDrawable(CompareResultActivity.this.getResources().getDrawable(R.drawable.compare_result_border));
                         } else {
-                            ((TextView) textViewList.get(j)).setBackgroundColor(CompareResultActivity.this.getResources().getColor(R.color.compare_result_color));
+                            textViewList.get(j).setBackgroundColor(CompareResultActivity.this.getResources().getColor(R.color.compare_result_color));
                         }
                     }
                     CompareResultActivity.this.setCompareResultAdapter(((Integer) textView.getTag()).intValue());
@@ -645,17 +645,17 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
                 public void onClick(View v) {
                     for (int j = 0; j < CompareResultActivity.this.compareDetailList1.size(); j++) {
                         if (j == ((Integer) tabLinearLayout.getTag()).intValue()) {
-                            ((LinearLayout) linearList.get(j)).setBackgroundDrawable(CompareResultActivity.this.getResources().getDrawable(R.drawable.cars_bikes_tab_enabled));
+                            linearList.get(j).setBackgroundDrawable(CompareResultActivity.this.getResources().getDrawable(R.drawable.cars_bikes_tab_enabled));
                             // Glide is tied to the application here rather than the activity, so
                             // these loads are not bound to the activity lifecycle.
-                            Glide.with(CompareResultActivity.this.getApplication()).load(((CompareDetail) CompareResultActivity.this.compareDetailList1.get(j)).getSelectedLogo()).into((ImageView) imageViewList.get(j));
-                            ((TextView) textViewList.get(j)).setTextColor(CompareResultActivity.this.getResources().getColor(R.color.red));
-                            CompareResultActivity.this.setLinearLayoutParam((LinearLayout) linearList.get(j));
+                            Glide.with(CompareResultActivity.this.getApplication()).load(CompareResultActivity.this.compareDetailList1.get(j).getSelectedLogo()).into(imageViewList.get(j));
+                            textViewList.get(j).setTextColor(CompareResultActivity.this.getResources().getColor(R.color.red));
+                            CompareResultActivity.this.setLinearLayoutParam(linearList.get(j));
                         } else {
-                            ((LinearLayout) linearList.get(j)).setBackgroundDrawable(CompareResultActivity.this.getResources().getDrawable(R.drawable.cars_bikes_tab_disabled));
-                            Glide.with(CompareResultActivity.this.getApplication()).load(((CompareDetail) CompareResultActivity.this.compareDetailList1.get(j)).getLogo()).into((ImageView) imageViewList.get(j));
-                            ((TextView) textViewList.get(j)).setTextColor(CompareResultActivity.this.getResources().getColor(R.color.black));
-                            CompareResultActivity.this.setLinearLayoutParam((LinearLayout) linearList.get(j));
+                            linearList.get(j).setBackgroundDrawable(CompareResultActivity.this.getResources().getDrawable(R.drawable.cars_bikes_tab_disabled));
+                            Glide.with(CompareResultActivity.this.getApplication()).load(CompareResultActivity.this.compareDetailList1.get(j).getLogo()).into(imageViewList.get(j));
+                            textViewList.get(j).setTextColor(CompareResultActivity.this.getResources().getColor(R.color.black));
+                            CompareResultActivity.this.setLinearLayoutParam(linearList.get(j));
                         }
                     }
                     CompareResultActivity.this.setCompareResultAdapter(((Integer) textView.getTag()).intValue());

@@ -533,7 +533,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 					String response = NetworkTask.getInstance()
 							.getResponseFromUrl(url);
 					GSONParser parser = new GSONParser();
-					bodyTypeModel = (BodyTypeModel) parser.getModel(response, BodyTypeModel.class);
+					bodyTypeModel = parser.getModel(response, BodyTypeModel.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -580,7 +580,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 					String response = NetworkTask.getInstance()
 							.getResponseFromUrl(url);
 					GSONParser parser = new GSONParser();
-					selectCarModel = (SelectCarModel) parser.getModel(response, SelectCarModel.class);
+					selectCarModel = parser.getModel(response, SelectCarModel.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -626,7 +626,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 					String response = NetworkTask.getInstance()
 							.getResponseFromUrl(url);
 					GSONParser parser = new GSONParser();
-					fuelTypeModel = (FuelTypeModel) parser.getModel(response, FuelTypeModel.class);
+					fuelTypeModel = parser.getModel(response, FuelTypeModel.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -675,7 +675,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 					}
 
 					GSONParser parser = new GSONParser();
-					priceModel = (PriceModel) parser.getModel(response, PriceModel.class);
+					priceModel = parser.getModel(response, PriceModel.class);
 					// Saved only after parsing returns without throwing. Later price opens for the
 					// same vehicleType then read this cached text instead of the network.
 					SharedPreference.saveData(FilterActivity.this, vehicleType+"price", response);

@@ -355,7 +355,7 @@ public class NewsActivity extends BaseActivity implements OnShowcaseEventListene
      */
     private void getCurrentItem() {
 
-        Fragment fragment = (Fragment) adapter.getItem(pager.getCurrentItem());
+        Fragment fragment = adapter.getItem(pager.getCurrentItem());
         if (fragment instanceof ESpeakFragment) {
             ((ESpeakFragment) fragment).onBackPressed();
         }
@@ -384,7 +384,7 @@ public class NewsActivity extends BaseActivity implements OnShowcaseEventListene
             public void run() {
                 try {
                     String JsonResponse = NetworkTask.getInstance().getResponseFromUrl("http://feeds.example/global/getJsonData.php?app=OD&ttl=900&p=1&url=http%3A%2F%2Fconfig.example%2Fapp%2Fjsonfeed%2Fappconfig.json%3Fformat%3Djson%26t_device%3D");
-                    configModel = (ConfigModel) new GSONParser().getModel(JsonResponse, ConfigModel.class);
+                    configModel = new GSONParser().getModel(JsonResponse, ConfigModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

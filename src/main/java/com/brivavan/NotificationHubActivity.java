@@ -228,7 +228,7 @@ public class NotificationHubActivity extends Activity {
                     // The network call runs off the UI thread. The finally block always posts to
                     // the handler, so the progress view is hidden even on failure.
                     String response = NetworkTask.getInstance().getResponseFromUrl(getNextPageUrl(url, pageNo));
-                    model = (NotificationHubResponseModel) new GSONParser().getModel(response, NotificationHubResponseModel.class);
+                    model = new GSONParser().getModel(response, NotificationHubResponseModel.class);
                 } catch (Exception ex) {
                     // Cleared so that a failed page load does not block later pagination.
                     performingPagination = false;

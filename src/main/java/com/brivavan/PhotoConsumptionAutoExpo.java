@@ -110,7 +110,7 @@ public class PhotoConsumptionAutoExpo extends Activity implements View.OnClickLi
         // lookup is made.
         if (isFromFav) {
             String consumtionData = photoItemModel.getConsumptionData();
-            photoConsumptionModel = (PhotoConsumptionModel) new GSONParser().getModel(
+            photoConsumptionModel = new GSONParser().getModel(
                     consumtionData, PhotoConsumptionModel.class);
 
             setGalleryAdapter();
@@ -326,7 +326,7 @@ public class PhotoConsumptionAutoExpo extends Activity implements View.OnClickLi
                     String data = null;
                     data = NetworkTask.getInstance().getResponseFromUrl(photoUrl);
 
-                    photoConsumptionModel = (PhotoConsumptionModel) new GSONParser().getModel(
+                    photoConsumptionModel = new GSONParser().getModel(
                             data, PhotoConsumptionModel.class);
 
                     // Only JSON that parsed into a model is written to the cache.
@@ -383,7 +383,7 @@ public class PhotoConsumptionAutoExpo extends Activity implements View.OnClickLi
             public void run() {
                 try {
                     String data = db.getConsumptionData(photoItemModel.getGalleryId());
-                    photoConsumptionModel = (PhotoConsumptionModel) new GSONParser().getModel(
+                    photoConsumptionModel = new GSONParser().getModel(
                             data, PhotoConsumptionModel.class);
 
                 } catch (final Exception e) {

@@ -114,7 +114,7 @@ public class ReviewItemActivity extends BaseActivity {
         linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        progressView = (View) findViewById(R.id.progress);
+        progressView = findViewById(R.id.progress);
         try {
             ImageView gifImage = (ImageView) findViewById(R.id.gif);
             // The animation is optional, so any failure loading it is only logged.
@@ -271,7 +271,7 @@ public class ReviewItemActivity extends BaseActivity {
                     rsp = NetworkTask.getInstance().getResponseFromUrl(url1);
                     GSONParser gsonParser = new GSONParser();
                     // The parsed model is handed to the handler with the message below.
-                    model = (NewsModel) gsonParser.getModel(rsp, NewsModel.class);
+                    model = gsonParser.getModel(rsp, NewsModel.class);
                     Log.i("fetchReviewsData ", model.getNewsItemList().size() + "");
                 } catch (Exception e) {
                     performingPagination = false;

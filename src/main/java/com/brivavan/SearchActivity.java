@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 try {
                     rsp = NetworkTask.getInstance().getResponseFromUrl(apiUrl);
                     GSONParser gsonParser = new GSONParser();
-                    popularSearchModel = (PopularSearchModel) gsonParser.getModel(rsp, PopularSearchModel.class);
+                    popularSearchModel = gsonParser.getModel(rsp, PopularSearchModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

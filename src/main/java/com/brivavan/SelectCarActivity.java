@@ -123,7 +123,7 @@ public class SelectCarActivity extends BaseActivity {
             public void run() {
                 try {
                     String jsonResponse = NetworkTask.getInstance().getResponseFromUrl(url);
-                    selectCarModel = (SelectCarModel) new GSONParser().getModel(jsonResponse, SelectCarModel.class);
+                    selectCarModel = new GSONParser().getModel(jsonResponse, SelectCarModel.class);
 
                     Log.i("fetchSelectCarData ", "" + selectCarModel.getNode().size());
                 } catch (Exception e) {

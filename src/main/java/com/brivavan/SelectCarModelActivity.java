@@ -135,7 +135,7 @@ public class SelectCarModelActivity extends BaseActivity {
             public void run() {
                 try {
                     String jsonResponse = NetworkTask.getInstance().getResponseFromUrl(url);
-                    selectedCarModel = (SelectedCarModel) new GSONParser().getModel(jsonResponse, SelectedCarModel.class);
+                    selectedCarModel = new GSONParser().getModel(jsonResponse, SelectedCarModel.class);
 
                     Log.i("fetchSelectCarData ", selectedCarModel.getNode().size() + "");
                 } catch (Exception e) {

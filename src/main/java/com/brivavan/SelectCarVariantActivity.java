@@ -120,7 +120,7 @@ public class SelectCarVariantActivity extends BaseActivity {
             public void run() {
                 try {
                     String jsonResponse = NetworkTask.getInstance().getResponseFromUrl(url);
-                    carVariantModel = (CarVariantModel) new GSONParser().getModel(jsonResponse, CarVariantModel.class);
+                    carVariantModel = new GSONParser().getModel(jsonResponse, CarVariantModel.class);
 
                     Log.i("carVariantModel ", carVariantModel.getNode().size() + "");
                 } catch (Exception e) {

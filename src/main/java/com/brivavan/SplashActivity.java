@@ -296,7 +296,7 @@ public class SplashActivity extends FragmentActivity implements GoogleApiClient.
     private void fillValuesFromDB(String data) {
         // Used only on the offline-with-cache path; the model is stored globally before any screen
         // that reads it starts.
-        menuModel = (MenuModel)new GSONParser().getModel(data, MenuModel.class);
+        menuModel = new GSONParser().getModel(data, MenuModel.class);
         globalAppData.setMenuModel(menuModel);
 
     }
@@ -601,7 +601,7 @@ public class SplashActivity extends FragmentActivity implements GoogleApiClient.
                     // When a cached response was loaded at startup, the fresh response only
                     // refreshes the database and the in-memory model is kept.
                     if (db_response == null) {
-                        menuModel = (MenuModel) new GSONParser().getModel(responseString, MenuModel.class);
+                        menuModel = new GSONParser().getModel(responseString, MenuModel.class);
 
                     }
                 } catch (Exception e) {

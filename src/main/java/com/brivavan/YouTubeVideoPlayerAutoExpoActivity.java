@@ -295,7 +295,7 @@ public class YouTubeVideoPlayerAutoExpoActivity extends YouTubeFailureRecoveryAc
 			public void run() {
 				try {
 					String response = NetworkTask.getInstance().getResponseFromUrl(storyUrl);
-					videoConsumptionModel=(VideoConsumptionModel)new GSONParser().getModel(response,
+					videoConsumptionModel=new GSONParser().getModel(response,
 							VideoConsumptionModel.class);
 				} catch (Exception e) {
 					e.printStackTrace();

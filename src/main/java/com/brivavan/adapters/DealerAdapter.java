@@ -97,7 +97,7 @@ public class DealerAdapter extends BaseAdapter {
             } else {
                 holder.line.setVisibility(View.VISIBLE);
             }
-            TempDealers tempDealers = (TempDealers) displayedList
+            TempDealers tempDealers = displayedList
                     .get(position);
 
             holder.specificationType.setText(tempDealers
@@ -125,7 +125,7 @@ public class DealerAdapter extends BaseAdapter {
             }
             // City rows never show the divider line.
             holder.line.setVisibility(View.GONE);
-            TempDealers tempDealers = (TempDealers) displayedList
+            TempDealers tempDealers = displayedList
                     .get(position);
             // Both row types inflate the same layout; only city rows set dealerCity visible and
             // fill it.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.brivavan.R;
 import com.brivavan.model.CarAndBike;
-import com.brivavan.model.VchImage;
 
 import java.util.ArrayList;
 
@@ -76,7 +75,7 @@ public class MyGaragePopUpItemAdapter extends BaseAdapter
 
             // Only the first image is loaded. An empty image list shows the placeholder.
             Glide.with(activity)
-                    .load(((VchImage) list.get(position).getVchImage().get(0)).getUrl())
+                    .load(list.get(position).getVchImage().get(0).getUrl())
                     .placeholder(R.drawable.small_box_image).into(viewHolder.Icon);
 
         }

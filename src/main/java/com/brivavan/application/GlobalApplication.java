@@ -203,8 +203,8 @@ public class GlobalApplication extends Application {
         // first match wins. Null entries are skipped, and a null pageName never matches.
         if(menuModel != null){
             for(int i=0; i<menuModel.getMenuItemList().size() ; i++){
-                if(menuModel.getMenuItemList().get(i) != null && ((MenuItemModel) menuModel.getMenuItemList().get(i)).getSlug().equalsIgnoreCase(pageName)){
-                    return (MenuItemModel) menuModel.getMenuItemList().get(i);
+                if(menuModel.getMenuItemList().get(i) != null && menuModel.getMenuItemList().get(i).getSlug().equalsIgnoreCase(pageName)){
+                    return menuModel.getMenuItemList().get(i);
                 }
             }
         }

@@ -221,7 +221,7 @@ public class AddExpenseDialogFragment extends DialogFragment {
         // Stops an outside tap from discarding the entered form.
         getDialog().setCanceledOnTouchOutside(false);
 
-        int height = ((MyGarageActivity) activity).getWindowManager().getDefaultDisplay()
+        int height = activity.getWindowManager().getDefaultDisplay()
                 .getHeight();
         // The dialog height becomes two thirds of the display, using integer division. Example:
         // 1920 px gives 1920 - 640 = 1280 px.

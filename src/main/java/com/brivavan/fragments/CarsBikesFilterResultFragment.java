@@ -307,7 +307,7 @@ public class CarsBikesFilterResultFragment extends Fragment implements View.OnCl
 					System.setProperty("http.keepAlive", "false");
 
 					String response = NetworkTask.getInstance().getResponseFromUrl((getNextPageUrl(url, pageNo)));
-					filterResultModel = (CarsBikesFilterResultModel) new GSONParser().getModel(response, CarsBikesFilterResultModel.class);
+					filterResultModel = new GSONParser().getModel(response, CarsBikesFilterResultModel.class);
 				} catch (Exception e) {
 					filterResultModel = null;
 					performingPagination = false;

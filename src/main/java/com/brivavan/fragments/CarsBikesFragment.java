@@ -298,7 +298,7 @@ public class CarsBikesFragment extends Fragment implements View.OnClickListener 
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(url);
                     CarsBikesListModel listModel =
-                            (CarsBikesListModel) new GSONParser().getModel(response, CarsBikesListModel.class);
+                            new GSONParser().getModel(response, CarsBikesListModel.class);
                     // A null or unparsable response leaves the current lists and the cache
                     // untouched.
                     if (listModel != null) {
@@ -349,7 +349,7 @@ public class CarsBikesFragment extends Fragment implements View.OnClickListener 
                 try {
                     String dbResponse = db.getCarsBikesData(uniqueKey);
                     CarsBikesListModel dbModel =
-                            (CarsBikesListModel) new GSONParser().getModel(dbResponse, CarsBikesListModel.class);
+                            new GSONParser().getModel(dbResponse, CarsBikesListModel.class);
                     if (dbModel != null) {
 
                         if (type.equalsIgnoreCase("JUST LAUNCHED")) {

@@ -277,7 +277,7 @@ public class CompareFragment extends Fragment implements View.OnClickListener, C
             public void run() {
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(url);           // fetch the response and parse it into the model
-                    comparePopularModel = (ComparePopularModel) new GSONParser().getModel(response, ComparePopularModel.class);
+                    comparePopularModel = new GSONParser().getModel(response, ComparePopularModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -156,7 +156,7 @@ public class ESpeakFragment extends Fragment implements EspeakExpandableAdapter.
         });
 
 
-        progressView = (View) view.findViewById(R.id.progress);
+        progressView = view.findViewById(R.id.progress);
         ImageView imageView = (ImageView) view.findViewById(R.id.gif);
         // A failure to animate the loader must not stop the view from being built, so any
         // Throwable is swallowed.
@@ -337,7 +337,7 @@ public class ESpeakFragment extends Fragment implements EspeakExpandableAdapter.
             public void run() {
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(url);
-                    eSpeakModel = (ESpeakModel) new GSONParser().getModel(response, ESpeakModel.class);
+                    eSpeakModel = new GSONParser().getModel(response, ESpeakModel.class);
                     // The cached table is cleared and refilled with each response.
                     // sendNetworkRequest shows this copy when offline.
                     DatabaseHandler.getSingleTon(getActivity()).deleteDataFromOpinionAuthorAndAuthorPostTable();
@@ -534,7 +534,7 @@ public class ESpeakFragment extends Fragment implements EspeakExpandableAdapter.
                 int what = 0;
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(getNextPageUrl(authorUrl, pageNo));
-                    authorModel = (AuthorModel) new GSONParser().getModel(response, AuthorModel.class);
+                    authorModel = new GSONParser().getModel(response, AuthorModel.class);
                     what = 1;
                 } catch (Exception e) {
                     // Clears the in-progress flag so scrolling can try the same page again.

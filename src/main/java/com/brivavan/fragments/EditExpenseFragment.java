@@ -45,7 +45,6 @@ import com.brivavan.gallerycamera_module.CustomGalleryActivity;
 import com.brivavan.model.ExpenseDetailModel;
 import com.brivavan.model.ExpenseType;
 import com.brivavan.model.HttpKeysModel;
-import com.brivavan.model.Image;
 import com.brivavan.model.MyGarageData;
 import com.brivavan.model.SubMenuModel;
 import com.brivavan.network.NetworkCheck;
@@ -519,7 +518,7 @@ public class EditExpenseFragment extends DialogFragment {
 			
 			FrameLayout fl = (FrameLayout)v.findViewById(R.id.rootFL);
 			// The image id travels in the tag and is read back in onClick as the id to delete.
-			fl.setTag(((Image) expenseModel.getImage().get(j)).getId());
+			fl.setTag(expenseModel.getImage().get(j).getId());
 			v.setId(j);
 			fl.setOnClickListener(new View.OnClickListener() {
 				
@@ -534,8 +533,8 @@ public class EditExpenseFragment extends DialogFragment {
 			
 			ImageView image = (ImageView) v.findViewById(R.id.image);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			image.setTag(((Image) expenseModel.getImage().get(j)).getId());
-			Glide.with(activity).load(((Image) expenseModel.getImage().get(j)).getUrl()).override(130, 100).placeholder(R.drawable.small_box_image).into(image);			
+			image.setTag(expenseModel.getImage().get(j).getId());
+			Glide.with(activity).load(expenseModel.getImage().get(j).getUrl()).override(130, 100).placeholder(R.drawable.small_box_image).into(image);			
 			llHorizontalImageayout.addView(v);
 		}
 		

@@ -441,7 +441,7 @@ public class LatestNewsFragment extends Fragment {
                 try {
                     NetworkTask networkTask = NetworkTask.getInstance();
                     String response = networkTask.getResponseFromUrl(getNextPageUrl(url, pageNo));
-                    newsModel = (NewsModel) new GSONParser().getModel(response, NewsModel.class);
+                    newsModel = new GSONParser().getModel(response, NewsModel.class);
                     Log.i("fetchLatestNewsData ", "" + newsModel.getNewsItemList().size());
                 } catch (Exception e) {
                     newsModel = null;

@@ -308,7 +308,7 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
                 try {
                     response = NetworkTask.getInstance().getResponseFromUrl(expenseTypeURL);
                     GSONParser gsonParser = new GSONParser();
-                    expenseTypeModel = (ExpenseTypeModel) gsonParser
+                    expenseTypeModel = gsonParser
                             .getModel(response, ExpenseTypeModel.class);
                     // If parsing yields a null model, this line throws. The exception is only
                     // printed, and expenseTypeModel keeps whatever was assigned above it.
@@ -440,14 +440,14 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
                         } else {
                             // parse the response and fetch the model object
                             GSONParser gsonParser = new GSONParser();
-                            myGarageModel = (MyGarage) gsonParser
+                            myGarageModel = gsonParser
                                     .getModel(response, MyGarage.class);
 
                         }
                     } else {
                         // parse the response and fetch the model object
                         GSONParser gsonParser = new GSONParser();
-                        myGarageModel = (MyGarage) gsonParser
+                        myGarageModel = gsonParser
                                 .getModel(response, MyGarage.class);
                     }
                 } catch (Exception e) {

@@ -204,7 +204,7 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
             }
         } else {
             String jsonString = newItemModel.getConsumptionData();
-            newsDetailModel = (NewsDetailModel) new GSONParser().getModel(jsonString, NewsDetailModel.class);
+            newsDetailModel = new GSONParser().getModel(jsonString, NewsDetailModel.class);
             setValues();
         }
     }
@@ -507,7 +507,7 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
             public void run() {
                 try {
                     String jsonString = NetworkTask.getInstance().getResponseFromUrl(storyUrl);
-                    newsDetailModel = (NewsDetailModel) new GSONParser().getModel(jsonString, NewsDetailModel.class);
+                    newsDetailModel = new GSONParser().getModel(jsonString, NewsDetailModel.class);
                     if (newsDetailModel != null) {
                         insertConsumptionData(jsonString);
                     }
@@ -553,7 +553,7 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
                     } else {
                         jsonString = db.getConsumptionData(newItemModel.getID());
                     }
-                    newsDetailModel = (NewsDetailModel) new GSONParser().getModel(jsonString, NewsDetailModel.class);
+                    newsDetailModel = new GSONParser().getModel(jsonString, NewsDetailModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -1153,7 +1153,7 @@ public class NewsConsumptionFragment extends Fragment implements View.OnClickLis
             public void run() {
                 try {
                     String jsonString = NetworkTask.getInstance().getResponseFromUrl(fbUrl);
-                    twitterLikesModel = (TwitterLikesModel) new GSONParser().getModel(jsonString, TwitterLikesModel.class);
+                    twitterLikesModel = new GSONParser().getModel(jsonString, TwitterLikesModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally { 

@@ -117,7 +117,7 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
         // network.
         if (isFromFav) {
             String strConsumData = photoItemModel.getConsumptionData();
-            photoConsumptionModel = (PhotoConsumptionModel) new GSONParser()
+            photoConsumptionModel = new GSONParser()
                     .getModel(strConsumData, PhotoConsumptionModel.class);
             setGalleryAdapter();
         } else {
@@ -339,7 +339,7 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
 
                 try {
                     String strResponse = NetworkTask.getInstance().getResponseFromUrl(storyUrl);
-                    photoConsumptionModel = (PhotoConsumptionModel) new GSONParser()
+                    photoConsumptionModel = new GSONParser()
                             .getModel(strResponse,
                                     PhotoConsumptionModel.class);
                     // Only responses that parse into a model are written to the cache.
@@ -392,7 +392,7 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
 
                 try {
                     String strResponse = db.getConsumptionData(photoItemModel.getGalleryId());
-                    photoConsumptionModel = (PhotoConsumptionModel) new GSONParser()
+                    photoConsumptionModel = new GSONParser()
                             .getModel(strResponse, PhotoConsumptionModel.class);
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -408,7 +408,7 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
      * GalleryItemModel. Binding also hides the retry view.
      */
     private void setGalleryAdapter() {
-        galleryItemModel = (GalleryItemModel) photoConsumptionModel.getNode().get(0);
+        galleryItemModel = photoConsumptionModel.getNode().get(0);
 
         tryagain.setVisibility(View.GONE);
         setPhotosAdapter();
@@ -467,11 +467,11 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
                 // A gallery already in the photo detail table is not downloaded again, so tapping
                 // the bookmark then does nothing. The first image is passed as the cover.
                 if (photoConsumptionModel != null && !DatabaseHandler.getSingleTon(activity).isPhotoDetailTableHasValueForGalleryID(photoItemModel.getGalleryId())) {
-                    GalleryItemModel node = (GalleryItemModel) photoConsumptionModel.getNode().get(0);
+                    GalleryItemModel node = photoConsumptionModel.getNode().get(0);
                     DownloadHelper.getInstance().downloadPhotoData(imgSaveArticle, activity, node.getGalleryId(),
                             node.getGalleryTitle(), node.getGalleryPhotoCount(),
                             node.getGalleryTag().toString(),
-                            ((GalleryImageModel) node.getGalleryImage().get(0)).getImage(), storyUrl, progressView);
+                            node.getGalleryImage().get(0).getImage(), storyUrl, progressView);
                 }
                 break;
             case R.id.comments:
@@ -633,7 +633,7 @@ public class PhotoConsumptionFragment extends Fragment implements View.OnClickLi
     private void setSelectedDot(int pos, int totalImages, int direction) {
         // The dots are rebuilt on every page change, so old dots never pile up.
         circleSlider.removeAllViews();
-        content.setText(((GalleryImageModel) galleryItemModel.getGalleryImage().get(pos))
+        content.setText(galleryItemModel.getGalleryImage().get(pos)
                 .getTitle());
 
         // Position 5 and above uses the arrow branch even when totalImages is exactly 5.

@@ -220,7 +220,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
             photoRecyclerView = (RecyclerView) view.findViewById(R.id.photoList);
             linearLayoutManager = new LinearLayoutManager(activity);
             photoRecyclerView.setLayoutManager(linearLayoutManager);
-            progressView = (View) view.findViewById(R.id.progress);
+            progressView = view.findViewById(R.id.progress);
             // A failure loading the animated loader is only logged. The layout still works without
             // it.
             searchTextLayout = (RelativeLayout) view.findViewById(R.id.searchTextLayout); try {
@@ -416,7 +416,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener {
                     // Runs off the main thread. The result is handed over through the photoModel
                     // field, which handleMessage reads.
                     String result = NetworkTask.getInstance().getResponseFromUrl(getNextPageUrl(url, pageNo));
-                    photoModel = (PhotoModel) new GSONParser().getModel(result, PhotoModel.class);
+                    photoModel = new GSONParser().getModel(result, PhotoModel.class);
                 } catch (Exception e) {
                     photoModel = null;
                     if (pageNo > 1) pageNo--;

@@ -208,9 +208,9 @@ public class RegistrationFragment extends DialogFragment {
                         JSONObject jsonObject = jsonResponse.getJSONObject("data");
                         final String user_token = jsonObject.getString("user_token");
 
-                        final String user_name = (String)jsonResponse.getJSONObject("data").getString("user_name");
-                        final String user_email = (String)jsonResponse.getJSONObject("data").getString("user_email");
-                        final String user_id = (String)jsonResponse.getJSONObject("data").getString("user_id");
+                        final String user_name = jsonResponse.getJSONObject("data").getString("user_name");
+                        final String user_email = jsonResponse.getJSONObject("data").getString("user_email");
+                        final String user_id = jsonResponse.getJSONObject("data").getString("user_id");
 
                         //Save values in preference
                         SharedPreference.saveData(activity, "access_token", user_token);

@@ -165,7 +165,7 @@ public class ReviewFragment extends Fragment {
 			progressView = rootView.findViewById(R.id.progress);
 			ImageView image = (ImageView) rootView.findViewById(R.id.gif);
 			try {
-				Ion.with((ImageView) image)
+				Ion.with(image)
 				.animateGif(AnimateGifMode.ANIMATE)
 				.load("file:///android_asset/loader_animation.gif");
 			} catch (Throwable ex) {
@@ -252,7 +252,7 @@ public class ReviewFragment extends Fragment {
 				ReviewModel model = null;
 				try {
 					String responseStr = NetworkTask.getInstance().getResponseFromUrl(apiUrl);
-					model = (ReviewModel) new GSONParser().getModel(responseStr,ReviewModel.class);
+					model = new GSONParser().getModel(responseStr,ReviewModel.class);
 
 					// Only a response that parsed into a model is written to the cache.
 					if (model != null) {
@@ -330,7 +330,7 @@ public class ReviewFragment extends Fragment {
 				ReviewModel model = null;
 				try {
 					String responseStr = db.getReviewsData(type);
-					model = (ReviewModel) new GSONParser().getModel(responseStr,
+					model = new GSONParser().getModel(responseStr,
 							ReviewModel.class);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.brivavan.R;
-import com.brivavan.model.ShowRoomItemModel;
 import com.brivavan.model.ShowRoomPriceModel;
 import com.brivavan.utils.FontUtils;
 
@@ -112,7 +111,7 @@ public class SelectCityDialogFragment extends DialogFragment {
 						R.layout.select_city_item, null);
 				TextView txtCity = (TextView) priceCityItem
 						.findViewById(R.id.city);
-				txtCity.setText(((ShowRoomItemModel) showRoomPriceModel.getExShowroom().get(i))
+				txtCity.setText(showRoomPriceModel.getExShowroom().get(i)
 						.getCity());
 				FontUtils.setCustomFont(txtCity, activity, "Arial.ttf");
 				// The tag stores the city index that the shared click logic reports.
@@ -157,7 +156,7 @@ public class SelectCityDialogFragment extends DialogFragment {
 						R.layout.select_city_item, null);
 				TextView txtCity = ((TextView) priceCityItem
 						.findViewById(R.id.city));
-				txtCity.setText(((ShowRoomItemModel) showRoomPriceModel.getOnRoad().get(i)).getCity());
+				txtCity.setText(showRoomPriceModel.getOnRoad().get(i).getCity());
 				FontUtils.setCustomFont(txtCity, activity, "Arial.ttf");
 				priceCityItem.setTag(i);
 				priceCityItem.setOnClickListener(new View.OnClickListener() {

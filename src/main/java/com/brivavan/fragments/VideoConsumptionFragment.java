@@ -191,7 +191,7 @@ public class VideoConsumptionFragment extends Fragment implements View.OnClickLi
             public void run() {
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(storyUrl);
-                    videoConsumptionModel = (VideoConsumptionModel) new GSONParser().getModel(response, VideoConsumptionModel.class);
+                    videoConsumptionModel = new GSONParser().getModel(response, VideoConsumptionModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -29,7 +29,6 @@ import com.brivavan.data.database.DatabaseHandler;
 import com.brivavan.model.DfpMiddleStickyNode;
 import com.brivavan.model.SubMenuModel;
 import com.brivavan.model.VideoConsumptionModel;
-import com.brivavan.model.VideoConsumptionNode;
 import com.brivavan.model.VideoImage;
 import com.brivavan.model.VideoItemModel;
 import com.brivavan.model.VideoModel;
@@ -138,14 +137,14 @@ public class VideosFragment extends Fragment implements View.OnClickListener {
         if (videoConsumptionModel.getNode().size() > 0) {
             for (int i = 0; i < videoConsumptionModel.getNode().size(); i++) {
                 VideoItemModel objInfoVideoModel = new VideoItemModel();
-                objInfoVideoModel.setVideoTitle(((VideoConsumptionNode) videoConsumptionModel.getNode().get(i)).getVideoTitle());
-                objInfoVideoModel.setVideoId(((VideoConsumptionNode) videoConsumptionModel.getNode().get(i)).getVideoId());
+                objInfoVideoModel.setVideoTitle(videoConsumptionModel.getNode().get(i).getVideoTitle());
+                objInfoVideoModel.setVideoId(videoConsumptionModel.getNode().get(i).getVideoId());
                 VideoImage videoImage = new VideoImage();
-                videoImage.setHigh(((VideoConsumptionNode) videoConsumptionModel.getNode().get(i)).getVideoImage().getHigh());
+                videoImage.setHigh(videoConsumptionModel.getNode().get(i).getVideoImage().getHigh());
                 objInfoVideoModel.setVideoImage(videoImage);
-                objInfoVideoModel.setVideoPublished(((VideoConsumptionNode) videoConsumptionModel.getNode().get(i)).getVideoPublished());
-                objInfoVideoModel.setVideoAuthor(((VideoConsumptionNode) videoConsumptionModel.getNode().get(i)).getVideoAuthor());
-                objInfoVideoModel.setConsumptionUrl(((VideoConsumptionNode) videoConsumptionModel.getNode().get(i)).getVideoUrl());
+                objInfoVideoModel.setVideoPublished(videoConsumptionModel.getNode().get(i).getVideoPublished());
+                objInfoVideoModel.setVideoAuthor(videoConsumptionModel.getNode().get(i).getVideoAuthor());
+                objInfoVideoModel.setConsumptionUrl(videoConsumptionModel.getNode().get(i).getVideoUrl());
                 videoList.add(objInfoVideoModel);
             }
             videoList_temp.addAll(videoList);
@@ -446,7 +445,7 @@ public class VideosFragment extends Fragment implements View.OnClickListener {
             public void run() {
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(getNextPageUrl(url, pageNo));
-                    videoModel = (VideoModel) new GSONParser().getModel(response, VideoModel.class);
+                    videoModel = new GSONParser().getModel(response, VideoModel.class);
                 } catch (Exception e) {
                     videoModel = null;
                     if (pageNo > 1) pageNo--;

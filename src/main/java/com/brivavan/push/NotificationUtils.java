@@ -220,7 +220,7 @@ public class NotificationUtils {
             public void run() {
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(url);
-                    VideoConsumptionModel videoConsumptionModel = (VideoConsumptionModel) new GSONParser().getModel(response, VideoConsumptionModel.class);
+                    VideoConsumptionModel videoConsumptionModel = new GSONParser().getModel(response, VideoConsumptionModel.class);
 
                     // The duplicate check uses the ID from the notification, but the inserted ID
                     // comes from the first node of the response.
@@ -263,7 +263,7 @@ public class NotificationUtils {
             public void run() {
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(url);
-                    PhotoConsumptionModel model = (PhotoConsumptionModel) new GSONParser().getModel(response, PhotoConsumptionModel.class);
+                    PhotoConsumptionModel model = new GSONParser().getModel(response, PhotoConsumptionModel.class);
                     parsedModel[0] = model;
 
                     // Only the first node is stored; an empty node list throws and is caught
@@ -311,7 +311,7 @@ public class NotificationUtils {
             public void run() {
                 try {
                     String response = NetworkTask.getInstance().getResponseFromUrl(url);
-                    NewsDetailModel newsDetailModel = (NewsDetailModel) new GSONParser().getModel(response, NewsDetailModel.class);
+                    NewsDetailModel newsDetailModel = new GSONParser().getModel(response, NewsDetailModel.class);
                     parsedNews[0] = newsDetailModel;
                     // Skips the insert when this ID is already stored, so a repeated tap adds no
                     // duplicate row.

@@ -47,7 +47,7 @@ public class AnalyticsTrack {
 						.getTracker(GlobalApplication.TrackerName.APP_TRACKER);
 			}
 
-			PackageInfo pinfo = (PackageInfo) context
+			PackageInfo pinfo = context
 					.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0);
 			track.setScreenName("/V" + pinfo.versionName + "/" + page);
