@@ -40,8 +40,7 @@ public class CarVariantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.car_varaint_grid,parent,false);
-        SelectCarViewHolder selectCarViewHolder = new SelectCarViewHolder(view);
-        return selectCarViewHolder;
+        return new SelectCarViewHolder(view);
     }
 
     @Override

@@ -91,8 +91,7 @@ public class ReviewItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.
                 // The ad is set up once, when the holder is created; binding a Sticky row does
                 // nothing, so a recycled holder keeps the ad it was given.
                 Utils.getInstance().setDfpMiddleStickyAds(Utils.getInstance().getDfpMiddleSticky("Reviews", "Reviews", context), (RelativeLayout) v1.findViewById(R.id.base_detail_admobi_root_sticky), context);
-                NewsViewHolder vi1 = new NewsViewHolder(v1);
-                return vi1;
+                return new NewsViewHolder(v1);
 
             default: {
                 // Inflate Latest Story Custom View

@@ -125,8 +125,7 @@ public class TwitterLoginActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String url = OAuthLogin();
-			return url;
+			return OAuthLogin();
 		}
 
 		@Override

@@ -370,8 +370,7 @@ class CatalogueRoutes {
         o.add("dealers", make.getAsJsonArray("dealers"));
         JsonArray node = new JsonArray();
         node.add(o);
-        JsonObject model = listModel(node, type);
-        return model;
+        return listModel(node, type);
     }
 
     private static JsonObject cityPrice(String city, String price) {
