@@ -20,6 +20,7 @@ import com.brivavan.NewsConsumptionActivity;
 import com.brivavan.PhotoVideoConsActivity;
 import com.brivavan.R;
 import com.brivavan.YouTubeVideoPlayerActivity;
+import com.brivavan.application.AppConstants;
 import com.brivavan.application.GlobalApplication;
 import com.brivavan.data.database.DatabaseHandler;
 import com.brivavan.model.NewsItemModel;
@@ -98,7 +99,7 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Used for both the one-column layout and the sticky ad layout. For the ad layout only the
-     * root view matters, since binding skips view type 2.
+     * root view matters, since binding skips view type STICKY_ADS.
      */
     public static class NewsViewHolder extends RecyclerView.ViewHolder {
 
@@ -175,7 +176,7 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
 
-    // 0: single item, 1: two items side by side, 2: middle sticky ad slot
+    // ONE_COLUMN: single item, TWO_COLUMNS: two items side by side, STICKY_ADS: middle sticky ad slot
     @Override
     public int getItemViewType(int position) {
         // Rows must hold one or two items. A one-item row is either a plain story or the middle
@@ -186,41 +187,41 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // equalsIgnoreCase is called on it. The match ignores case, so "middle sticky" also
             // selects the ad.
             if (displayedList.get(position).get(0).getStotyType().equalsIgnoreCase("MIDDLE STICKY")) {
-                return 2;
+                return AppConstants.STICKY_ADS;
             } else {
-                return 0;
+                return AppConstants.ONE_COLUMN;
             }
         } else {
-            return 1;
+            return AppConstants.TWO_COLUMNS;
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0:
+            case AppConstants.ONE_COLUMN:
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_with_one_column, parent, false);
                 return new NewsViewHolder(view);
 
-            case 1:
+            case AppConstants.TWO_COLUMNS:
                 View view1 = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_with_two_column, parent, false);
                 return new NewsViewHolder2(view1);
 
-            case 2: {
+            case AppConstants.STICKY_ADS: {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.sticky_ads, parent, false);
                 // The ad is requested once, when the holder is created. onBindViewHolder does
-                // nothing for type 2, so a recycled ad holder keeps the ad it already loaded. The
+                // nothing for STICKY_ADS, so a recycled ad holder keeps the ad it already loaded. The
                 // ad unit is picked from parentName and childName.
                 Utils.getInstance().setDfpMiddleStickyAds(Utils.getInstance().getDfpMiddleSticky(parentName,childName,context), (RelativeLayout) v.findViewById(R.id.base_detail_admobi_root_sticky), context);
                 return new NewsViewHolder(v);
 
             }
 
-            // Not reached while getItemViewType only returns 0, 1 or 2. It inflates the one-column
-            // layout so the cast in onBindViewHolder still matches.
+            // Not reached while getItemViewType only returns ONE_COLUMN, TWO_COLUMNS or STICKY_ADS.
+            // It inflates the one-column layout so the cast in onBindViewHolder still matches.
             default:
                 View view2 = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_with_one_column, parent, false);
@@ -239,7 +240,7 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // the holder was created for.
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case 0:
+            case AppConstants.ONE_COLUMN:
                 NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
                 newsViewHolder.txtTitle.setText(newItemList.get(0).getPostTitle());
                 FontUtils.setCustomFont(newsViewHolder.txtTitle, context, "Bitter-Regular.ttf");
@@ -359,7 +360,7 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 break;
 
-            case 1:
+            case AppConstants.TWO_COLUMNS:
                 NewsViewHolder2 newsViewHolder2 = (NewsViewHolder2) holder;
                 // Item 0 fills the left-hand views. Item 1 is bound further down.
                 newsViewHolder2.txtTitle.setText(newItemList.get(0).getPostTitle());
