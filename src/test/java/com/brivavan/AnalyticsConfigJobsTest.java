@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 19: page views, the app config, ads, crash logs and the tracking call, from the app's start. */
+/** Page views, the app config, ads, crash logs and the tracking call, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnalyticsConfigJobsTest {

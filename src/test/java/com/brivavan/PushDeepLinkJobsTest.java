@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** Issue 16: push messages (FCM and the old GCM receiver), their Save and Share actions, token registration, deep links. */
+/** Push messages (FCM and the old GCM receiver), their Save and Share actions, token registration, deep links. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushDeepLinkJobsTest {

@@ -50,7 +50,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 18: the share dialog (Custom_Share) and its targets, and the Twitter and Facebook logins. */
+/** The share dialog (Custom_Share) and its targets, and the Twitter and Facebook logins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareSocialJobsTest {
