@@ -1,5 +1,6 @@
 package com.brivavan;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -125,7 +126,7 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
             th.printStackTrace();
         }
         this.tryagain = (RelativeLayout) findViewById(R.id.tryagain);
-        this.tryagain.setVisibility(8);
+        this.tryagain.setVisibility(View.GONE);
         this.errorTxtView = (TextView) findViewById(R.id.errorText);
         this.errorTxtView.setTextColor(Color.parseColor("#000000"));
         FontUtils.setCustomFont(this.errorTxtView, this, "Bitter-Regular.ttf");
@@ -136,7 +137,7 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
                 // The try-again layout is hidden and a refetch started only when a network is
                 // available. Otherwise a toast is shown and the layout stays.
                 if (NetworkCheck.getInstance().isNetworkAvailable(CompareResultActivity.this)) {
-                    CompareResultActivity.this.tryagain.setVisibility(8);
+                    CompareResultActivity.this.tryagain.setVisibility(View.GONE);
                     CompareResultActivity.this.fetchCompareResultData();
                     return;
                 }
@@ -146,7 +147,7 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
     }
 
     private void fetchCompareResultData() {
-        this.progressView.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
         final int requestId = ++this.fetchRequestId;
         // The no-argument Handler binds to the looper of the calling thread. Every caller runs on
         // the main thread, so handleMessage may touch views while the network work runs on the
@@ -158,17 +159,17 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
                 if (requestId != CompareResultActivity.this.fetchRequestId) {
                     return;
                 }
-                CompareResultActivity.this.progressView.setVisibility(8);
+                CompareResultActivity.this.progressView.setVisibility(View.GONE);
                 // If the request or parse failed, no model arrives: the try-again layout is shown
                 // and nothing is rendered.
                 if (msg.obj == null) {
-                    CompareResultActivity.this.tryagain.setVisibility(0);
+                    CompareResultActivity.this.tryagain.setVisibility(View.VISIBLE);
                     return;
                 }
                 CompareResultActivity.this.compareResultModel = (CompareResultModel) msg.obj;
                 // The list is rendered only when the response has at least one result item.
                 if (CompareResultActivity.this.compareResultModel != null && CompareResultActivity.this.compareResultModel.getNode() != null && CompareResultActivity.this.compareResultModel.getNode().getCompareResultItemList() != null && CompareResultActivity.this.compareResultModel.getNode().getCompareResultItemList().size() > 0) {
-                    CompareResultActivity.this.tryagain.setVisibility(8);
+                    CompareResultActivity.this.tryagain.setVisibility(View.GONE);
                     CompareResultActivity.this.compareDetailList1 = (ArrayList) CompareResultActivity.this.compareResultModel.getNode().getCompareResultItemList().get(0).getCompareDetails();
                     // compareDetailList2 is only replaced when a second item exists. With a single
                     // item it keeps its earlier value, or stays null on the first load, which
@@ -195,7 +196,7 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
                         CompareResultActivity.this.setNotificationData();
                     }
                 } else if (CompareResultActivity.this.adapter == null || (CompareResultActivity.this.adapter != null && CompareResultActivity.this.adapter.getCount() == 0)) {
-                    CompareResultActivity.this.tryagain.setVisibility(0);
+                    CompareResultActivity.this.tryagain.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -267,7 +268,7 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
             if (NetworkCheck.getInstance().isNetworkAvailable(this)) {
                 fetchCompareResultData();
             } else {
-                this.tryagain.setVisibility(0);
+                this.tryagain.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,8 +404,8 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
         this.arrowRight1.setOnClickListener(this);
         this.arrowLeft2.setOnClickListener(this);
         this.arrowRight2.setOnClickListener(this);
-        ((Button) v.findViewById(R.id.compareNowBtn)).setVisibility(8);
-        ((LinearLayout) v.findViewById(R.id.popularHeader)).setVisibility(8);
+        ((Button) v.findViewById(R.id.compareNowBtn)).setVisibility(View.GONE);
+        ((LinearLayout) v.findViewById(R.id.popularHeader)).setVisibility(View.GONE);
         this.viewPager1 = (ViewPager) v.findViewById(R.id.viewPager1);
         this.viewPager2 = (ViewPager) v.findViewById(R.id.viewPager2);
         // Both result items are read unconditionally. The header needs at least two items, each
@@ -463,12 +464,12 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
             // The related-articles section is hidden when there are no result items or no news
             // items. The catch below hides it on any failure too.
             if (this.compareResultModel.getNode() == null || this.compareResultModel.getNode().getCompareResultItemList() == null || this.compareResultModel.getNode().getCompareResultItemList().size() <= 0 || this.compareResultModel.getNode().getNewsItemList() == null || this.compareResultModel.getNode().getNewsItemList().size() <= 0) {
-                v.findViewById(R.id.data).setVisibility(8);
+                v.findViewById(R.id.data).setVisibility(View.GONE);
             } else {
                 addNewsList(v);
             }
         } catch (Throwable th) {
-            v.findViewById(R.id.data).setVisibility(8);
+            v.findViewById(R.id.data).setVisibility(View.GONE);
         }
         return v;
     }
@@ -483,11 +484,11 @@ public class CompareResultActivity extends BaseActivity implements View.OnClickL
             // newsList is never empty here, since addFooterView only calls this method with news
             // present. This check hides the header if it ever is.
             if (newsList == null || newsList.size() == 0) {
-                vView.findViewById(R.id.reviewHeader).setVisibility(8);
+                vView.findViewById(R.id.reviewHeader).setVisibility(View.GONE);
             }
             // The row is left edge-to-edge, with 5px right padding on title and excerpt.
             for (int i = 0; newsList != null && i < newsList.size(); i++) {
-                View child = ((LayoutInflater) getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.espeak_child_item, null);
+                View child = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.espeak_child_item, null);
                 ((RelativeLayout) child.findViewById(R.id.parentRL)).setPadding(0, 0, 0, 0);
                 TextView txtTitle = (TextView) child.findViewById(R.id.txtTitleChild);
                 txtTitle.setPadding(0, 0, 5, 0);

@@ -345,7 +345,7 @@ public class EditExpenseFragment extends DialogFragment {
 		// year
 		Calendar calendar = Calendar.getInstance();
 		int curYear = dateandtime.get(1);
-		int curYear1 = calendar.get(1);
+		int curYear1 = calendar.get(Calendar.YEAR);
 		year.setViewAdapter(new DateNumericAdapter(activity, curYear1 - 40,
 				curYear1 + 40, 40));
 		// The year wheel covers the current year minus 40 to plus 40, so index 0 is the current
@@ -364,19 +364,19 @@ public class EditExpenseFragment extends DialogFragment {
 	public Calendar updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
 		// Start from day 1 so setting a shorter month cannot roll into the next one.
-		calendar.set(5, 1);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// This reverses the mapping from addCustomCalender: wheel index plus (current year minus
 		// 40). Both places must use the same offset of 40, or the saved year shifts.
-		calendar.set(1, year.getCurrentItem() + (calendar.get(1) - 40));
-		calendar.set(2, month.getCurrentItem());
-		int maxDays = calendar.getActualMaximum(5);
+		calendar.set(Calendar.YEAR, year.getCurrentItem() + (calendar.get(Calendar.YEAR) - 40));
+		calendar.set(Calendar.MONTH, month.getCurrentItem());
+		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		day.setViewAdapter(new DateNumericAdapter(activity, 1, maxDays,
-				calendar.get(5) - 1));
+				calendar.get(Calendar.DAY_OF_MONTH) - 1));
 		// The chosen day is clamped to the new month's length. Day 31 picked and then a 30-day
 		// month selected gives 30, so the date stays valid.
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
 		day.setCurrentItem(curDay - 1, true);
-		calendar.set(5, curDay);
+		calendar.set(Calendar.DAY_OF_MONTH, curDay);
 		return calendar;
 	}
 	
