@@ -154,6 +154,38 @@ public class CarsBikesJobsTest {
         waitFor(() -> kept.getAdapter() != null && rowTexts(kept).containsAll(Arrays.asList("Hyundai Creta E", "Maruti Suzuki Swift LXi")));
     }
 
+    /**
+     * While the test holds NetworkTask's lock, its requests (synchronized on it) wait, so a screen
+     * can show its kept lists or be left before any answer comes.
+     */
+    @Test
+    public void aKeptJustLaunchedListGetsThePopularOnesThatWereNotKept() throws Exception {
+        final NewsActivity news = newsHome();
+        dismissHints(news, "Cars & Bikes");
+        DatabaseHandler.getSingleTon(news).insertDataInCarsBikesTable("CARSJUST LAUNCHED",
+                NetworkTask.getInstance().getResponseFromUrl(AppTestSupport.base() + "api/vehicles/list?type=cars&list=launched"));
+        final ListView list;
+        synchronized (NetworkTask.getInstance()) {
+            tap(news, "Cars & Bikes");
+            list = (ListView) AppTestSupport.next(CarsAndBikesActivity.class).findViewById(R.id.compareList);
+            waitFor(() -> list.getAdapter() != null);
+        }
+        waitFor(() -> rowTexts(list).contains("Maruti Suzuki Brezza LXi"));
+    }
+
+    @Test
+    public void theTabLeftBeforeItsListsArriveDoesNotFail() throws Exception {
+        final NewsActivity news = newsHome();
+        dismissHints(news, "Cars & Bikes");
+        tap(news, "Cars & Bikes");
+        synchronized (NetworkTask.getInstance()) {
+            Robolectric.buildActivity(CarsAndBikesActivity.class, nextStartedActivity()).setup().destroy();
+        }
+        final DatabaseHandler db = DatabaseHandler.getSingleTon(news);
+        waitFor(() -> db.isCarsBikesExists("CARSJUST LAUNCHED") && db.isCarsBikesExists("POPULAR CARS"));
+        waitFor(() -> true);
+    }
+
     @Test
     public void filtersBuildTheResultScreenWithItsLetterStrip() throws Exception {
         final CarsAndBikesActivity cars = carsAndBikes();

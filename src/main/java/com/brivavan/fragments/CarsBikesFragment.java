@@ -89,8 +89,8 @@ public class CarsBikesFragment extends Fragment implements View.OnClickListener 
     private TextView errorTxtView;
     private View progressView;
     /**
-     * Set once cached just-launched data is found and never cleared; while true, network results
-     * do not rebuild the adapter.
+     * Set when cached just-launched data is found and cleared when popular data is not cached;
+     * while true, network results do not rebuild an adapter that exists.
      */
     private boolean isDbExists = false;
     /**
@@ -249,6 +249,8 @@ public class CarsBikesFragment extends Fragment implements View.OnClickListener 
     private void checkDbForPopularCars() {
         if (db.isCarsBikesExists("POPULAR CARS")) {
             fetchCarsBikeDataFromDb("POPULAR CARS", "POPULAR CARS");
+        } else {
+            isDbExists = false;
         }
         // Popular data is refreshed whenever online, whether or not a cached copy was shown.
         if (NetworkCheck.getInstance().isNetworkAvailable(activity)) {
@@ -259,6 +261,8 @@ public class CarsBikesFragment extends Fragment implements View.OnClickListener 
     private void checkDbForPopualarBikes() {
         if (db.isCarsBikesExists("POPULAR BIKES")) {
             fetchCarsBikeDataFromDb("POPULAR BIKES", "POPULAR BIKES");
+        } else {
+            isDbExists = false;
         }
         if (NetworkCheck.getInstance().isNetworkAvailable(activity)) {
             fetchCarsBikeData(globalData.getSubMenuModelByName(subMenuModel.getSubMenu(), "POPULAR BIKES").getApiUrl(), "POPULAR BIKES", "POPULAR BIKES");
@@ -274,6 +278,10 @@ public class CarsBikesFragment extends Fragment implements View.OnClickListener 
         // views.
         final Handler newsHandler = new Handler() {
             public void handleMessage(Message msg) {
+                // A screen left before the answer came has no activity to build the list in.
+                if (!isAdded()) {
+                    return;
+                }
                 progressView.setVisibility(View.GONE);
 
                 // Nothing is built until justLaunchedList exists, because createListForAdapter
@@ -281,9 +289,9 @@ public class CarsBikesFragment extends Fragment implements View.OnClickListener 
                 // just-launched one.
                 if (justLaunchedList != null) {
                     tryagain.setVisibility(View.GONE);
-                    // When cached data already built the list, a network result only updates the
-                    // fields and the cache; the adapter is not rebuilt here.
-                    if (!isDbExists)
+                    // When cached data of both sections already built the list, a network result
+                    // only updates the fields and the cache; the adapter is not rebuilt here.
+                    if (!isDbExists || carsBikesAdapter == null)
                         setCarsBikesAdapter();
                 } else {
                     // Retry is offered only when nothing is on screen yet.
@@ -332,6 +340,10 @@ public class CarsBikesFragment extends Fragment implements View.OnClickListener 
         progressView.setVisibility(View.VISIBLE);
         final Handler newsHandler = new Handler() {
             public void handleMessage(Message msg) {
+                // A screen left before the answer came has no activity to build the list in.
+                if (!isAdded()) {
+                    return;
+                }
                 progressView.setVisibility(View.GONE);
                 // Unlike the network path, a cached result always builds or refreshes the adapter.
                 if (justLaunchedList != null) {
