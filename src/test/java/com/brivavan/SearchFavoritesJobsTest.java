@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavan.data.database.DatabaseHandler;
+import com.brivavan.network.NetworkTask;
 import com.brivavan.stubserver.BackendServerRule;
 import com.brivavan.utils.DownloadHelper;
 import com.squareup.picasso.PicassoProvider;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +118,23 @@ public class SearchFavoritesJobsTest {
         waitFor(() -> results.pager.getScrollX() == 3 * (results.pager.getWidth() + results.pager.getPageMargin()));
         System.out.println("Vehicle search shows: " + visibleTexts(results));
         AppTestSupport.screenshot(results, "search_vehicles");
+    }
+
+    /** The Vehicles page's request waits while the test holds NetworkTask's lock, so its answer comes after the screen is gone. */
+    @Test
+    public void resultsLeftBeforeTheirVehiclesArriveDoNotFail() throws Exception {
+        EditText field = (EditText) searchScreen().findViewById(R.id.searchBar);
+        field.setText("electric");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ActivityController<SearchResultActivity> c = Robolectric.buildActivity(SearchResultActivity.class, nextStartedActivity()).setup().visible();
+        final SearchResultActivity results = closeCategoryPanel(c.get());
+        tap(results, "Photos");
+        for (int i = 0; i < 10; i++) waitFor(() -> true);
+        synchronized (NetworkTask.getInstance()) {
+            tap(results, "Videos");
+            c.destroy();
+        }
+        for (int i = 0; i < 10; i++) waitFor(() -> true);
     }
 
     @Test

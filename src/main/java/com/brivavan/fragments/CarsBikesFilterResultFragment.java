@@ -229,6 +229,10 @@ public class CarsBikesFilterResultFragment extends Fragment implements View.OnCl
 		final Handler newsHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// A screen left before the answer came has no activity to build the list in.
+				if (!isAdded()) {
+					return;
+				}
 				progressView.setVisibility(View.GONE);
 
 				if (filterResultModel != null) {
