@@ -276,9 +276,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                     .equalsIgnoreCase("bike")
                     || postType
                     .equalsIgnoreCase("bikes"))
-                    && (mCategory.equalsIgnoreCase("vehicle")
-                    || mCategory
-                    .equalsIgnoreCase("compare"))) {
+                    && ("vehicle".equalsIgnoreCase(mCategory)
+                    || "compare".equalsIgnoreCase(mCategory))) {
                 Intent resultIntent = new Intent(
                         context, SplashActivity.class);
                 resultIntent
