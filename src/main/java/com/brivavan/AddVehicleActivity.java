@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,10 +25,12 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.AnimateGifMode;
+import com.brivavan.application.AppConstants;
 import com.brivavan.application.GlobalApplication;
 import com.brivavan.customcalender.ArrayWheelAdapter;
 import com.brivavan.customcalender.NumericWheelAdapter;
@@ -312,7 +313,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
                     // If the image file cannot be created, the camera still opens, but without
                     // EXTRA_OUTPUT.
                     file = CameraUtility.getInstance().createImageFile();
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, AppConstants.FILE_PROVIDER, file));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

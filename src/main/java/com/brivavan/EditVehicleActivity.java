@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,10 +27,12 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.AnimateGifMode;
+import com.brivavan.application.AppConstants;
 import com.brivavan.application.GlobalApplication;
 import com.brivavan.customcalender.ArrayWheelAdapter;
 import com.brivavan.customcalender.NumericWheelAdapter;
@@ -71,7 +72,7 @@ public class EditVehicleActivity extends BaseActivity implements View.OnClickLis
 	private ArrayList<SubMenuModel> submenuList;
 	private ImageView carImg, bikeImg, fromGalleryImg, clickPhotosImg;
 	private String compareSectionType = "";
-	private String cameraFilePath = "", response = "", responsefordelete = "", vehicleURL, deleteVehicleURL;
+	private String cameraFilePath = "", response = "", responsefordelete = "", vehicleURL, deleteVehicleURL, uploadImageURL;
 	private Activity activity;
 	private WheelView month, year, day;
 	private ArrayList<String> imagePathArray = new ArrayList<String>();
@@ -201,6 +202,9 @@ public class EditVehicleActivity extends BaseActivity implements View.OnClickLis
 			}
 			if (menuModel.getSlug().equalsIgnoreCase("DELETE IMAGE")) {
 				deleteVehicleURL = menuModel.getApiUrl();
+			}
+			if (menuModel.getSlug().equalsIgnoreCase(AppConstants.UPLOAD_VEHICLE_IMAGE)) {
+				uploadImageURL = menuModel.getApiUrl();
 			}
 		}
 	}
@@ -402,7 +406,7 @@ public class EditVehicleActivity extends BaseActivity implements View.OnClickLis
 		case R.id.clickphotosLL:
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			try {
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(CameraUtility.getInstance().createImageFile()));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, AppConstants.FILE_PROVIDER, CameraUtility.getInstance().createImageFile()));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -625,6 +629,13 @@ public class EditVehicleActivity extends BaseActivity implements View.OnClickLis
 							+ httpKeysModel.getUvId() + "&vch_pyear=" + httpKeysModel.getVch_pyear() + "&vch_condition="
 							+ httpKeysModel.getVch_condition() + "&vch_regno="
 							+ URLEncoder.encode(httpKeysModel.getVch_regno(), "UTF-8"));
+					// Photos added on this screen go up once the update is saved; a failed upload
+					// answers in place of the update, so the user can save again.
+					if (!imagePathArray.isEmpty() && "success".equalsIgnoreCase(new JSONObject(response).optString("msg"))) {
+						httpKeysModel.setImagesPath(imagePathArray.toArray(new String[0]));
+						response = NetworkTask.getInstance().getResponseFromMultipartUpload(uploadImageURL,
+								NetworkTask.getInstance().getEntityForAddExpense(httpKeysModel, true));
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();

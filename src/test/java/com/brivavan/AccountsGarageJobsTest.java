@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +72,8 @@ public class AccountsGarageJobsTest {
     @Before
     public void createProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // As on a device, the public folders (Pictures, for the camera's photos) lie in external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
     }
 
     /** My Garage from its entry in Settings (from the News home's action bar). */
@@ -319,10 +323,17 @@ public class AccountsGarageJobsTest {
         waitToast("Please enter valid Registration no.");
         type(edit.getWindow().getDecorView(), R.id.registrationEditText, "KA 01 AB 1234");
         edit.findViewById(R.id.toggle).performClick();
+        // The camera is handed a content URI to write to; a photo picked from the gallery goes up on save.
+        edit.findViewById(R.id.clickphotosLL).performClick();
+        assertEquals("content", ((android.net.Uri) shadowOf(edit).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        edit.findViewById(R.id.fromgalleryLL).performClick();
+        pickFromGallery(edit, picture("bike.png"));
+        final int uploaded = serverGarage().split("garage-img/").length;
         edit.findViewById(R.id.saveBtn).performClick();
         waitFor(edit::isFinishing);
         String garageNow = serverGarage();
         assertTrue(garageNow, garageNow.contains("\"vch_condition\":\"second_hand\"") && garageNow.contains("KA 01 AB 1234"));
+        assertEquals(uploaded + 1, garageNow.split("garage-img/").length);
     }
 
     @Test

@@ -15,6 +15,8 @@ public class AppConstants {
 	public static final String EXPENSE_TYPE = "EXPENSE TYPE";
 	public static final String DELETE_IMAGE = "DELETE IMAGE";
 	public static final String UPLOAD_VEHICLE_IMAGE = "UPLOAD VEHICLE IMAGE";
+	/** The manifest's FileProvider, which hands the camera and share targets content URIs. */
+	public static final String FILE_PROVIDER = "com.brivavan.fileprovider";
 	public static final String FOLLOW = "FOLLOW";
 	public static final String LOGIN = "LOGIN";
 	public static final String COMPARE = "COMPARE";

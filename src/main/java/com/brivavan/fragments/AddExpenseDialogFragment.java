@@ -30,12 +30,14 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
 import com.brivavan.AutoLogin;
 import com.brivavan.MyGarageActivity;
 import com.brivavan.R;
+import com.brivavan.application.AppConstants;
 import com.brivavan.customcalender.ArrayWheelAdapter;
 import com.brivavan.customcalender.NumericWheelAdapter;
 import com.brivavan.customcalender.OnWheelChangedListener;
@@ -472,7 +474,7 @@ public class AddExpenseDialogFragment extends DialogFragment {
             // EXTRA_OUTPUT.
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             try {
-                Uri fileUri = Uri.fromFile(CameraUtility.getInstance()
+                Uri fileUri = FileProvider.getUriForFile(activity, AppConstants.FILE_PROVIDER, CameraUtility.getInstance()
                         .createImageFile());
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             } catch (IOException e) {

@@ -3,7 +3,6 @@ package com.brivavan.fragments;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,12 +27,14 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
 import com.brivavan.AutoLogin;
 import com.brivavan.MyGarageActivity;
 import com.brivavan.R;
+import com.brivavan.application.AppConstants;
 import com.brivavan.application.GlobalApplication;
 import com.brivavan.customcalender.ArrayWheelAdapter;
 import com.brivavan.customcalender.NumericWheelAdapter;
@@ -820,8 +821,8 @@ public class EditExpenseFragment extends DialogFragment {
     			// If the file cannot be created, the camera is still launched, but without an
     			// output file.
     			cameraIntent
-    					.putExtra(MediaStore.EXTRA_OUTPUT, Uri
-    							.fromFile(CameraUtility.getInstance().createImageFile()));
+    					.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider
+    							.getUriForFile(activity, AppConstants.FILE_PROVIDER, CameraUtility.getInstance().createImageFile()));
     		} catch (IOException e) {
     			e.printStackTrace();
     		}

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -25,6 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
@@ -38,6 +38,7 @@ import com.brivavan.EditVehicleActivity;
 import com.brivavan.MyGarageActivity;
 import com.brivavan.R;
 import com.brivavan.adapters.MyGaragePopUpItemAdapter;
+import com.brivavan.application.AppConstants;
 import com.brivavan.data.preference.SharedPreference;
 import com.brivavan.floatingmenu.FloatingActionButton;
 import com.brivavan.floatingmenu.FloatingActionsMenu;
@@ -1049,7 +1050,7 @@ public class MyGarageFragment extends Fragment implements View.OnClickListener, 
             // If the file cannot be created, the camera is launched without EXTRA_OUTPUT. The
             // capture then returns only a small bitmap in the result data, with no full-size file.
             File imageFile = CameraUtility.getInstance().createImageFile();
-            photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
+            photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, AppConstants.FILE_PROVIDER, imageFile));
         } catch (IOException e) {
             e.printStackTrace();
         }

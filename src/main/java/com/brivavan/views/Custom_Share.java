@@ -29,9 +29,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.brivavan.R;
+import com.brivavan.application.AppConstants;
 import com.brivavan.model.BaseHomeDataEntity;
 import com.brivavan.network.NetworkCheck;
 import com.brivavan.utils.ShareType;
@@ -103,6 +105,7 @@ public class Custom_Share extends AsyncTask<Void,Void,Void> {
                     }
                     Uri mBitmapUri = getLocalBitmapUri(bitmap);
                     mSharingIntent.putExtra(Intent.EXTRA_STREAM, mBitmapUri);
+                    mSharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Uses a wildcard type because the intent carries both an image stream and
                     // text.
                     mSharingIntent.setType("*/*");
@@ -247,7 +250,7 @@ public class Custom_Share extends AsyncTask<Void,Void,Void> {
                 throw e;
             }
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(mContext, AppConstants.FILE_PROVIDER, file);
         } catch (IOException e) {
             e.printStackTrace();
         }
